@@ -1,0 +1,63 @@
+package br.com.SYDEVO.utils;
+
+import br.com.dordaRen.Membro.form.MembroForm;
+import br.com.dordaRen.Obreiro.form.ObreiroForm;
+import br.com.dordaRen.Pastor.form.PastorForm;
+import br.com.dordaRen.Pessoa.form.PessoasForm;
+
+import java.lang.reflect.Field;
+
+public class ComparaObjetos {
+		
+	public String compararObjetos(PessoasForm pessoa_old, PessoasForm pessoa_novo) throws SecurityException, NoSuchFieldException {
+		String txt = "";
+		txt = loopObjetos(pessoa_old, pessoa_novo);
+		return txt;
+	}
+	
+	public String compararObjetos(MembroForm membro_old, MembroForm membro_novo) throws SecurityException, NoSuchFieldException {
+		String txt = "";
+		txt = loopObjetos(membro_old, membro_novo);
+		return txt;
+	}
+	
+	public String compararObjetos(ObreiroForm obreiro_old, ObreiroForm obreiro_novo) throws SecurityException, NoSuchFieldException {
+		String txt = "";
+		txt = loopObjetos(obreiro_old, obreiro_novo);
+		return txt;
+	}
+	
+	public String compararObjetos(PastorForm pastor_old, PastorForm pastor_novo) throws SecurityException, NoSuchFieldException {
+		String txt = "";
+		txt = loopObjetos(pastor_old, pastor_novo);
+		return txt;
+	}
+	
+	public String loopObjetos(Object obj_old, Object obj_novo) throws SecurityException, NoSuchFieldException {
+		String txt = "";
+		try {
+			for (Field field : obj_old.getClass().getDeclaredFields()){
+				field.setAccessible(true);
+				
+				/*
+				 * NAO CAPTURA SERIALVERSIONUID, ACAO E LOGIN
+				 */
+				if(!field.getName().equals("serialVersionUID") && !field.getName().equals("acao") && !field.getName().equals("login")){
+					/*
+					 * COMPARA CAMPOS
+					 */
+					Object OldFieldValue = field.get(obj_old);
+					if (OldFieldValue != null ) {
+						if(!OldFieldValue.equals(field.get(obj_novo))){
+							txt += field.getName().toUpperCase() + "= " + field.get(obj_old).toString() + "; ";
+						}
+					}
+				}
+				field.setAccessible(false);
+			}
+		} catch (Exception e){
+			System.out.println("ComparaObjetos.loopObjetos(): " + e);
+		}
+		return txt;
+	}
+}

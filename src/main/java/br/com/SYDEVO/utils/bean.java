@@ -1,0 +1,5 @@
+package br.com.SYDEVO.utils;
+
+public interface bean {
+
+}
