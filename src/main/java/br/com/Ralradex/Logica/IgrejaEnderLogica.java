@@ -7,9 +7,9 @@ import br.com.Ralradex.jdbc.dao.IgrejaEnderDAO;
 import br.com.Ralradex.jdbc.dao.IgrejaHistDAO;
 import br.com.SYDEVO.Interface.ILogica;
 import br.com.SYDEVO.utils.Simplifying;
-import br.com.SYDEVO.utils.jsonassert.JSONCompare;
-import br.com.SYDEVO.utils.jsonassert.JSONCompareMode;
-import br.com.SYDEVO.utils.jsonassert.JSONCompareResult;
+import org.skyscreamer.jsonassert.JSONCompare;
+import org.skyscreamer.jsonassert.JSONCompareMode;
+import org.skyscreamer.jsonassert.JSONCompareResult;
 
 import java.sql.Connection;
 import java.text.SimpleDateFormat;

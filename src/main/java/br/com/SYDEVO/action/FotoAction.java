@@ -8,6 +8,7 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.util.Base64;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -22,7 +23,6 @@ import org.apache.struts.action.ActionMapping;
 import org.apache.struts.upload.FormFile;
 import org.json.JSONObject;
 
-import sun.misc.BASE64Decoder;
 
 public class FotoAction extends Action {
 
@@ -108,7 +108,7 @@ public class FotoAction extends Action {
 
 									System.out.println("Gravando Imagem, path: " + temp + "\\"+ fileName.toUpperCase().trim() + "."+ extensao[i]);
 
-									File fileToCreate = arquivoNoDiretorio(temp, fileName.toUpperCase().trim() + "."+ extensao[i].toLowerCase());
+									File fileToCreate = arquivoNoDiretorio(temp, fileName.toLowerCase().trim() + "."+ extensao[i].toLowerCase());
 									FileOutputStream fileOutStream = new FileOutputStream(fileToCreate);
 									fileOutStream.write(fileData);
 									fileOutStream.flush();
@@ -317,7 +317,7 @@ public class FotoAction extends Action {
 										+ fileName.toUpperCase().trim());
 
 								File fileToCreate = arquivoNoDiretorio(temp, fileName
-										.toUpperCase().trim()
+										.toLowerCase().trim()
 										+ "."
 										+ arqExtensao.toLowerCase());
 
@@ -423,7 +423,7 @@ public class FotoAction extends Action {
 
 									System.out.println("Gravando Imagem, path: " + temp + "\\"+ fileName.toUpperCase().trim() + "."+ extensao[i]);
 
-									File fileToCreate = arquivoNoDiretorio(temp, fileName.toUpperCase().trim() + "."+ extensao[i].toLowerCase());
+									File fileToCreate = arquivoNoDiretorio(temp, fileName.toLowerCase().trim() + "."+ extensao[i].toLowerCase());
 
 								FileOutputStream fileOutStream = new FileOutputStream(fileToCreate);
 								fileOutStream.write(fileData);
@@ -481,14 +481,14 @@ public class FotoAction extends Action {
 						new File(temp).mkdirs();
 				}
 					System.out.println("Gravando Foto da Webcam, path: " + temp + "\\" + arquivoForm.getNome());
-					File fileToCreate = arquivoNoDiretorio(temp, arquivoForm.getNome()+".jpg");
+					File fileToCreate = arquivoNoDiretorio(temp, arquivoForm.getNome().toLowerCase()+".jpg");
 
 					if (!fileToCreate.exists()) {
 						// descarta o prefixo do data URL antes de decodificar o base64
 						String img64 = arquivoForm.getImage().substring(arquivoForm.getImage().indexOf(",") + 1);
 						
-						BASE64Decoder decoder = new BASE64Decoder();
-						byte[] decodedBytes = decoder.decodeBuffer(img64);
+						Base64.Decoder decoder = Base64.getMimeDecoder();
+						byte[] decodedBytes = decoder.decode(img64);
 						
 						BufferedImage image = ImageIO.read(new ByteArrayInputStream(decodedBytes));
 						

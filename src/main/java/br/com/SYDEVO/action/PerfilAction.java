@@ -79,12 +79,14 @@ public class PerfilAction extends Action {
                     break;
                 case 20:           // bloqueia um perfil
                     jsonObject = perfilDAO.bloquearPerfil(perfil);
+                    jsonObject.put("transaction", true);
                     break;
                 case 30:  // retorna  a lista dos usuarios afetados pela eclusao de um perfil a serem alterados
                     jsonObject = perfilDAO.usuariosAfetadosRemocao(perfil);
                     break;
                 case 31:  // excluir Perfil
                     jsonObject = perfilDAO.excluirPerfil(perfil);
+                    jsonObject.put("transaction", true);
                     break;
                 case 99:          // retornar os perfils com permissao  para determinado modulo
                     jsonObject = perfilDAO.buscarPerfilModulos(perfil);

@@ -24,12 +24,24 @@ public class TelaItensLogica extends ActionForm {
 		dao = new TelaItensDAO(this.connection);
 	}
 
+	/**
+	 * Updates the item (seq_tela, seq_itens, cod_language) when it exists, else inserts it; a
+	 * seq_itens of 0 takes the next number of the screen.
+	 */
 	public JSONObject salva(ActionForm form) throws JSONException, SQLException {
-		return null;
+		TelaItensForm tela = (TelaItensForm) form;
+		if (tela.getSeq_itens() != 0 && !dao.seleciona(tela).isNull("data")) {
+			return dao.altera(tela);
+		}
+		if (tela.getSeq_itens() == 0) {
+			tela.setSeq_itens(dao.geraId(tela));
+		}
+		return dao.insere(tela);
 	}
 
 	public JSONObject seleciona(ActionForm form) throws JSONException {
-		return null;
+		TelaItensForm tela = (TelaItensForm) form;
+		return dao.seleciona(tela);
 	}
 
 	public JSONObject filtra(ActionForm form) throws JSONException {

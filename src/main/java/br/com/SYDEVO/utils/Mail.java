@@ -33,7 +33,8 @@ public class Mail {
 
 		Properties props = new Properties();
 		props.put("mail.transport.protocol", "smtp");
-		props.put("mail.host", "smtp.mailhost.example");
+		props.put("mail.host", System.getProperty("mail.host", "smtp.mailhost.example"));
+		props.put("mail.smtp.port", System.getProperty("mail.smtp.port", "25"));
 		props.put("mail.smtp.auth", "true");
 		props.put("mail.smtp.starttls.enable", "true");
 

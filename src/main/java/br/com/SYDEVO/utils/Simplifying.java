@@ -446,9 +446,9 @@ public class Simplifying {
 		where = geraClausulaWhere(filterClause);
 		order = geraClausulaOrderBy(orderClause);
 		sql = "select "
-				+ (offset != null ? (" skip " + offset) : "")
-				+ (size != null ? (" limit " + size) : "") + " "
-				+ campos + " from " + tableName + where + order;
+				+ campos + " from " + tableName + where + order
+				+ (offset != null ? (" offset " + offset + " rows") : "")
+				+ (size != null ? (" fetch next " + size + " rows only") : "");
 		return sql;
 	}// Fim do metodo geraSQLDinamico
 

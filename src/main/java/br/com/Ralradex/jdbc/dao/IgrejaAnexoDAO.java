@@ -94,7 +94,7 @@ public class IgrejaAnexoDAO implements IDAO{
 		String campos = null;
 
 		if (flagCount) {
-			campos = " count(*) ";
+			campos = " count(*) over () ";
 		} else {
 			campos = " igreja_anexos_iurd.id, igreja_anexos_iurd.cod_igreja, igreja_anexos_iurd.dt_cadastro, igreja_anexos_iurd.caminho, igreja_anexos_iurd.den_anexo, igreja_anexos_iurd.cod_tipo_anexo, igreja_anexos_iurd.cod_usuario, igreja_anexos_iurd.seq_anexo, tipo_anexo.den_tipo_anexo ";
 		}
@@ -355,7 +355,7 @@ public class IgrejaAnexoDAO implements IDAO{
 		IgrejaAnexoForm anexo =  (IgrejaAnexoForm) form;
 
 		try {
-			sql = "update igreja_anexos_iurd set dt_cadastro = current ," +
+			sql = "update igreja_anexos_iurd set dt_cadastro = sysdate ," +
 						"caminho = ? ," +
 						"den_anexo = ? " +
 						" ,cod_tipo_anexo = ? ," +

@@ -5,9 +5,9 @@ import br.com.Ralradex.form.IgrejaForm;
 import br.com.SYDEVO.Interface.IDAO;
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
 import br.com.SYDEVO.utils.Simplifying;
-import br.com.SYDEVO.utils.jsonassert.JSONCompare;
-import br.com.SYDEVO.utils.jsonassert.JSONCompareMode;
-import br.com.SYDEVO.utils.jsonassert.JSONCompareResult;
+import org.skyscreamer.jsonassert.JSONCompare;
+import org.skyscreamer.jsonassert.JSONCompareMode;
+import org.skyscreamer.jsonassert.JSONCompareResult;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -53,7 +53,7 @@ public class IgrejaCaractDAO implements IDAO
 	 * @return 	sucesso [errorCode]="0"; or e [errorCode]="1".
 	 */
 	public JSONObject BuscaUltimaCaracteristicaIgreja(IgrejaCaractForm igreja) throws JSONException, SQLException {
-		this.sql = "SELECT FIRST 1 * FROM igreja_caract_iurd where cod_igreja = ? order by seq_igreja_caract desc";
+		this.sql = "SELECT * FROM igreja_caract_iurd where cod_igreja = ? order by seq_igreja_caract desc FETCH FIRST 1 ROWS ONLY";
 
 		try{		
 			this.stmt = this.connection.prepareStatement(sql);			

@@ -1158,7 +1158,7 @@ public JSONObject BuscaDinamica(IgrejaForm igreja) throws JSONException
 			
 			if (isEntidadeExiste(igreja)) {
 
-				sql 	   = " UPDATE igreja_iurd SET dt_fim_igreja = current WHERE cod_igreja = ?";
+				sql 	   = " UPDATE igreja_iurd SET dt_fim_igreja = sysdate WHERE cod_igreja = ?";
 				stmt = connection.prepareStatement(sql);
 				stmt.setString(1, igreja.getCod_igreja());
 				stmt.execute();

@@ -5,9 +5,9 @@ import br.com.Ralradex.form.IgrejaForm;
 import br.com.SYDEVO.Interface.IDAO;
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
 import br.com.SYDEVO.utils.Simplifying;
-import br.com.SYDEVO.utils.jsonassert.JSONCompare;
-import br.com.SYDEVO.utils.jsonassert.JSONCompareMode;
-import br.com.SYDEVO.utils.jsonassert.JSONCompareResult;
+import org.skyscreamer.jsonassert.JSONCompare;
+import org.skyscreamer.jsonassert.JSONCompareMode;
+import org.skyscreamer.jsonassert.JSONCompareResult;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;

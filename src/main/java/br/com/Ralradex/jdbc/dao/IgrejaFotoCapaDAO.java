@@ -59,7 +59,7 @@ public class IgrejaFotoCapaDAO {
                     alteraFotoCapa(igrejaFoto);
                     return j;
                 }
-                sql = "INSERT INTO igreja_foto_capa_iurd (cod_igreja , dt_cadastro , caminho , cod_usuario) VALUES (?, current,?,?)";
+                sql = "INSERT INTO igreja_foto_capa_iurd (cod_igreja , dt_cadastro , caminho , cod_usuario) VALUES (?, sysdate,?,?)";
                 stmt = connection.prepareStatement(sql);
                 stmt.setString(1, igrejaFoto.getCod_igreja());
                 stmt.setString(2, igrejaFoto.getCaminho());
@@ -85,7 +85,7 @@ public class IgrejaFotoCapaDAO {
 
     public JSONObject alteraFotoCapa(final IgrejaFotoForm igrejaFoto) throws JSONException, SQLException {
         try {
-            sql = "update igreja_foto_capa_iurd set dt_cadastro = current ,caminho =? , cod_usuario =?  where cod_igreja =?";
+            sql = "update igreja_foto_capa_iurd set dt_cadastro = sysdate ,caminho =? , cod_usuario =?  where cod_igreja =?";
             final PreparedStatement stmt = connection.prepareStatement(sql);
 
             stmt.setString(1, igrejaFoto.getCaminho());

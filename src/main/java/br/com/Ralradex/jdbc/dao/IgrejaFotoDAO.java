@@ -552,7 +552,7 @@ public class IgrejaFotoDAO implements IDAO {
                 }
                 
                 sql ="INSERT INTO igreja_foto_iurd (cod_igreja , seq_foto , dt_cadastro , caminho , cod_usuario) "
-                     +"VALUES(?,?, current,?,?)";
+                     +"VALUES(?,?, sysdate,?,?)";
 
                 stmt=connection.prepareStatement(sql);
                 
@@ -593,7 +593,7 @@ public class IgrejaFotoDAO implements IDAO {
         
         try {
             
-            sql ="update igreja_foto_iurd set dt_cadastro = current ,caminho =? , cod_usuario =?  "
+            sql ="update igreja_foto_iurd set dt_cadastro = sysdate ,caminho =? , cod_usuario =?  "
                  +"where cod_igreja = ? and seq_foto = ?";
     
             PreparedStatement stmt= connection.prepareStatement(sql);

@@ -164,14 +164,13 @@ public class IgrejaHistDAO implements IDAO {
 	public JSONObject BuscaHistoricosIgreja(IgrejaHistForm igreja)
 			throws SQLException, JSONException {
 		String campos = "";
-		String order = "ORDER BY dt_ini_hist desc";
+		String order = " ORDER BY dt_ini_hist desc";
 	
 		try{
 			sql = (((igreja.getOffset() != null && igreja.getSize() != null) ? ("SELECT * FROM ( SELECT row_number() OVER (" + order + ") linha, ") : "SELECT ") 	+
 						campos    +
 						" paises_iurd.den_pais, estados_iurd.den_estado, regiao_iurd.den_regiao, tipo_local_iurd.den_tip_local, " +
-						" igreja_hist_iurd.dt_ini_hist,igreja_hist_iurd.dt_fim_hist, igreja_ender_iurd.cep, igreja_iurd.den_igreja, " + 
-						" regiao_iurd.den_regiao "+
+						" igreja_hist_iurd.dt_ini_hist,igreja_hist_iurd.dt_fim_hist, igreja_ender_iurd.cep, igreja_iurd.den_igreja " + 
 						" FROM   igreja_hist_iurd "+
 						" LEFT OUTER JOIN paises_iurd ON paises_iurd.cod_pais = igreja_hist_iurd.cod_pais " +
 						" LEFT OUTER JOIN estados_iurd" +

@@ -218,7 +218,7 @@ public class IgrejaVideoDAO implements IDAO {
 		IgrejaVideoForm video = (IgrejaVideoForm) form;
 		try {
 
-			sql = "update igreja_video_iurd set dt_cadastro = current ,caminho =? , cod_usuario =? , tipo = ? where cod_igreja = ?";
+			sql = "update igreja_video_iurd set dt_cadastro = sysdate ,caminho =? , cod_usuario =? , tipo = ? where cod_igreja = ?";
 			PreparedStatement stmt = connection.prepareStatement(sql);
 			stmt.setString(1, video.getCaminho());
 			stmt.setString(2, video.getCod_usuario());

@@ -76,7 +76,7 @@ public class PerfilModuloDAO {
 	public JSONObject incluirPerfilModulo(PerfilModuloForm perfilModulo) throws SQLException, JSONException {
 		
 		sql =   "INSERT INTO perfil_modulo_iurd (cod_perfil, cod_modulo, cod_grupo, nivel_acesso) " +
-				" VALUES (?, ?, ?, ?);";
+				" VALUES (?, ?, ?, ?)";
     	
 		try {
 			

@@ -42,19 +42,101 @@ public class TelaItensDAO extends ActionForm {
 	}
 
 	public JSONObject insere(ActionForm form) throws JSONException {
-		return null;
-	
+		TelaItensForm tela = (TelaItensForm) form;
+		sql = "INSERT INTO tela_itens_iurd (seq_tela, seq_itens, label, hie_itens, ies_tela, cod_modulo, cod_language) VALUES (?, ?, ?, ?, nvl(?, 'S'), ?, ?)";
+		try {
+			stmt = connection.prepareStatement(sql);
+			stmt.setInt(1, tela.getSeq_tela());
+			stmt.setInt(2, tela.getSeq_itens());
+			stmt.setString(3, tela.getLabel());
+			stmt.setInt(4, tela.getHie_itens());
+			stmt.setString(5, tela.getIes_tela());
+			stmt.setInt(6, tela.getCod_modulo());
+			stmt.setString(7, tela.getCod_language());
+			stmt.execute();
+			stmt.close();
+			j.put("data", tela.getSeq_itens());
+			j.put("errorCode", "0");
+			j.put("errorDesc", "Sucesso");
+		} catch (Exception e) {
+			j.put("errorCode", "302");
+			j.put("errorDesc", "Erro: TelaItensDAO.insere()");
+			System.out.println("TelaItensDAO.insere()"+e);
+		}
+		return j;
 	}
 
 	public JSONObject altera(ActionForm form) throws JSONException {
-		
-		return null;
+		TelaItensForm tela = (TelaItensForm) form;
+		sql = "UPDATE tela_itens_iurd SET label = ?, hie_itens = ?, ies_tela = nvl(?, ies_tela), cod_modulo = ? WHERE seq_tela = ? AND seq_itens = ? AND cod_language = ?";
+		try {
+			stmt = connection.prepareStatement(sql);
+			stmt.setString(1, tela.getLabel());
+			stmt.setInt(2, tela.getHie_itens());
+			stmt.setString(3, tela.getIes_tela());
+			stmt.setInt(4, tela.getCod_modulo());
+			stmt.setInt(5, tela.getSeq_tela());
+			stmt.setInt(6, tela.getSeq_itens());
+			stmt.setString(7, tela.getCod_language());
+			stmt.execute();
+			stmt.close();
+			j.put("data", tela.getSeq_itens());
+			j.put("errorCode", "0");
+			j.put("errorDesc", "Sucesso");
+		} catch (Exception e) {
+			j.put("errorCode", "302");
+			j.put("errorDesc", "Erro: TelaItensDAO.altera()");
+			System.out.println("TelaItensDAO.altera()"+e);
+		}
+		return j;
 	}
 	
 
+	/**
+	 * The item (seq_tela, seq_itens) in the form's language, under "data"; absent when none.
+	 */
 	public JSONObject seleciona(ActionForm form) throws JSONException {
-		return null;
+		TelaItensForm tela = (TelaItensForm) form;
+		JSONObject item = new JSONObject();
+		sql = "SELECT * FROM tela_itens_iurd WHERE seq_tela = ? AND seq_itens = ? AND cod_language = ?";
+		try {
+			stmt = connection.prepareStatement(sql);
+			stmt.setInt(1, tela.getSeq_tela());
+			stmt.setInt(2, tela.getSeq_itens());
+			stmt.setString(3, tela.getCod_language());
+			rs = stmt.executeQuery();
+			if (rs.next()) {
+				item.put("data", s.toJson(rs));
+			}
+			rs.close();
+			stmt.close();
+			item.put("errorCode", "0");
+			item.put("errorDesc", "Sucesso");
+		} catch (Exception e) {
+			item.put("errorCode", "302");
+			item.put("errorDesc", "Erro: TelaItensDAO.seleciona()");
+			System.out.println("TelaItensDAO.seleciona()"+e);
 		}
+		return item;
+	}
+
+	public int geraId(ActionForm form) throws JSONException {
+		int seq = 0;
+		sql = "SELECT nvl(max(seq_itens),0) + 1 AS seq_itens FROM tela_itens_iurd WHERE seq_tela = ?";
+		try {
+			stmt = connection.prepareStatement(sql);
+			stmt.setInt(1, ((TelaItensForm) form).getSeq_tela());
+			rs = stmt.executeQuery();
+			if (rs.next()) {
+				seq = rs.getInt("seq_itens");
+			}
+			rs.close();
+			stmt.close();
+		} catch (Exception e) {
+			System.out.println("TelaItensDAO.geraId()"+e);
+		}
+		return seq;
+	}
 
 	/**
 	 *  Lista os itens de tela ativos do modulo, opcionalmente filtrando pela tela, no idioma informado

@@ -3,8 +3,6 @@ package br.com.SYDEVO.jdbc.dao;
 import br.com.SYDEVO.form.UsuarioFichaPerfilForm;
 import br.com.SYDEVO.form.UsuarioSGForm;
 import br.com.SYDEVO.utils.Simplifying;
-import br.com.dordaRen.Pessoa.form.PessoaContForm;
-import br.com.dordaRen.Pessoa.form.PessoaEnderForm;
 import br.com.dordaRen.Pessoa.form.PessoasForm;
 import br.com.dordaRen.Pessoa.logica.PessoaContLogica;
 import br.com.dordaRen.Pessoa.logica.PessoaEnderLogica;
@@ -26,6 +24,8 @@ public class UsuarioFichaPerfilDAO {
 	private Simplifying s = new Simplifying();
 	JSONObject j = new JSONObject();
 	String sql = null;
+	// The user's own addresses and contacts: he may see and change them whatever his profiles say.
+	private static final String PERMISSAO_FICHA = "{\"pessoa\":{\"enderecos\":\"visualizar inserir editar\",\"contatos\":\"visualizar inserir editar\"}}";
 
 	public UsuarioFichaPerfilDAO(Connection connection) throws SQLException {
 		this.connection = connection;
@@ -48,6 +48,7 @@ public class UsuarioFichaPerfilDAO {
 			PessoasForm pessoa = new PessoasForm();
 			pessoa.setCod_pessoa(cod_pessoa);
 			pessoa.setCod_language(ficha.getCod_language());
+			pessoa.setPermissao(PERMISSAO_FICHA);
 			pessoaEnderecos = new PessoaEnderLogica(connection).seleciona(pessoa);
 			pessoaContatos = new PessoaContLogica(connection).seleciona(pessoa);
 			j.put("errorCode", 0);
@@ -88,40 +89,20 @@ public class UsuarioFichaPerfilDAO {
 				PessoasForm pessoas = new PessoasForm();
 				pessoas.setCod_pessoa(usuario.getCod_pessoa_user());
 				pessoas.setCod_language(usuario.getCod_language());
-				PessoaEnderLogica enderecoLogica = new PessoaEnderLogica(connection);
-				JSONArray pessoaEnderecosJson = new JSONArray(ficha.getEndereco());
-				// The first entry clears the stored addresses before saving the new ones
-				for (int i = 0; i < pessoaEnderecosJson.length(); i++) {
-					JSONObject pessoaEnderecoJson = new JSONObject();
-					pessoaEnderecoJson = (JSONObject) pessoaEnderecosJson.get(i);
-					PessoaEnderForm pessoaEnderForm = new PessoaEnderForm();
-					pessoaEnderForm.setCod_pessoa(pessoas.getCod_pessoa());
-					pessoaEnderForm = s.JsonToBean(pessoaEnderForm, pessoaEnderecoJson);
-					// Only the salva result decides whether the loop goes on. An empty array skips
-					// exclui, so the stored addresses are kept.
-					if (i == 0) {
-						j = enderecoLogica.exclui(pessoaEnderForm);
-					}
-					j = enderecoLogica.salva(pessoaEnderForm);
+				pessoas.setPermissao(PERMISSAO_FICHA);
+				JSONObject pessoaJson = new JSONObject();
+				pessoaJson.put("enderecos", ficha.getEndereco());
+				pessoaJson.put("contatos", ficha.getContato());
+				pessoas.setDordaRen(new JSONObject().put("pessoa", pessoaJson).toString());
+				// Each list replaces the stored one; an empty list keeps the stored rows.
+				if (new JSONArray(ficha.getEndereco()).length() > 0) {
+					j = new PessoaEnderLogica(connection).salva(pessoas);
 					if (!j.getString("errorCode").equals("0")) {
 						return j;
 					}
 				}
-				PessoaContLogica contatoLogica = new PessoaContLogica(connection);
-				JSONArray pessoaContatosJson = new JSONArray(ficha.getContato());
-				// The first entry clears the stored contacts before saving the new ones
-				for (int i = 0; i < pessoaContatosJson.length(); i++) {
-					JSONObject pessoaContatoJson = new JSONObject();
-					pessoaContatoJson = (JSONObject) pessoaContatosJson.get(i);
-					PessoaContForm pessoaContForm = new PessoaContForm();
-					pessoaContForm.setCod_pessoa(pessoas.getCod_pessoa());
-					pessoaContForm = s.JsonToBean(pessoaContForm, pessoaContatoJson);
-					// As with addresses, an empty contact list leaves the stored contacts in
-					// place.
-					if (i == 0) {
-						j = contatoLogica.exclui(pessoaContForm);
-					}
-					j = contatoLogica.salva(pessoaContForm);
+				if (new JSONArray(ficha.getContato()).length() > 0) {
+					j = new PessoaContLogica(connection).salva(pessoas);
 					if (!j.getString("errorCode").equals("0")) {
 						return j;
 					}

@@ -106,7 +106,7 @@ public class UsuarioPerfilDAO {
 	
 	public JSONObject inserirUsuarioPerfil(UsuarioPerfilForm usuario) throws SQLException, JSONException {
 
-		sql = "INSERT INTO usuario_perfil_iurd (cod_usuario, ies_mundial, cod_perfil, cod_pais, cod_estado, " + " cod_regiao, cod_igreja, cod_usuario_permis, dt_cadastro) " + " VALUES ( ?, ?, ?, ?, ?, ?, ?, ?, sysdate);";
+		sql = "INSERT INTO usuario_perfil_iurd (cod_usuario, ies_mundial, cod_perfil, cod_pais, cod_estado, " + " cod_regiao, cod_igreja, cod_usuario_permis, dt_cadastro) " + " VALUES ( ?, ?, ?, ?, ?, ?, ?, ?, sysdate)";
 
 		try {
 			PreparedStatement stmt = connection.prepareStatement(sql);

@@ -627,7 +627,7 @@ public class MembroDAO implements IDAO {
 						+ " vw_membro.den_estado_civil ";
 
 				if (membro.getWhereClause() != null && membro.getWhereClause().contains("pessoa_form_iurd")) {
-					campos += " , pessoa_form_iurd.*";
+					campos += " , pessoa_form_iurd.cod_formacao, pessoa_form_iurd.den_formacao";
 				}
 				
 				if (membro.getWhereClause() != null && membro.getWhereClause().contains("pessoa_atua_iurd")) {
@@ -636,7 +636,7 @@ public class MembroDAO implements IDAO {
 
 				if (membro.getWhereClause() != null && membro.getWhereClause().contains("pessoa_docum_iurd")) {
 					if(membro.getWhereClause().contains("pessoa_docum_iurd.cod_docum")) {
-						campos += " , pessoa_docum_iurd.*";
+						campos += " , pessoa_docum_iurd.cod_docum, pessoa_docum_iurd.tip_docum, pessoa_docum_iurd.val_docum1, pessoa_docum_iurd.val_docum2, pessoa_docum_iurd.val_docum3, pessoa_docum_iurd.val_docum4, pessoa_docum_iurd.val_docum5, pessoa_docum_iurd.dt_emissao, pessoa_docum_iurd.dt_validade, pessoa_docum_iurd.orgao_emiss";
 					}
 				}
 

@@ -56,7 +56,7 @@ public class MembroHistDAO implements IDAO{
    public JSONObject insere(ActionForm form) throws JSONException {
       MembroHistForm membro = (MembroHistForm) form;
       this.sql = "INSERT INTO membro_historico_iurd (cod_pessoa, seq_historico, val_historico, cod_usuario, "+
-    		       "dt_historico, cod_tip_historico) VALUES (?, ?, ?, ?, ?, ?);";
+    		       "dt_historico, cod_tip_historico) VALUES (?, ?, ?, ?, ?, ?)";
       try {
          // seq_historico must be assigned before binding, because it is part of the inserted row.
          // It is derived from the table-wide maximum, not a per-person one.

@@ -469,7 +469,7 @@ public class ObreiroDAO implements IDAO {
 				campos += " vw_obreiro.cod_pessoa, vw_obreiro.nome,  to_char(vw_obreiro.dt_nascimento,'YYYY-MM-DD')   \tAS dt_nascimento, to_char(vw_obreiro.dt_falecimento,'YYYY-MM-DD')  \tAS dt_falecimento, vw_obreiro.sexo,  vw_igreja.den_pais,  vw_igreja.den_estado as den_estado,  vw_igreja.den_regiao as den_regiao,  vw_igreja.nom_tip_igreja, vw_igreja.den_tip_igreja, vw_igreja.nom_tip_igreja ||' '|| vw_igreja.den_tip_igreja ||' '|| vw_igreja.den_igreja AS den_igreja, vw_obreiro.cod_cond_obreiro cod_condicao,  vw_obreiro.den_cond_obreiro condicao,  vw_obreiro.cod_posicao_obreiro cod_posicao,  vw_obreiro.den_posicao_obreiro posicao,  vw_obreiro.cod_estado_civil,  vw_obreiro.den_estado_civil ";
 
 				if (obreiro.getWhereClause() != null && obreiro.getWhereClause().contains("pessoa_form_iurd")) {
-					campos += " , pessoa_form_iurd.*";
+					campos += " , pessoa_form_iurd.cod_formacao, pessoa_form_iurd.den_formacao";
 				}
 
 				if (obreiro.getWhereClause() != null && obreiro.getWhereClause().contains("pessoa_atua_iurd")) {
@@ -478,7 +478,7 @@ public class ObreiroDAO implements IDAO {
 
 				if (obreiro.getWhereClause() != null && obreiro.getWhereClause().contains("pessoa_docum_iurd")
 						&& obreiro.getWhereClause().contains("pessoa_docum_iurd.cod_docum")) {
-					campos += " , pessoa_docum_iurd.*";
+					campos += " , pessoa_docum_iurd.cod_docum, pessoa_docum_iurd.tip_docum, pessoa_docum_iurd.val_docum1, pessoa_docum_iurd.val_docum2, pessoa_docum_iurd.val_docum3, pessoa_docum_iurd.val_docum4, pessoa_docum_iurd.val_docum5, pessoa_docum_iurd.dt_emissao, pessoa_docum_iurd.dt_validade, pessoa_docum_iurd.orgao_emiss";
 				}
 
 				// Se o usuario possuir este obreiro como favorito e se possui anotacoes privadas

@@ -105,7 +105,7 @@ public class ObreiroHistDAO {
     	if (usuarioSGDAO.verificaPermissaoAcesso(obreiroHist.getCod_usuario(), obreiroHist.getCod_language(), 3, 13, 2)){
     		sql = "INSERT INTO obreiro_historico_iurd" + 
     				" (cod_pessoa, seq_historico, val_historico, cod_usuario, dt_historico, cod_tip_historico)" + 
-    				" VALUES (?, ?, ?, ?, ?, ?);";
+    				" VALUES (?, ?, ?, ?, ?, ?)";
     	try {
     		obreiroHist.setSeq_historico(geraUltimoObreiroHist());
     		PreparedStatement stmt = connection.prepareStatement(sql);

@@ -4,9 +4,9 @@ import br.com.SYDEVO.Interface.IDAO;
 import br.com.SYDEVO.jdbc.dao.AuditoriaDAO;
 import br.com.SYDEVO.jdbc.dao.IdiomaDAO;
 import br.com.SYDEVO.utils.Simplifying;
-import br.com.SYDEVO.utils.jsonassert.JSONCompare;
-import br.com.SYDEVO.utils.jsonassert.JSONCompareMode;
-import br.com.SYDEVO.utils.jsonassert.JSONCompareResult;
+import org.skyscreamer.jsonassert.JSONCompare;
+import org.skyscreamer.jsonassert.JSONCompareMode;
+import org.skyscreamer.jsonassert.JSONCompareResult;
 import br.com.dordaRen.Obreiro.form.TipoObreiroForm;
 
 import java.sql.Connection;

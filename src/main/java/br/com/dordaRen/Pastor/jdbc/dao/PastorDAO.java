@@ -1049,7 +1049,7 @@ public class PastorDAO {
 				}
 				
 				if(pastor.getWhereClause()!= null && pastor.getWhereClause().contains("pessoa_docum_iurd") && pastor.getWhereClause().contains("pessoa_docum_iurd.cod_docum")) {
-					campos += " , pessoa_docum_iurd.*";			
+					campos += " , pessoa_docum_iurd.cod_docum, pessoa_docum_iurd.tip_docum, pessoa_docum_iurd.val_docum1, pessoa_docum_iurd.val_docum2, pessoa_docum_iurd.val_docum3, pessoa_docum_iurd.val_docum4, pessoa_docum_iurd.val_docum5, pessoa_docum_iurd.dt_emissao, pessoa_docum_iurd.dt_validade, pessoa_docum_iurd.orgao_emiss";			
 				}
 				
 				campos += " , CASE  WHEN favoritos_iurd.cod_pessoa IS NULL THEN 'false' ELSE 'true' END flag_favorito ,"+

@@ -56,7 +56,7 @@ public class PastorHistDAO {
 		UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(this.connection);
 		if (usuarioSGDAO.verificaPermissaoAcesso(pastor.getCod_usuario(), pastor.getCod_language(), 4, 13, 1)) {
 			
-			String order = " pastor_historico_iurd.seq_historico";
+			String order = " ORDER BY pastor_historico_iurd.seq_historico";
 			String sql = ((pastor.getOffset() == null || pastor.getSize() == null) ? "SELECT " : "SELECT * FROM ( SELECT row_number() OVER ("+order+") linha, ")				
 					+ " pastor_historico_iurd.cod_pessoa, pastor_historico_iurd.seq_historico, pastor_historico_iurd.val_historico, pastor_historico_iurd.cod_usuario,"
 					+ " pastor_historico_iurd.dt_historico, pastor_historico_iurd.cod_tip_historico, pessoas_iurd.nome, tipo_hist_negativo.den_tip_historico"

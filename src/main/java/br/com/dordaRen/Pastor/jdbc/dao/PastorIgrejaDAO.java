@@ -559,7 +559,7 @@ public class PastorIgrejaDAO {
 					else
 					{
 						//Define a condicao padrao para ordem
-						order = "order by pastor_igreja_iurd.seq_historico";
+						order = " order by pastor_igreja_iurd.seq_historico";
 					}			
 
 					// Monta todos os campos no select quando for *

@@ -213,7 +213,7 @@ public class PessoaAnexoDAO implements IDAO{
 					"cod_tipo_anexo ," +
 					"cod_usuario, " +
 					"seq_anexo" +
-					") values (?,system,?,?,?,?,?)";
+					") values (?,sysdate,?,?,?,?,?)";
 			
 			stmt = connection.prepareStatement(sql);
 			

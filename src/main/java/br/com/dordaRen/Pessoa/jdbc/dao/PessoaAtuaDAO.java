@@ -4,9 +4,9 @@ import br.com.GarlaLin.Form.FichaForm;
 import br.com.SYDEVO.Interface.IDAO;
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
 import br.com.SYDEVO.utils.Simplifying;
-import br.com.SYDEVO.utils.jsonassert.JSONCompare;
-import br.com.SYDEVO.utils.jsonassert.JSONCompareMode;
-import br.com.SYDEVO.utils.jsonassert.JSONCompareResult;
+import org.skyscreamer.jsonassert.JSONCompare;
+import org.skyscreamer.jsonassert.JSONCompareMode;
+import org.skyscreamer.jsonassert.JSONCompareResult;
 import br.com.dordaRen.Pessoa.form.PessoaAtuaForm;
 import br.com.dordaRen.Pessoa.form.PessoasForm;
 
@@ -95,11 +95,11 @@ public class PessoaAtuaDAO implements IDAO
 		}
 		else
 		{
-			order = "ORDER BY pessoa_atua_iurd.cod_pessoa";
+			order = " ORDER BY pessoa_atua_iurd.cod_pessoa";
 		}
 	
 		this.sql = (pessoaAtua.getOffset()!=null && pessoaAtua.getSize()!=null ? "SELECT * FROM ( SELECT row_number() OVER (" + order +") linha, " : "SELECT ");
-		this.sql += s.geraFieldsList(fieldsList) + " FROM pessoa_atua_iurd ";
+		this.sql += (fieldsList != null ? s.geraFieldsList(fieldsList) : "area_atua_iurd.*, cod_pessoa") + " FROM pessoa_atua_iurd ";
 		this.sql += " INNER JOIN area_atua_iurd ON area_atua_iurd.cod_area_atuacao = pessoa_atua_iurd.cod_area_atuacao";
 		if (filterClause != null)
 			this.sql += s.geraClausulaWhere(filterClause);
@@ -345,7 +345,7 @@ public class PessoaAtuaDAO implements IDAO
 
 		PessoaAtuaForm pessoa = (PessoaAtuaForm) form;		
 		
-		sql = "SELECT cod_area_atuacao, den_area_atuacao"
+		sql = "SELECT area_atua_iurd.cod_area_atuacao, area_atua_iurd.den_area_atuacao"
 									+" FROM pessoa_atua_iurd"
 									+" INNER JOIN area_atua_iurd ON area_atua_iurd.cod_area_atuacao = pessoa_atua_iurd.cod_area_atuacao"
 									+" where cod_pessoa = ? and cod_language = ? ";

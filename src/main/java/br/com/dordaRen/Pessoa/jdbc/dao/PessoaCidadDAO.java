@@ -49,13 +49,13 @@ public class PessoaCidadDAO implements IDAO {
 			orderClause = new JSONArray(pessoaCidad.getOrderClause());
 			order = s.geraClausulaOrderBy(orderClause);
 		} else
-			order = "order by pessoa_cidad_iurd.cod_pessoa";
+			order = " order by pessoa_cidad_iurd.cod_pessoa";
 
 		// With offset and size, the query is wrapped so rows can be paged by row_number()
 		String sql = ((pessoaCidad.getOffset() != null) && (pessoaCidad.getSize() != null))
 				? "SELECT * FROM ( SELECT row_number() OVER (" + order + ") linha, " : "SELECT ";
 
-		sql += s.geraFieldsList(fieldsList);
+		sql += (fieldsList != null ? s.geraFieldsList(fieldsList) : "paises_iurd.*, cod_pessoa, seq_pessoa_cidad");
 		sql += " FROM pessoa_cidad_iurd " + " INNER JOIN paises_iurd ON paises_iurd.cod_pais = pessoa_cidad_iurd.cod_pais";
 		if (filterClause != null)
 			sql += s.geraClausulaWhere(filterClause);
@@ -229,13 +229,13 @@ public class PessoaCidadDAO implements IDAO {
 			orderClause = new JSONArray(pessoa.getOrderClause());
 			order = s.geraClausulaOrderBy(orderClause);
 		} else
-			order = "order by pessoa_cidad_iurd.cod_pessoa";
+			order = " order by pessoa_cidad_iurd.cod_pessoa";
 
 		// With offset and size, the query is wrapped so rows can be paged by row_number()
 		String sql = ((pessoa.getOffset() != null) && (pessoa.getSize() != null))
 				? "SELECT * FROM ( SELECT row_number() OVER (" + order + ") linha, " : "SELECT ";
 
-		sql += s.geraFieldsList(fieldsList);
+		sql += (fieldsList != null ? s.geraFieldsList(fieldsList) : "paises_iurd.*, cod_pessoa, seq_pessoa_cidad");
 		sql += " FROM pessoa_cidad_iurd " + " INNER JOIN paises_iurd ON paises_iurd.cod_pais = pessoa_cidad_iurd.cod_pais";
 		if (filterClause != null)
 			sql += s.geraClausulaWhere(filterClause);

@@ -160,7 +160,7 @@ public class PessoaContDAO implements IDAO{
 				}
 			}
 		} else {
-			campos = " * ";
+			campos = " tipo_contato_iurd.*, cod_pessoa, den_contato, seq_pessoa_cont, val_contato ";
 		}
 
 		if(pessoaCont.getWhereClause() != null) {
@@ -585,7 +585,7 @@ public class PessoaContDAO implements IDAO{
 	public JSONObject filtra(ActionForm form) throws JSONException {
 
 		PessoaContForm pessoa = (PessoaContForm) form;
-		this.sql = "select seq_pessoa_cont, cod_tip_contato, val_contato, den_contato from pessoa_cont_iurd "
+		this.sql = "select seq_pessoa_cont, pessoa_cont_iurd.cod_tip_contato, val_contato, den_contato from pessoa_cont_iurd "
 				+ " INNER JOIN tipo_contato_iurd ON tipo_contato_iurd.cod_tip_contato = pessoa_cont_iurd.cod_tip_contato "
 				+ " WHERE cod_pessoa = ? AND cod_language = ? ORDER BY tipo_contato_iurd.seq_apresentacao, pessoa_cont_iurd.cod_tip_contato";
 

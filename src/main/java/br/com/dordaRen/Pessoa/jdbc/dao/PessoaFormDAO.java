@@ -78,7 +78,7 @@ public class PessoaFormDAO implements IDAO {
             orderClause = new JSONArray(pessoaForm.getOrderClause());
             order = s.geraClausulaOrderBy(orderClause);
         } else {
-            order = "order by pessoa_form_iurd.cod_pessoa";
+            order = " order by pessoa_form_iurd.cod_pessoa";
         }
         // With offset and size, the query is wrapped so rows can be paged by row_number
         sql = (pessoaForm.getOffset() != null && pessoaForm.getSize() != null) ? "SELECT * FROM ( SELECT row_number() OVER (" + order + ") linha, " : "SELECT ";

@@ -51,11 +51,11 @@ public class PessoaIdiomaDAO extends Action implements IDAO {
             orderClause = new JSONArray(pessoaIdioma.getOrderClause());
             order = s.geraClausulaOrderBy(orderClause); //ordenaçao
         } else {
-            order = "order by pessoa_idioma_iurd.cod_pessoa"; //Ordenaçao Padrao
+            order = " order by pessoa_idioma_iurd.cod_pessoa"; //Ordenaçao Padrao
         }
 
         this.sql = ((pessoaIdioma.getOffset() != null && pessoaIdioma.getSize() != null) ? "SELECT * FROM ( SELECT row_number() OVER (" + order + ") linha, " : "SELECT ")
-                + s.geraFieldsList(fieldsList)
+                + (fieldsList != null ? s.geraFieldsList(fieldsList) : "idiomas_iurd.*, cod_pessoa, nivel_fluencia, seq_pessoa_idioma")
                 + " FROM pessoa_idioma_iurd "
                 + " INNER JOIN idiomas_iurd ON idiomas_iurd.cod_idioma = pessoa_idioma_iurd.cod_idioma";
 
@@ -216,7 +216,7 @@ public class PessoaIdiomaDAO extends Action implements IDAO {
 
         PessoaIdiomaForm pessoa = (PessoaIdiomaForm) form;
 
-        sql = "SELECT cod_idioma, nivel_fluencia, seq_pessoa_idioma FROM pessoa_idioma_iurd  INNER JOIN idiomas_iurd ON "
+        sql = "SELECT pessoa_idioma_iurd.cod_idioma, nivel_fluencia, seq_pessoa_idioma FROM pessoa_idioma_iurd  INNER JOIN idiomas_iurd ON "
                 + "pessoa_idioma_iurd.cod_idioma = idiomas_iurd.cod_idioma  where cod_pessoa = ? and  cod_language = ?";
 
         try {

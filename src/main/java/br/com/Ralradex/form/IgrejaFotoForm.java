@@ -1,0 +1,108 @@
+package br.com.Ralradex.form;
+
+import br.com.SYDEVO.form.AuditoriaForm;
+
+public class IgrejaFotoForm extends AuditoriaForm {
+
+	private static final long serialVersionUID = 1L;
+
+	private int acao;
+
+	private String caminho;
+
+	private String cod_estado;
+
+	private String cod_igreja;
+
+	private String h;
+
+	private String img;
+
+	private int seq_foto;
+
+	private String w;
+
+	private String x;
+
+	private String y;
+
+	public int getAcao() {
+		return acao;
+	}
+
+	public void setAcao(int acao) {
+		this.acao = acao;
+	}
+
+	public String getCaminho() {
+		return caminho;
+	}
+
+	public void setCaminho(String caminho) {
+		this.caminho = caminho;
+	}
+
+	public String getCod_estado() {
+		return cod_estado;
+	}
+
+	public void setCod_estado(String cod_estado) {
+		this.cod_estado = cod_estado;
+	}
+
+	public String getCod_igreja() {
+		return cod_igreja;
+	}
+
+	public void setCod_igreja(String cod_igreja) {
+		this.cod_igreja = cod_igreja;
+	}
+
+	public String getH() {
+		return h;
+	}
+
+	public void setH(String h) {
+		this.h = h;
+	}
+
+	public String getImg() {
+		return img;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
+	}
+
+	public int getSeq_foto() {
+		return seq_foto;
+	}
+
+	public void setSeq_foto(int seq_foto) {
+		this.seq_foto = seq_foto;
+	}
+
+	public String getW() {
+		return w;
+	}
+
+	public void setW(String w) {
+		this.w = w;
+	}
+
+	public String getX() {
+		return x;
+	}
+
+	public void setX(String x) {
+		this.x = x;
+	}
+
+	public String getY() {
+		return y;
+	}
+
+	public void setY(String y) {
+		this.y = y;
+	}
+}
