@@ -4,10 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.mail.Message;
+import javax.mail.Multipart;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
 public class UsuarioSGTest {
+
+	// The password a user was sent: the last mail to his address holds "Senha: <b>...</b>".
+	private static String senhaEnviada(String email) throws Exception {
+		List<Message> mensagens = Cliente.mensagens(email);
+		Multipart corpo = (Multipart) mensagens.get(mensagens.size() - 1).getContent();
+		Matcher senha = Pattern.compile("Senha: <b>(\\w+)</b>").matcher(corpo.getBodyPart(0).getContent().toString());
+		assertTrue(senha.find());
+		return senha.group(1);
+	}
+
+	private static String usuario(String login) {
+		return "{\"usuario\":{\"nome_usuario\":\"" + login + "\"}}";
+	}
 
 	@Test
 	public void loginAnswersTokenThatIdentifiesTheUser() throws Exception {
@@ -33,9 +53,64 @@ public class UsuarioSGTest {
 	}
 
 	@Test
+	public void newUserGetsPasswordByMailChangesItAndIsBlocked() throws Exception {
+		String login = "u" + System.nanoTime() % 100000000, email = login + "@teste.example";
+		JSONObject criado = Cliente.post("usuarioSG.do", Cliente.admin(), "acao", "0", "dordaRen",
+				"{\"usuario\":{\"nome_usuario\":\"" + login + "\",\"email\":\"" + email + "\",\"cod_pessoa\":\"55000000000001\"}}");
+		assertEquals("0", criado.getString("errorCode"));
+		String token = Cliente.login(login, senhaEnviada(email)).getString("token");
+
+		JSONObject troca = Cliente.post("usuarioSG.do", token, "acao", "6", "dordaRen", "{\"usuario\":{\"senha_usuario\":\"errada\",\"nova_senha\":\"nova1\"}}");
+		assertEquals("102", troca.getString("errorCode"));
+		troca = Cliente.post("usuarioSG.do", token, "acao", "6", "dordaRen", "{\"usuario\":{\"senha_usuario\":\"" + senhaEnviada(email) + "\",\"nova_senha\":\"nova1\"}}");
+		assertEquals("0", troca.getString("errorCode"));
+		assertEquals("0", Cliente.login(login, "nova1").getString("errorCode"));
+
+		// without a profile he may not list users
+		assertEquals("199", Cliente.post("usuarioSG.do", token, "acao", "1", "dordaRen", usuario(login)).getString("errorCode"));
+		JSONObject lista = Cliente.post("usuarioSG.do", Cliente.admin(), "acao", "1", "dordaRen", usuario(login));
+		assertEquals(login, lista.getJSONArray("usuarios").getJSONObject(0).getString("cod_usuario"));
+
+		assertEquals("N", Cliente.post("usuarioSG.do", Cliente.admin(), "acao", "4", "dordaRen", usuario(login)).getString("ies_ativo"));
+		assertEquals("103", Cliente.login(login, "nova1").getString("errorCode"));
+	}
+
+	@Test
+	public void resendPasswordMailsANewOne() throws Exception {
+		String login = "r" + System.nanoTime() % 100000000, email = login + "@teste.example";
+		Cliente.post("usuarioSG.do", Cliente.admin(), "acao", "0", "dordaRen",
+				"{\"usuario\":{\"nome_usuario\":\"" + login + "\",\"email\":\"" + email + "\",\"cod_pessoa\":\"55000000000001\"}}");
+		String primeira = senhaEnviada(email);
+		assertEquals("0", Cliente.post("usuarioSG.do", "null", "acao", "5", "cod_usuario", login).getString("errorCode"));
+		String segunda = senhaEnviada(email);
+		assertEquals("102", Cliente.login(login, primeira).getString("errorCode"));
+		assertEquals("0", Cliente.login(login, segunda).getString("errorCode"));
+		assertEquals("301", Cliente.post("usuarioSG.do", "null", "acao", "5", "cod_usuario", "ninguem").getString("errorCode"));
+	}
+
+	@Test
+	public void personSearchFullUserMenusAndLanguage() throws Exception {
+		String admin = Cliente.admin();
+		JSONObject pessoas = Cliente.post("usuarioSG.do", admin, "acao", "2", "dordaRen", usuario("administrador"));
+		assertEquals("admin", pessoas.getJSONArray("pessoas").getJSONObject(0).getString("cod_usuario"));
+		JSONObject completo = Cliente.post("usuarioSG.do", admin, "acao", "3", "dordaRen", usuario("admin"));
+		assertEquals("S", completo.getJSONObject("usuario").getJSONArray("perfilUsuario").getJSONObject(0).getString("ies_mundial"));
+		JSONObject menus = Cliente.post("usuarioSG.do", admin, "acao", "8", "cod_language", "en-us");
+		assertEquals("PERSON", menus.getJSONArray("menus").getJSONObject(0).getString("den_modulo"));
+		String login = "l" + System.nanoTime() % 100000000;
+		Cliente.post("usuarioSG.do", admin, "acao", "0", "dordaRen",
+				"{\"usuario\":{\"nome_usuario\":\"" + login + "\",\"email\":\"" + login + "@teste.example\",\"cod_pessoa\":\"55000000000001\"}}");
+		String token = Cliente.login(login, senhaEnviada(login + "@teste.example")).getString("token");
+		assertEquals("es-es", Cliente.post("usuarioSG.do", token, "acao", "9", "cod_language", "es-es").getString("cod_language_user"));
+		assertEquals("es-es", Cliente.login(login, senhaEnviada(login + "@teste.example")).getString("cod_language_user"));
+	}
+
+	@Test
 	public void moduloListsTheModulesOfTheLanguage() throws Exception {
 		JSONObject resposta = Cliente.post("modulo.do", Cliente.admin(), "acao", "2", "cod_language", "en-us");
 		assertTrue(resposta.getJSONArray("modulos").toString().contains("\"den_modulo\":\"PERSON\""));
 		assertEquals(11, resposta.getJSONArray("modulos").length());
+		JSONObject grupos = Cliente.post("modulo.do", Cliente.admin(), "acao", "1");
+		assertTrue(grupos.getJSONArray("moduloGrupoDado").toString().contains("\"den_grupo\":\"PERFIS\""));
 	}
 }

@@ -4,11 +4,24 @@ public class PerfilModuloForm extends AuditoriaForm {
 
 	private static final long serialVersionUID = 1L;
 
+	// Re-declared so that Simplifying.JsonToBean binds it from the JSON.
+	private int cod_modulo;
+
 	private int cod_grupo;
 
 	private int cod_perfil;
 
 	private int nivel_acesso;
+
+	@Override
+	public int getCod_modulo() {
+		return cod_modulo;
+	}
+
+	@Override
+	public void setCod_modulo(int cod_modulo) {
+		this.cod_modulo = cod_modulo;
+	}
 
 	public int getCod_grupo() {
 		return cod_grupo;
