@@ -106,6 +106,13 @@ public class UsuarioSGTest {
 	}
 
 	@Test
+	public void serviceDeskCheckAnswersWithoutLogin() throws Exception {
+		JSONObject servicos = Cliente.post("usuarioSG.do", "null", "acao", "1", "cod_usuario", "servicedesk");
+		assertEquals("0", servicos.getString("errorCode"));
+		assertTrue(servicos.getInt("modulos") > 0);
+	}
+
+	@Test
 	public void moduloListsTheModulesOfTheLanguage() throws Exception {
 		JSONObject resposta = Cliente.post("modulo.do", Cliente.admin(), "acao", "2", "cod_language", "en-us");
 		assertTrue(resposta.getJSONArray("modulos").toString().contains("\"den_modulo\":\"PERSON\""));
