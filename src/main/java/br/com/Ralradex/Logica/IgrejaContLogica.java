@@ -35,7 +35,7 @@ public class IgrejaContLogica implements ILogica{
 		JSONArray jContatos = jDordaRen.getJSONObject("local").getJSONArray("contatoLocal");
 		JSONObject jPermissoes = new JSONObject(igreja.getPermissao());
 		
-		if(jPermissoes.getString("contatoLocal").contains("alterar") ||jPermissoes.getString("contatoLocal").contains("inserir")){
+		if(jPermissoes.getString("contatoLocal").contains("editar") ||jPermissoes.getString("contatoLocal").contains("inserir")){
     		j = this.exclui(igreja);
 			IgrejaContForm igrejaContForm = null;
 			for (int i = 0; i < jContatos.length(); i++) {

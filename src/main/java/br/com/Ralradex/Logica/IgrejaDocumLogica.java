@@ -38,7 +38,7 @@ public class IgrejaDocumLogica implements ILogica{
 		JSONArray jDocumentoLocal = jDordaRen.getJSONObject("local").getJSONArray("documentoLocal");
 		JSONObject jPermissoes = new JSONObject(igreja.getPermissao());
 		
-		if(jPermissoes.getString("documentoLocal").contains("alterar") ||jPermissoes.getString("documentoLocal").contains("inserir")){
+		if(jPermissoes.getString("documentoLocal").contains("editar") ||jPermissoes.getString("documentoLocal").contains("inserir")){
     		j = this.exclui(igreja);
 			IgrejaDocumForm igrejaDocumForm = null;
 			for (int i = 0; i < jDocumentoLocal.length(); i++) {
@@ -73,8 +73,8 @@ public class IgrejaDocumLogica implements ILogica{
 					}
 					
 					if(!documLocal.isNull("dt_validade")){
-						Date dataUtil = formato.parse(documLocal.getString("dt_emissao"));
-						igrejaDocumForm.setDt_emissao(new java.sql.Date(dataUtil.getTime()));
+						Date dataUtil = formato.parse(documLocal.getString("dt_validade"));
+						igrejaDocumForm.setDt_validade(new java.sql.Date(dataUtil.getTime()));
 					}
 					
 					

@@ -36,7 +36,7 @@ public class IgrejaVideoLogica implements ILogica{
 			video.setCod_igreja(igreja.getCod_igreja());
 			video.setCod_usuario(igreja.getCod_usuario());
 			
-			if (!new JSONObject(igreja.getPermissao()).getString("videosLocal").contains("inserir") && !new JSONObject(igreja.getPermissao()).getString("videosLocal").contains("alterar")){	
+			if (!new JSONObject(igreja.getPermissao()).getString("videosLocal").contains("inserir") && !new JSONObject(igreja.getPermissao()).getString("videosLocal").contains("editar")){	
 				j.put("errorCode", "199");
 				j.put("errorDesc", "Erro: Usuario sem permissao para executar a acao");
 				System.out.println("IgrejaVideoDAO.salvarDadosVideo(). Usuario SEM permissao para video do local");
@@ -78,6 +78,7 @@ public class IgrejaVideoLogica implements ILogica{
 								j.put("errorCode", "101");
 								j.put("errorDesc", "Erro: IgrejaVideoDAO.salvarDadosVideo(): Video nao encontrado");
 								System.out.println("IgrejaVideoDAO.salvarDadosVideo()"+e);
+								return j;
 							}
 						}else {
 							// Tratando videos do You-Tube que possuem apenas a url

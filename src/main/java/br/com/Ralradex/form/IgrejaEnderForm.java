@@ -14,6 +14,9 @@ public class IgrejaEnderForm extends AuditoriaForm {
 
 	private String cod_igreja;
 
+	// declarado aqui porque JsonToBean so preenche os campos da propria classe
+	private String cod_pais;
+
 	private String complemento;
 
 	private String endereco;
@@ -60,6 +63,14 @@ public class IgrejaEnderForm extends AuditoriaForm {
 
 	public void setCod_igreja(String cod_igreja) {
 		this.cod_igreja = cod_igreja;
+	}
+
+	public String getCod_pais() {
+		return cod_pais;
+	}
+
+	public void setCod_pais(String cod_pais) {
+		this.cod_pais = cod_pais;
 	}
 
 	public String getComplemento() {

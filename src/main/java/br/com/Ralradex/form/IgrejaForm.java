@@ -19,6 +19,9 @@ public class IgrejaForm extends AuditoriaForm {
 
 	private String cod_igreja;
 
+	// declarado aqui porque JsonToBean so preenche os campos da propria classe
+	private String cod_pais;
+
 	private int cod_regiao;
 
 	private String cod_regiao_array;
@@ -87,6 +90,14 @@ public class IgrejaForm extends AuditoriaForm {
 
 	public void setCod_igreja(String cod_igreja) {
 		this.cod_igreja = cod_igreja;
+	}
+
+	public String getCod_pais() {
+		return cod_pais;
+	}
+
+	public void setCod_pais(String cod_pais) {
+		this.cod_pais = cod_pais;
 	}
 
 	public int getCod_regiao() {

@@ -914,7 +914,7 @@ public JSONObject BuscaDinamica(IgrejaForm igreja) throws JSONException
 
 		retorno = "";
 
-		sql = "select nvl( max(cod_igreja),0) as cod_igreja from igreja_iurd WHERE cod_pais = ? AND cod_estado  = ?";
+		sql = "select nvl( max(cod_igreja),'0') as cod_igreja from igreja_iurd WHERE cod_pais = ? AND cod_estado  = ?";
 
 		try 
 		{
@@ -931,7 +931,7 @@ public JSONObject BuscaDinamica(IgrejaForm igreja) throws JSONException
 			if (rs.next()) 
 			{
 				
-				String numeroigreja=rs.getString("cod_igreja").trim().substring(6,rs.getString("cod_igreja").trim().length());
+				String numeroigreja=rs.getString("cod_igreja").trim().length() > 6 ? rs.getString("cod_igreja").trim().substring(6,rs.getString("cod_igreja").trim().length()) : "0";
 				n = Integer.parseInt(numeroigreja);
 				numero = String.valueOf(n + 1).trim();
 
@@ -1110,9 +1110,9 @@ public JSONObject BuscaDinamica(IgrejaForm igreja) throws JSONException
 		try 
 		{
 			JSONObject jsonObject = new JSONObject();
-			jsonObject = this.seleciona(igreja).getJSONObject("dadosLocal");
+			jsonObject = this.seleciona(igreja).optJSONObject("dadosLocal");
 
-			if (!jsonObject.isNull("bloqueada")) 
+			if (jsonObject != null && !jsonObject.isNull("bloqueada")) 
 			{
 				String localBloqueado = jsonObject.getString("bloqueada").equals("S") ? "N" : "S";
 

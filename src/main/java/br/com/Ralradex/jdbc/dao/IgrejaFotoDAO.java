@@ -404,6 +404,7 @@ public class IgrejaFotoDAO implements IDAO {
             System.out.println("foto a ser excluida: "+igreja.getSeq_foto());
             
             File arq = null;
+            File[] arquivos = new File[3];
             String modelo ="";
             
             for (int k=0;k<=2;k++){
@@ -427,23 +428,28 @@ public class IgrejaFotoDAO implements IDAO {
                 arq=new File(definitivo+"/"+igreja.getCod_igreja()+"_"+igreja.getSeq_foto()+modelo+".jpg");
                 System.out.println("Excluindo FOTO: "+definitivo+"/"+igreja.getCod_igreja()+"_"+igreja.getSeq_foto()+modelo+".jpg");
             
-                // Each pass overwrites errorCode, so the result reflects only the last file
-                // checked ("_ipad"). Codes here are stored as numbers, while other methods store
-                // strings.
+                // All three files must be there before any is deleted; a missing one answers 304
+                // and leaves the files and the row. Codes here are stored as numbers, while other
+                // methods store strings.
                 if(arq.exists() && isDentroDe(new File(igreja.getCaminho()+"fotosLocal"), arq)){
 
-                    arq.delete();
-                    j.put("errorCode", 0);
-                    j.put("errorDesc", "Sucesso");
+                    arquivos[k] = arq;
                     
                 } else {
                     
                     j.put("errorCode", 304);
                     j.put("errorDesc", "Foto nao encontrada na Pasta."+"("+definitivo+")");
+                    return j;
                     
                 }
             
             }
+            
+            for (File arquivo : arquivos){
+                arquivo.delete();
+            }
+            j.put("errorCode", 0);
+            j.put("errorDesc", "Sucesso");
          
         }catch (Exception e){
             

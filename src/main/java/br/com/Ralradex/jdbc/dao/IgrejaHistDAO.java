@@ -115,7 +115,7 @@ public class IgrejaHistDAO implements IDAO {
 				igreja.setSeq_igreja_caract(Integer.valueOf(jhistoricoIgreja.getString("seq_igreja_caract")));
 				igreja.setSeq_igreja_ender(Integer.valueOf(jhistoricoIgreja.getString("seq_igreja_ender")));
 				
-				if(new UsuarioSGDAO(connection).verificaPermissaoAcesso(igreja.getCod_usuario(), igreja.getCod_language(), 6, 4, 1) ||
+				if(new UsuarioSGDAO(connection).verificaPermissaoAcesso(igreja.getCod_usuario(), igreja.getCod_language(), 6, 5, 1) ||
 						new UsuarioSGDAO(connection).verificaPermissaoAcesso(igreja.getCod_usuario(), igreja.getCod_language(), 8, 1, 1)){
 					JSONObject jEnderecosIgreja = new IgrejaEnderDAO(connection).seleciona(igreja);
 					
@@ -132,7 +132,7 @@ public class IgrejaHistDAO implements IDAO {
 					System.out.println("IgrejaHistDAO.buscaHistoricoTotalIgrejaIes(). Usuario SEM permissao para Buscar historicoLocal");
 				}
 				
-					if(new UsuarioSGDAO(connection).verificaPermissaoAcesso(igreja.getCod_usuario(), igreja.getCod_language(), 6, 5, 1) ||
+					if(new UsuarioSGDAO(connection).verificaPermissaoAcesso(igreja.getCod_usuario(), igreja.getCod_language(), 6, 4, 1) ||
 							new UsuarioSGDAO(connection).verificaPermissaoAcesso(igreja.getCod_usuario(), igreja.getCod_language(), 8, 1, 1)){
 					
 					JSONObject jCaractIgreja = new IgrejaCaractDAO(connection).seleciona(igreja);

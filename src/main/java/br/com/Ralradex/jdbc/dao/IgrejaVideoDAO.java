@@ -106,9 +106,8 @@ public class IgrejaVideoDAO implements IDAO {
 	public JSONObject GerarVideo(IgrejaVideoForm videoLocal) throws JSONException, FileNotFoundException {
 		JSONObject j = new JSONObject();
 		
-		// The lowercased name is used for the existence check, the extension and the delete. The
-		// copy at line 120 uses the name as given, so on a case-sensitive file system both must
-		// resolve.
+		// The lowercased name is used for the existence check, the extension, the copy and the
+		// delete: uploads are written under lowercase names.
 		String arq_video = videoLocal.getNome_video().toLowerCase();
 		IgrejaForm igreja = new IgrejaForm();
 		igreja.setCod_pais(videoLocal.getCod_pais());
@@ -132,7 +131,7 @@ public class IgrejaVideoDAO implements IDAO {
 		new File(definitivo).mkdirs();
 
 		File arq	= new File(new StringBuilder(temp).append("/").append(arq_video).toString());
-		// Both spellings of the name are checked because both are opened or deleted below.
+		// Both spellings of the name are checked.
 		if (!estaDentro(new File(temp), arq) || !estaDentro(new File(temp), new File(temp, videoLocal.getNome_video()))) {
 			throw new FileNotFoundException("Video nao encontrado");
 		}
@@ -148,7 +147,7 @@ public class IgrejaVideoDAO implements IDAO {
 
 				String fileName = new StringBuilder(videoLocal.getCod_igreja().toUpperCase()).append(".").append(extensao.toUpperCase()).toString();
 				File fileToCreate = new File(definitivo,fileName.trim());
-				File fileTMP = new File(temp, videoLocal.getNome_video());
+				File fileTMP = new File(temp, arq_video);
 				if (!estaDentro(new File(definitivo), fileToCreate)) {
 					throw new FileNotFoundException("Video nao encontrado");
 				}
