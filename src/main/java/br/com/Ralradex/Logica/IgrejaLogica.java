@@ -1,7 +1,11 @@
 package br.com.Ralradex.Logica;
 
+import br.com.Ralradex.form.IgrejaAnexoForm;
 import br.com.Ralradex.form.IgrejaForm;
+import br.com.Ralradex.jdbc.dao.IgrejaAnexoDAO;
 import br.com.Ralradex.jdbc.dao.IgrejaDAO;
+import br.com.Ralradex.jdbc.dao.IgrejaFotoCapaDAO;
+import br.com.Ralradex.jdbc.dao.IgrejaFotoDAO;
 import br.com.SYDEVO.Interface.ILogica;
 import br.com.SYDEVO.utils.Simplifying;
 
@@ -42,8 +46,47 @@ public class IgrejaLogica implements ILogica{
 			}
 		}
 		
-		j = new IgrejaVideoLogica(connection).salva(igreja);
+		if (audit_tipo == null) {
+			j.put("errorCode", "199");
+			j.put("errorDesc", "ACAO NAO PERMITIDA");
+		}
 		if (!j.getString("errorCode").equals("0")) return j;
+		
+		// Secoes do local enviadas pelo cliente
+		JSONObject jLocal = new JSONObject(igreja.getDordaRen()).getJSONObject("local");
+		JSONObject jSecao = new JSONObject();
+		if (!jLocal.isNull("enderecoLocal")) {
+			jSecao = new IgrejaEnderLogica(connection).salva(igreja);
+			if (!jSecao.getString("errorCode").equals("0")) return jSecao;
+		}
+		if (!jLocal.isNull("caractLocal")) {
+			jSecao = new IgrejaCaractLogica(connection).salva(igreja);
+			if (!jSecao.getString("errorCode").equals("0")) return jSecao;
+		}
+		if (!jLocal.isNull("contatoLocal")) {
+			jSecao = new IgrejaContLogica(connection).salva(igreja);
+			if (!jSecao.getString("errorCode").equals("0")) return jSecao;
+		}
+		if (!jLocal.isNull("documentoLocal")) {
+			jSecao = new IgrejaDocumLogica(connection).salva(igreja);
+			if (!jSecao.getString("errorCode").equals("0")) return jSecao;
+		}
+		if (!jLocal.isNull("anexoDocumentosLocal")) {
+			jSecao = new IgrejaAnexoLogica(connection).salva(igreja);
+			if (!jSecao.optString("errorCode", "0").equals("0")) return jSecao;
+		}
+		if (!jLocal.isNull("fotosLocal")) {
+			jSecao = new IgrejaFotoDAO(connection).salvarDadosFoto(igreja, jLocal);
+			if (!jSecao.optString("errorCode", "0").equals("0")) return jSecao;
+		}
+		if (!jLocal.isNull("fotoCapa")) {
+			jSecao = new IgrejaFotoCapaDAO(connection).salvarDadosFotoCapa(igreja, jLocal);
+			if (!jSecao.optString("errorCode", "0").equals("0")) return jSecao;
+		}
+		if (!jLocal.isNull("videosLocal")) {
+			jSecao = new IgrejaVideoLogica(connection).salva(igreja);
+			if (!jSecao.getString("errorCode").equals("0")) return jSecao;
+		}
 		
 		//AUDITORIA
 		JSONObject jAuditoria = new JSONObject();
@@ -59,13 +102,77 @@ public class IgrejaLogica implements ILogica{
 		jAuditoria.put("campos","COD_IGREJA: "+igreja.getCod_igreja()+"; DESCRICAO DO LOCAL: "+igreja.getDen_igreja());
 		
 		j.append("auditoria", jAuditoria);	
+		j.put("codigoLocal", igreja.getCod_igreja());
 		
 		return j;
 	}
 	
 	public JSONObject seleciona(ActionForm form) throws JSONException {
-		throw new Error("Unresolved compilation problem: \n" +
-				"\tThe method seleciona(IgrejaForm) is undefined for the type IgrejaFotoCapaDAO\n");
+		IgrejaForm igreja = (IgrejaForm) form;
+		JSONObject jPermissao = new JSONObject(igreja.getPermissao());
+		JSONObject jLocal = new JSONObject();
+		JSONObject jSecao = new JSONObject();
+		
+		try {
+			if (jPermissao.optString("dadosLocal").contains("visualizar")) {
+				jSecao = dao.seleciona(igreja);
+				if (!jSecao.getString("errorCode").equals("0")) return jSecao;
+				if (!jSecao.isNull("dadosLocal")) jLocal.put("dadosLocal", jSecao.getJSONObject("dadosLocal"));
+			}
+			if (jPermissao.optString("enderecoLocal").contains("visualizar") || jPermissao.optString("caractLocal").contains("visualizar")) {
+				// endereco e caracteristica atuais; o historico confere a permissao de cada um (199 quando falta uma delas)
+				jSecao = new IgrejaHistLogica(connection).buscaHistoricoTotalIgrejaIes(igreja);
+				if (!jSecao.getString("errorCode").equals("0") && !jSecao.getString("errorCode").equals("199")) return jSecao;
+				if (!jSecao.isNull("enderecoLocal")) jLocal.put("enderecoLocal", jSecao.getJSONObject("enderecoLocal"));
+				if (!jSecao.isNull("caractLocal")) jLocal.put("caractLocal", jSecao.getJSONObject("caractLocal"));
+			}
+			
+			if (jPermissao.optString("contatoLocal").contains("visualizar")) {
+				jSecao = new IgrejaContLogica(connection).seleciona(igreja);
+				if (!jSecao.getString("errorCode").equals("0")) return jSecao;
+				if (!jSecao.isNull("contatoLocal")) jLocal.put("contatoLocal", jSecao.getJSONArray("contatoLocal"));
+			}
+			if (jPermissao.optString("documentoLocal").contains("visualizar")) {
+				jSecao = new IgrejaDocumLogica(connection).seleciona(igreja);
+				if (!jSecao.getString("errorCode").equals("0")) return jSecao;
+				if (!jSecao.isNull("documentoLocal")) jLocal.put("documentoLocal", jSecao.getJSONArray("documentoLocal"));
+			}
+			if (jPermissao.optString("responsavelLocal").contains("visualizar")) {
+				jSecao = dao.buscaResponsavelLocalNew(igreja);
+				if (!jSecao.getString("errorCode").equals("0")) return jSecao;
+				if (!jSecao.isNull("responsavelLocal")) jLocal.put("responsavelLocal", jSecao.getJSONArray("responsavelLocal"));
+			}
+			if (jPermissao.optString("anexoDocumentosLocal").contains("visualizar")) {
+				IgrejaAnexoForm anexo = new IgrejaAnexoForm();
+				anexo.setCod_igreja(igreja.getCod_igreja());
+				jSecao = new IgrejaAnexoDAO(connection).buscarAnexos(anexo);
+				if (!jSecao.getString("errorCode").equals("0")) return jSecao;
+				if (!jSecao.isNull("anexoDocumentosLocal")) jLocal.put("anexoDocumentosLocal", jSecao.getJSONArray("anexoDocumentosLocal"));
+			}
+			if (jPermissao.optString("fotosLocal").contains("visualizar")) {
+				jSecao = new IgrejaFotoDAO(connection).BuscaFotos(igreja);
+				if (!jSecao.getString("errorCode").equals("0")) return jSecao;
+				if (!jSecao.isNull("fotosLocal")) jLocal.put("fotosLocal", jSecao.getJSONArray("fotosLocal"));
+				
+				jSecao = new IgrejaFotoCapaDAO(connection).buscaFotoCapa(igreja);
+				if (!jSecao.getString("errorCode").equals("0")) return jSecao;
+				if (!jSecao.isNull("fotoCapa")) jLocal.put("fotoCapa", jSecao.getJSONObject("fotoCapa"));
+			}
+			if (jPermissao.optString("videosLocal").contains("visualizar")) {
+				jSecao = new IgrejaVideoLogica(connection).seleciona(igreja);
+				if (!jSecao.getString("errorCode").equals("0")) return jSecao;
+				if (!jSecao.isNull("videosLocal")) jLocal.put("videosLocal", jSecao.getJSONObject("videosLocal"));
+			}
+			
+			j.put("errorCode", "0");
+			j.put("errorDesc", "Sucesso");
+			j.put("local", jLocal);
+		} catch (SQLException e) {
+			j.put("errorCode", "301");
+			j.put("errorDesc", "Erro: IgrejaLogica.seleciona(). Erro na busca");
+			System.out.println("IgrejaLogica.seleciona()" + e);
+		}
+		return j;
 	}
 	
 	public JSONObject filtra(ActionForm form) throws JSONException {
