@@ -55,8 +55,11 @@ public class IgrejaTest {
 	public void salvaLocalComSecoesEFotoELeDeVolta() throws Exception {
 		String nome = "Igreja Salva " + System.nanoTime();
 		String foto = enviarFoto("salva" + System.nanoTime());
+		String video = Cliente.upload("FileUpload.do", Cliente.admin(), "v.mp4", new byte[2048], "acao", "2", "nome", "video" + System.nanoTime()).getString("data");
 		JSONObject salvo = salvar(Cliente.admin(), nome, "001", "," + ENDERECO + "," + CARACT
-				+ ",\"contatoLocal\":[{\"cod_tip_contato\":2,\"val_contato\":\"11999990000\"}],\"fotosLocal\":[{\"seq_foto\":1,\"img\":\"" + foto + "\"}]");
+				+ ",\"contatoLocal\":[{\"cod_tip_contato\":2,\"val_contato\":\"11999990000\"}],\"fotosLocal\":[{\"seq_foto\":1,\"img\":\"" + foto + "\"}]"
+				+ ",\"documentoLocal\":[{\"cod_pais\":\"BR\",\"cod_docum\":\"1\",\"val_docum1\":\"12345678000199\",\"dt_emissao\":\"2024-01-02\",\"dt_validade\":\"2030-01-01\"}]"
+				+ ",\"videosLocal\":[{\"tipo\":\"1\",\"nome_video\":\"" + video + "\"}]");
 		assertEquals("0", salvo.getString("errorCode"));
 		String codigo = salvo.getString("codigoLocal");
 		assertTrue(codigo.matches("BR001\\d{6}"));
@@ -68,6 +71,8 @@ public class IgrejaTest {
 		assertEquals("300", local.getJSONObject("caractLocal").getString("capacidade"));
 		assertEquals("11999990000", local.getJSONArray("contatoLocal").getJSONObject(0).getString("val_contato"));
 		assertEquals("1", local.getJSONArray("fotosLocal").getJSONObject(0).getString("seq_foto"));
+		assertEquals("2030-01-01", local.getJSONArray("documentoLocal").getJSONObject(0).getString("dt_validade"));
+		assertEquals("MP4", local.getJSONObject("videosLocal").getJSONArray("extensao").getString(0));
 	}
 
 	@Test
