@@ -167,7 +167,7 @@ public class FotoAction extends Action {
 								}
 								j.put("errorCode", 0);
 								j.put("errorDesc", "Sucesso");
-								j.put("data", fileName.toUpperCase().trim()+ "."+ extensao[i]);
+								j.put("data", fileName.toLowerCase().trim()+ "."+ extensao[i]);
 								res.getWriter().write(j.toString());
 								
 
@@ -331,7 +331,7 @@ public class FotoAction extends Action {
 
 									j.put("errorCode", 0);
 									j.put("errorDesc", "Sucesso");
-									j.put("data", fileName.toUpperCase().trim()+ "." + arqExtensao.toLowerCase());
+									j.put("data", fileName.toLowerCase().trim()+ "." + arqExtensao.toLowerCase());
 									res.getWriter().write(j.toString());
 									
 								} else {
@@ -453,7 +453,7 @@ public class FotoAction extends Action {
 							}
 							j.put("errorCode", 0);
 							j.put("errorDesc", "Sucesso");
-							j.put("data", fileName.toUpperCase().trim()+ "."+ extensao[i]);
+							j.put("data", fileName.toLowerCase().trim()+ "."+ extensao[i]);
 							res.getWriter().write(j.toString());
 						
 
@@ -481,7 +481,7 @@ public class FotoAction extends Action {
 						new File(temp).mkdirs();
 				}
 					System.out.println("Gravando Foto da Webcam, path: " + temp + "\\" + arquivoForm.getNome());
-					File fileToCreate = arquivoNoDiretorio(temp, arquivoForm.getNome().toLowerCase()+".jpg");
+					File fileToCreate = arquivoNoDiretorio(temp, arquivoForm.getNome().toLowerCase().trim()+".jpg");
 
 					if (!fileToCreate.exists()) {
 						// descarta o prefixo do data URL antes de decodificar o base64
@@ -492,7 +492,8 @@ public class FotoAction extends Action {
 						
 						BufferedImage image = ImageIO.read(new ByteArrayInputStream(decodedBytes));
 						
-						Graphics2D g = image.createGraphics();
+						BufferedImage new_img = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+						Graphics2D g = new_img.createGraphics();
 						g.setComposite(AlphaComposite.Src);
 						g.setRenderingHint(RenderingHints.KEY_RENDERING,
 								RenderingHints.VALUE_RENDER_QUALITY);
@@ -505,11 +506,11 @@ public class FotoAction extends Action {
 								RenderingHints.VALUE_ALPHA_INTERPOLATION_QUALITY);
 						g.drawImage(image, 0, 0, 320, 240, null);
 						
-						ImageIO.write(image, "jpg", fileToCreate);
+						ImageIO.write(new_img, "jpg", fileToCreate);
 
 						j.put("errorCode", 0);
 						j.put("errorDesc", "Sucesso");
-						j.put("data", fileName.toUpperCase().trim()+ ".jpg");
+						j.put("data", fileName.toLowerCase().trim()+ ".jpg");
 						res.getWriter().write(j.toString());
 						
 					} else {

@@ -65,9 +65,9 @@ public class Mail {
 				messageBodyPart.setDataHandler(new DataHandler(source));
 				
 				if (S_O.substring(0, 1).toUpperCase().equals("W")) {
-					messageBodyPart.setFileName((mail.getFilename()).substring((mail.getFilename()).lastIndexOf("\\"), (mail.getFilename()).length()));
+					messageBodyPart.setFileName((mail.getFilename()).substring((mail.getFilename()).lastIndexOf("\\") + 1, (mail.getFilename()).length()));
 				} else {
-					messageBodyPart.setFileName((mail.getFilename()).substring((mail.getFilename()).lastIndexOf("/"), (mail.getFilename()).length()));
+					messageBodyPart.setFileName((mail.getFilename()).substring((mail.getFilename()).lastIndexOf("/") + 1, (mail.getFilename()).length()));
 				}
 				multipart.addBodyPart(messageBodyPart);
 			}

@@ -1,0 +1,95 @@
+package br.com.SYDEVO.mail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.mail.BodyPart;
+import javax.mail.Message;
+import javax.mail.Multipart;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import br.com.SYDEVO.Cliente;
+
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+/** mail.do: acao 0 plain e-mail, acao 2 person sheet as PDF; the mail is read back from the SMTP stand-in. */
+public class MailTest {
+
+	static final String FICHA_PESSOA = "{'ImgPessoa':'sem_foto.jpg','TituloFicha':'Ficha de Pessoa','NomePessoa':'MARIA DAS DORES',"
+			+ "'NascPessoa':'01/02/1980','IdadePessoa':'45','EstadoCivilPessoa':'Casada','InstrucaoPessoa':'Superior','SexoPessoa':'F',"
+			+ "'NacionalidadePessoa':'Brasil','NaturalidadePessoa':'SP','FormacaoPessoa':['Letras'],'AtuacaoPessoa':[],"
+			+ "'CidadaniaPessoa':['Brasil'],'DocumentosPessoa':['RG 123'],'ContatosPessoa':[{'den_tip_contato':'E-MAIL','val_contato':'m@x.example'}],"
+			+ "'IdiomaPessoa':[['Portugues','Fluente']],'EnderecoPessoa':{'pais':'Brasil','estado':'SP','cidade':'Sao Paulo','cep':'01000',"
+			+ "'bairro':'Centro','tipo_log':'Rua','endereco':'Direita','numero':'1','complemento':''},'dadosFiel':{'pais':'Brasil','estado':'SP',"
+			+ "'regiao':'','cenaculo':'','posicao':'','condicao':'','tipo':'','dt_batismo':'','pastor_batismo':'','ies_batismo_es':'',"
+			+ "'dat_ini_obra':'','pastor_consagrado_obreiro':'','tipo_testemunho':'','testemunho':''}}";
+
+	/** The only message that reached the address. */
+	static Message unica(String email) throws Exception {
+		List<Message> mensagens = Cliente.mensagens(email);
+		assertEquals(1, mensagens.size());
+		return mensagens.get(0);
+	}
+
+	static byte[] bytes(BodyPart parte) throws Exception {
+		ByteArrayOutputStream saida = new ByteArrayOutputStream();
+		parte.getDataHandler().writeTo(saida);
+		return saida.toByteArray();
+	}
+
+	/** Text of the PDF attached as the second part. */
+	static String textoDoPdf(Message mensagem) throws Exception {
+		BodyPart anexo = ((Multipart) mensagem.getContent()).getBodyPart(1);
+		assertTrue(anexo.getFileName().endsWith(".pdf"));
+		return PdfTextExtractor.getTextFromPage(new PdfReader(bytes(anexo)), 1);
+	}
+
+	@Test
+	public void emailArrivesWithHtmlBodyAndAttachment() throws Exception {
+		String email = "simples" + System.nanoTime() + "@teste.example";
+		File anexo = File.createTempFile("anexo", ".txt");
+		Files.write(anexo.toPath(), "conteudo do anexo".getBytes(StandardCharsets.UTF_8));
+		JSONObject resposta = Cliente.post("mail.do", "null", "acao", "0", "email", email, "email_from", "admin@sgiurd.example",
+				"titulo", "Aviso", "texto", "<p>Culto <b>domingo</b></p>", "filename", anexo.getAbsolutePath());
+		assertEquals("0", resposta.getString("errorCode"));
+		Message mensagem = unica(email);
+		assertEquals("Aviso", mensagem.getSubject());
+		assertEquals("admin@sgiurd.example", mensagem.getFrom()[0].toString());
+		Multipart partes = (Multipart) mensagem.getContent();
+		assertTrue(partes.getBodyPart(0).getContentType().startsWith("text/html"));
+		assertEquals("<p>Culto <b>domingo</b></p>", partes.getBodyPart(0).getContent());
+		assertEquals(anexo.getName(), partes.getBodyPart(1).getFileName());
+		assertEquals("conteudo do anexo", new String(bytes(partes.getBodyPart(1)), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void fichaPessoaArrivesAsPdfWithTheName() throws Exception {
+		String email = "ficha" + System.nanoTime() + "@teste.example";
+		JSONObject resposta = Cliente.post("mail.do", "null", "acao", "2", "email", email, "email_cc", "copia" + email,
+				"titulo", "Ficha", "texto", "Segue a ficha", "pdfData", new JSONObject(FICHA_PESSOA).toString());
+		assertEquals("0", resposta.getString("errorCode"));
+		assertTrue(textoDoPdf(unica(email)).contains("MARIA DAS DORES"));
+		assertEquals(1, Cliente.mensagens("copia" + email).size());
+	}
+
+	@Test
+	public void badAddressAndIncompleteSheetAreRefused() throws Exception {
+		JSONObject semEndereco = Cliente.post("mail.do", "null", "acao", "0", "email", "nao e endereco", "email_from", "admin@sgiurd.example",
+				"titulo", "x", "texto", "x");
+		assertEquals("1", semEndereco.getString("errorCode"));
+		String email = "incompleta" + System.nanoTime() + "@teste.example";
+		JSONObject semDados = Cliente.post("mail.do", "null", "acao", "2", "email", email, "titulo", "x", "texto", "x",
+				"pdfData", "{'NomePessoa':'SO O NOME'}");
+		assertEquals("1", semDados.getString("errorCode"));
+		assertEquals(0, Cliente.mensagens(email).size());
+	}
+}
