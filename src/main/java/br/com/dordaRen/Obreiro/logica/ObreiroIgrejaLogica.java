@@ -1,5 +1,6 @@
 package br.com.dordaRen.Obreiro.logica;
 
+import br.com.Ralradex.form.IgrejaForm;
 import br.com.Ralradex.jdbc.dao.IgrejaDAO;
 import br.com.SYDEVO.Interface.ILogica;
 import br.com.dordaRen.Obreiro.form.ObreiroForm;
@@ -33,8 +34,10 @@ public class ObreiroIgrejaLogica implements ILogica {
 		ObreiroIgrejaForm obreiroIgreja = (ObreiroIgrejaForm) form;
 		
 		IgrejaDAO igrejaDAO = new IgrejaDAO(connection);
+		IgrejaForm igreja = new IgrejaForm();
+		igreja.setCod_igreja(obreiroIgreja.getCod_igreja());
 		
-		if (!igrejaDAO.isEntidadeExiste(obreiroIgreja)) {
+		if (!igrejaDAO.isEntidadeExiste(igreja)) {
 			retorno.put("errorCode", "3");
 			retorno.put("errorDesc", "Erro: Igreja nao existe");
 			return retorno;
@@ -42,13 +45,13 @@ public class ObreiroIgrejaLogica implements ILogica {
 		
 		retorno = dao.insere(obreiroIgreja);
 		
-		retorno = dao.desabilitaIgrejaAnterior(obreiroIgreja);
-		
 		if(!retorno.getString("errorCode").equals("0")){
 			return retorno;
 		}
+		
+		retorno = dao.desabilitaIgrejaAnterior(obreiroIgreja);
 
-		return null;
+		return retorno;
 	}
 
 	@Override

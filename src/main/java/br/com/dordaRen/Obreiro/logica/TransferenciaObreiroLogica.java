@@ -58,11 +58,11 @@ public class TransferenciaObreiroLogica {
 				if(transferenciaObreiro.getSituacao() != null){
 					JSONObject jSituacao = new JSONObject(transferenciaObreiro.getSituacao());
 					obreiroIgreja.setCod_cond_obreiro(jSituacao.getInt("cod_condicao"));
-					obreiroIgreja.setCod_posicao_obreiro(5);
+					obreiroIgreja.setCod_posicao_obreiro(3);
 					obreiroIgreja.setCod_tipo_obreiro(jSituacao.getInt("cod_tipo"));					
 				}else{
 					obreiroIgreja.setCod_cond_obreiro(buscaUltimaIgrejaDoObreiro.getJSONObject("obreiroIgreja").getInt("cod_cond_obreiro"));
-					obreiroIgreja.setCod_posicao_obreiro(5);
+					obreiroIgreja.setCod_posicao_obreiro(3);
 					obreiroIgreja.setCod_tipo_obreiro(buscaUltimaIgrejaDoObreiro.getJSONObject("obreiroIgreja").getInt("cod_tipo_obreiro"));
 				}
 				
@@ -105,6 +105,9 @@ public class TransferenciaObreiroLogica {
 				obreiroIgreja.setDt_ini_igreja(date);
 				
 				j =	new ObreiroIgrejaDAO(connection).insere(obreiroIgreja);
+				if(j.getString("errorCode").equals("0")){
+					j = new ObreiroIgrejaDAO(connection).desabilitaIgrejaAnterior(obreiroIgreja);
+				}
 				
 				if(j.getString("errorCode").equals("0")){
 					j.put("campos", "COD_PESSOA: "+transferenciaObreiro.getCod_pessoa()+" ; ORIGEM: "+buscaUltimaIgrejaDoObreiro.getJSONObject("obreiroIgreja").toString()+" / DESTINO: "+new Simplifying().BeantoJson(obreiroIgreja).toString());

@@ -1,15 +1,21 @@
 package br.com.dordaRen.Pastor.form;
 
-import br.com.SYDEVO.form.AuditoriaForm;
+import br.com.Ralradex.form.IgrejaForm;
 import java.sql.Date;
 
-public class PastorIgrejaForm extends AuditoriaForm {
+/**
+ * An IgrejaForm, so IgrejaDAO.isEntidadeExiste can check the church; cod_pais is declared here
+ * because Simplifying.JsonToBean fills only the fields the class itself declares.
+ */
+public class PastorIgrejaForm extends IgrejaForm {
 
 	private static final long serialVersionUID = 1L;
 
 	private int acao;
 
 	private int cod_cond_pastor;
+
+	private String cod_pais;
 
 	private String cod_estado;
 
@@ -43,6 +49,16 @@ public class PastorIgrejaForm extends AuditoriaForm {
 
 	public void setCod_cond_pastor(int cod_cond_pastor) {
 		this.cod_cond_pastor = cod_cond_pastor;
+	}
+
+	@Override
+	public String getCod_pais() {
+		return cod_pais;
+	}
+
+	@Override
+	public void setCod_pais(String cod_pais) {
+		this.cod_pais = cod_pais;
 	}
 
 	public String getCod_estado() {

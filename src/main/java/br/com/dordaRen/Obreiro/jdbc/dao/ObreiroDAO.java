@@ -7,8 +7,10 @@ import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
 import br.com.SYDEVO.logica.FotoLogica;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Obreiro.form.ObreiroForm;
+import br.com.dordaRen.Membro.jdbc.dao.MembroDAO;
 import br.com.dordaRen.Obreiro.form.ObreiroIgrejaForm;
 import br.com.dordaRen.Pessoa.form.PessoasForm;
+import br.com.dordaRen.Pessoa.logica.PessoasLogica;
 
 import java.sql.Connection;
 import java.sql.Date;
@@ -77,8 +79,75 @@ public class ObreiroDAO implements IDAO {
 	}
 
 	public JSONObject buscaObreiro(ObreiroForm form) throws Exception {
-		throw new Error(
-				"Unresolved compilation problem: \n\tThe method BuscarMembro(ObreiroForm) is undefined for the type MembroDAO\n");
+		try {
+			JSONObject jRetorno = new JSONObject();
+			JSONObject obreiroIgreja = new ObreiroIgrejaDAO(connection).buscaUltimaIgrejaObreiro(form);
+			JSONObject obreiroIgrejaOld = new ObreiroIgrejaDAO(connection).buscaIgrejaAnteriorObreiro(form);
+
+			if (obreiroIgreja.isNull("obreiroIgreja")) {
+				return obreiroIgreja;
+			}
+
+			JSONObject jCampos = new JSONObject();
+			JSONObject jCamposOld = new JSONObject();
+			jCampos.put("cod_pais", obreiroIgreja.getJSONObject("obreiroIgreja").getString("cod_pais"));
+			jCampos.put("cod_estado", obreiroIgreja.getJSONObject("obreiroIgreja").getString("cod_estado"));
+			jCampos.put("cod_regiao", obreiroIgreja.getJSONObject("obreiroIgreja").getString("cod_regiao"));
+			jCampos.put("cod_igreja", obreiroIgreja.getJSONObject("obreiroIgreja").getString("cod_igreja"));
+			jCampos.put("cod_posicao", obreiroIgreja.getJSONObject("obreiroIgreja").getInt("cod_posicao_obreiro"));
+			JSONObject verificaPermissaoFicha = new UsuarioSGDAO(connection).VerificaPermissaoFicha(form.getCod_usuario(), form.getCod_language(), 3, jCampos);
+
+			if (!obreiroIgrejaOld.isNull("obreiroIgreja")) {
+				jCamposOld.put("cod_pais", obreiroIgrejaOld.getJSONObject("obreiroIgreja").getString("cod_pais"));
+				jCamposOld.put("cod_estado", obreiroIgrejaOld.getJSONObject("obreiroIgreja").getString("cod_estado"));
+				jCamposOld.put("cod_regiao", obreiroIgrejaOld.getJSONObject("obreiroIgreja").getString("cod_regiao"));
+				jCamposOld.put("cod_igreja", obreiroIgrejaOld.getJSONObject("obreiroIgreja").getString("cod_igreja"));
+				jCamposOld.put("cod_posicao", obreiroIgrejaOld.getJSONObject("obreiroIgreja").getInt("cod_posicao_obreiro"));
+			} else {
+				jCamposOld = jCampos;
+			}
+
+			JSONObject verificaPermissaoTransferencia = new UsuarioSGDAO(connection).VerificaPermissaoTransferencia(form.getCod_usuario(), form.getCod_language(), 7, 3, jCampos, jCamposOld);
+			verificaPermissaoFicha.put("flag_transferir", verificaPermissaoTransferencia.getBoolean("flag_transferir"));
+			verificaPermissaoFicha.put("flag_aceitar_transferencia", verificaPermissaoTransferencia.getBoolean("flag_aceitar_transferencia"));
+			verificaPermissaoFicha.put("flag_cancelar_transferencia", verificaPermissaoTransferencia.getBoolean("flag_cancelar_transferencia"));
+			verificaPermissaoFicha.put("flag_editar", verificaPermissaoFicha.getBoolean("flag_aceitar_transferencia") || verificaPermissaoFicha.getBoolean("flag_cancelar_transferencia") ? false : verificaPermissaoFicha.getBoolean("flag_editar"));
+
+			if (verificaPermissaoFicha.getBoolean("flag_visualizar")) {
+				jRetorno.put("obreiroIgreja", obreiroIgreja.getJSONObject("obreiroIgreja"));
+
+				JSONObject busca = new PessoasLogica(connection).seleciona(form);
+				if (!busca.isNull("pessoa")) {
+					jRetorno.put("pessoa", busca.getJSONObject("pessoa"));
+					verificaPermissaoFicha.put("flag_favorito", busca.getJSONObject("permissoes").getBoolean("flag_favorito"));
+					verificaPermissaoFicha.put("flag_anotacao", busca.getJSONObject("permissoes").getBoolean("flag_anotacao"));
+				}
+
+				busca = new MembroDAO(connection).seleciona(form);
+				if (!busca.isNull("dadosEspirituaisMembro")) {
+					jRetorno.put("dadosEspirituaisMembro", busca.getJSONObject("dadosEspirituaisMembro"));
+				}
+
+				busca = seleciona(form);
+				if (!busca.isNull("dadosEspirituaisObreiro")) {
+					jRetorno.put("dadosEspirituaisObreiro", busca.getJSONObject("dadosEspirituaisObreiro"));
+				}
+
+				busca = new ObreiroHistDAO(connection).BuscaObreiroHististorico(form);
+				if (!busca.isNull("obreiroHististorico")) {
+					jRetorno.put("obreiroHistoricoNegativo", busca.getJSONArray("obreiroHististorico"));
+				}
+
+				jObreiro.put("obreiro", jRetorno);
+			}
+
+			jObreiro.put("permissoes", verificaPermissaoFicha);
+			jObreiro.put("errorCode", "0");
+			jObreiro.put("errorDesc", "Sucesso");
+		} catch (Exception e) {
+			System.out.println("ObreiroDAO.buscaObreiro()" + e);
+		}
+		return jObreiro;
 	}
 
 	public JSONObject inserirIgrejaObreiro(ObreiroForm obreiro) throws Exception {
@@ -341,6 +410,7 @@ public class ObreiroDAO implements IDAO {
 			}
 			switch (obreiro.getTipo_consulta()) {
 			case 5:
+				if (filterClause != null && (!filterClause.isNull("min_idade") || !filterClause.isNull("max_idade"))) {
 				if (!filterClause.isNull("min_idade")) {
 					stmt.setString(stpos++, filterClause.getString("min_idade"));
 				} else {
@@ -355,13 +425,13 @@ public class ObreiroDAO implements IDAO {
 
 				filterClause.remove("min_idade");
 				filterClause.remove("max_idade");
-
+				}
 				break;
 			default:
 				break;
 			}
 
-			if (filterClause != null) {
+			if (filterClause != null && filterClause.length() != 0) {
 				for (i = 0; i < filterClause.names().length(); i++) {
 					if (filterClause.names().getString(i).contains("vw_obreiro.nome")) {
 						filterClause.put("vw_obreiro.nome",
@@ -397,7 +467,7 @@ public class ObreiroDAO implements IDAO {
 					recnum++;
 				}
 
-				if (obreiro.getSize() != null && obreiro.getOffset().equals("0")
+				if (obreiro.getSize() != null && "0".equals(obreiro.getOffset())
 						&& recnum < Integer.parseInt(obreiro.getSize())) {
 					j.put("recnum", recnum);
 				}

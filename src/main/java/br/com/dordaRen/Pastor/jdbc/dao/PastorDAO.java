@@ -465,32 +465,7 @@ public class PastorDAO {
 
 				
 
-				if(!new JSONObject(pastor.getDordaRen()).isNull("filhos")){
-					JSONArray filhosjson = (JSONArray)new JSONObject(pastor.getDordaRen()).get("filhos");
-					FilhoPastorForm filhoPastorForm = new FilhoPastorForm();
-					filhoPastorForm.setCod_pai(pastor.getCod_pessoa());
-					System.out.println("excluindo filhos dordaRen "+filhosjson.toString());
-					json = new FilhoPastorDAO(connection).ExcluirtodosFilhoPastor(filhoPastorForm);
-
-					if (!json.getString("errorCode").equals("0")) {
-						return j = json;
-					}
-					System.out.println("salvado filhos dordaRen "+filhosjson.toString());
-					for (int i = 0; i < filhosjson.length(); i++) {
-						JSONObject filhojson = new JSONObject();
-						filhojson = (JSONObject) filhosjson.get(i);
-						filhoPastorForm.setCod_pai(pastor.getCod_pessoa());
-						filhoPastorForm.setCod_mae(pastorCasamForm.getCod_conjuge());
-						filhoPastorForm = (FilhoPastorForm) s.JsonToBean(filhoPastorForm, filhojson);
-						json = new FilhoPastorDAO(connection).IncluirFilhoPastor(filhoPastorForm);
-						if (!json.getString("errorCode").equals("0")) {
-							return j = json;
-						}
-					}
-				}
-
-
-				if(!new JSONObject(pastor.getDordaRen()).getJSONObject("esposa").isNull("dadosEsposa")){
+				if(!new JSONObject(pastor.getDordaRen()).isNull("esposa") && !new JSONObject(pastor.getDordaRen()).getJSONObject("esposa").isNull("dadosEsposa")){
 					json = new JSONObject(pastor.getDordaRen()).getJSONObject("esposa");
 					pastorCasamForm = (PastorCasamForm) s.JsonToBean(pastorCasamForm, json.getJSONObject("dadosEsposa"));
 					pastorCasamForm.setCod_usuario(pastor.getCod_usuario());
@@ -553,6 +528,31 @@ public class PastorDAO {
 				}
 
 
+
+				if(!new JSONObject(pastor.getDordaRen()).isNull("filhos")){
+					JSONArray filhosjson = (JSONArray)new JSONObject(pastor.getDordaRen()).get("filhos");
+					FilhoPastorForm filhoPastorForm = new FilhoPastorForm();
+					filhoPastorForm.setCod_pai(pastor.getCod_pessoa());
+					System.out.println("excluindo filhos dordaRen "+filhosjson.toString());
+					json = new FilhoPastorDAO(connection).ExcluirtodosFilhoPastor(filhoPastorForm);
+
+					if (!json.getString("errorCode").equals("0")) {
+						return j = json;
+					}
+					System.out.println("salvado filhos dordaRen "+filhosjson.toString());
+					for (int i = 0; i < filhosjson.length(); i++) {
+						JSONObject filhojson = new JSONObject();
+						filhoPastorForm = new FilhoPastorForm();
+						filhojson = (JSONObject) filhosjson.get(i);
+						filhoPastorForm.setCod_pai(pastor.getCod_pessoa());
+						filhoPastorForm.setCod_mae(pastorCasamForm.getCod_pessoa());
+						filhoPastorForm = (FilhoPastorForm) s.JsonToBean(filhoPastorForm, filhojson);
+						json = new FilhoPastorDAO(connection).IncluirFilhoPastor(filhoPastorForm);
+						if (!json.getString("errorCode").equals("0")) {
+							return j = json;
+						}
+					}
+				}
 			}
 		}catch(Exception e){
 			System.out.println("PastorDAO.EsposaEfilhos()"+e);
@@ -845,7 +845,7 @@ public class PastorDAO {
 		int recnum = 0;
 		try {	
 			int i = 0;
-			int k = 0;
+			int k = 1;
 			if(pastor.getWhereClause()!=null) {
 				/*Remove o filtro de nome vazio*/
 				if(pastor.getWhereClause().contains("vw_pastor.nome")) {
@@ -890,6 +890,7 @@ public class PastorDAO {
 			
 			switch (pastor.getTipo_consulta()) {
 				case 5: 
+					if(filterClause != null && (!(filterClause.isNull("min_idade")) || !(filterClause.isNull("max_idade")))) {
 					if(!(filterClause.isNull("min_idade"))) {
 						stmt.setString(1+k,filterClause.getString("min_idade")); 
 					}else {
@@ -903,8 +904,10 @@ public class PastorDAO {
 					filterClause.remove("min_idade");	
 					filterClause.remove("max_idade");
 					k = (k+2);
+					}
 					break;
 				case 6: 
+					if(filterClause != null && (!(filterClause.isNull("min_tempo")) || !(filterClause.isNull("max_tempo")))) {
 					if(!(filterClause.isNull("min_tempo"))) {
 						stmt.setString(1+k,filterClause.getString("min_tempo")); 
 					}else {
@@ -918,12 +921,13 @@ public class PastorDAO {
 					filterClause.remove("min_tempo");
 					filterClause.remove("max_tempo");
 					k = (k+2);
+					}
 					break;	
 				default:
 					break;
 			}
 			
-			if (filterClause != null) {
+			if (filterClause != null && filterClause.length() != 0) {
 				for ( ; i < filterClause.names().length(); i++) {
 					if (filterClause.getString(filterClause.names().getString(i)).trim().length() > 0) {
 					
@@ -972,7 +976,7 @@ public class PastorDAO {
 					recnum++;				
 				}
 				
-				if(pastor.getSize() != null && pastor.getOffset().equals("0") && recnum < Integer.parseInt(pastor.getSize())) {
+				if(pastor.getSize() != null && "0".equals(pastor.getOffset()) && recnum < Integer.parseInt(pastor.getSize())) {
 					j.put("recnum", recnum);
 				}
 			}else {				
@@ -1110,7 +1114,7 @@ public class PastorDAO {
 						filterClause.remove("max_idade");					   
 						break;
 					case 6: 
-						if(!(filterClause.isNull("min_tempo")) && !(filterClause.isNull("max_tempo"))) {
+						if(!(filterClause.isNull("min_tempo")) || !(filterClause.isNull("max_tempo"))) {
 							where += "  AND  to_char(SYSDATE, 'YYYY') - to_char(vw_conjuge_pastor.dt_ini_casamento, 'YYYY') BETWEEN   ? AND  ? ";
 						}
 						filterClause.remove("min_tempo");

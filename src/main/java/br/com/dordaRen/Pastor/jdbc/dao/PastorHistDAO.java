@@ -63,7 +63,7 @@ public class PastorHistDAO {
 					+ " FROM pastor_historico_iurd "
 					+ " LEFT OUTER JOIN usuarios_iurd ON usuarios_iurd.cod_usuario = pastor_historico_iurd.cod_usuario"
 					+ " LEFT OUTER JOIN pessoas_iurd ON usuarios_iurd.cod_pessoa_user = pessoas_iurd.cod_pessoa"
-					+ " LEFT OUTER JOIN tipo_hist_negativo ON tipo_hist_negativo.cod_tip_historico = pastor_historico_iurd.cod_tip_historico"
+					+ " LEFT OUTER JOIN tipo_hist_negativo ON tipo_hist_negativo.cod_tip_historico = pastor_historico_iurd.cod_tip_historico AND tipo_hist_negativo.cod_language = ?"
 					+ " WHERE pastor_historico_iurd.COD_PESSOA = ? ";
 			
 			if(pastor.getOffset() == null || pastor.getSize() == null) {
@@ -75,7 +75,8 @@ public class PastorHistDAO {
 			}
 			try {
 				stmt = connection.prepareStatement(sql);
-				stmt.setString(1, pastor.getCod_pessoa());
+				stmt.setString(1, pastor.getCod_language());
+				stmt.setString(2, pastor.getCod_pessoa());
 				ResultSet rs = stmt.executeQuery();
 				while (rs.next()) {
 					JSONObject json = s.toJson(rs);

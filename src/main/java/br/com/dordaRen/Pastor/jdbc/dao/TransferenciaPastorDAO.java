@@ -119,7 +119,7 @@ public class TransferenciaPastorDAO {
 							 * VERIFICAR SE COMPANHEIRO DE CASAMENTO (ESPOSA ATUAL) E CASADO E BLOQUEAR
 							 */
 							PastorForm pastor = new PastorForm();
-							pastor.setCod_pastor(transferenciaPastor.getCod_pessoa());
+							pastor.setCod_pessoa(transferenciaPastor.getCod_pessoa());
 
 							PastorCasamDAO pastorCasamDAO = new PastorCasamDAO(connection);
 							JSONObject jEsposaCad = pastorCasamDAO.BuscaCasamento(pastor);
