@@ -1,0 +1,101 @@
+package br.com.dordaRen.Obreiro;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.mail.Message;
+import javax.mail.Multipart;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import br.com.SYDEVO.Cliente;
+
+/** Request data for the obreiro and pastor tests: documents, records and a user without grants. */
+public class Fichas {
+
+	private static long ultimo;
+
+	/** A number never used before in this run, for names, documents and logins. */
+	public static synchronized String unico() {
+		ultimo = Math.max(ultimo + 1, System.currentTimeMillis());
+		return Long.toString(ultimo).substring(2);
+	}
+
+	/** A Brazilian CPF (the default document of BR) in its mask, from unico(). */
+	public static String cpf() {
+		String n = unico().substring(0, 11);
+		return n.substring(0, 3) + "." + n.substring(3, 6) + "." + n.substring(6, 9) + "-" + n.substring(9, 11);
+	}
+
+	/** The "pessoa" part: dados and one CPF. */
+	public static JSONObject pessoa(String nome, String sexo, String cpf, int estadoCivil, String nascimento) throws Exception {
+		JSONObject dados = new JSONObject().put("nome", nome).put("sexo", sexo).put("dt_nascimento", nascimento)
+				.put("nome_mae", "MAE DE " + nome).put("cod_pais_pessoa", "BR").put("cod_estado_civil", estadoCivil);
+		JSONObject documento = new JSONObject().put("cod_pais", "BR").put("cod_docum", "1").put("val_docum1", cpf).put("tip_docum", "1");
+		return new JSONObject().put("dados", dados).put("documentos", new JSONArray().put(documento))
+				.put("contatos", new JSONArray()).put("cidadania", new JSONArray());
+	}
+
+	/** dordaRen of obreiro.do acao 0: a new obreiro at the Sao Paulo church (or an existing one with cod_pessoa). */
+	public static JSONObject obreiro(String nome, String cpf, int cond) throws Exception {
+		return new JSONObject().put("acaoObreiro", 0).put("pessoa", pessoa(nome, "M", cpf, 1, "1980-05-10"))
+				.put("dadosEspirituaisMembro", new JSONObject().put("dt_batismo", "1995-01-01").put("ies_batismo_es", "S"))
+				.put("dadosEspirituaisObreiro", new JSONObject().put("dat_ini_obra", "2000-01-01"))
+				.put("obreiroIgreja", igrejaSaoPaulo().put("cod_posicao_obreiro", 1).put("cod_cond_obreiro", cond)
+						.put("cod_tipo_obreiro", 1).put("dt_ini_igreja", "2001-01-01"));
+	}
+
+	public static JSONObject igrejaSaoPaulo() throws Exception {
+		return new JSONObject().put("cod_pais", "BR").put("cod_estado", "001").put("cod_regiao", "1").put("cod_igreja", "BR001000001");
+	}
+
+	public static JSONObject igrejaRio() throws Exception {
+		return new JSONObject().put("cod_pais", "BR").put("cod_estado", "002").put("cod_regiao", "1").put("cod_igreja", "BR002000001");
+	}
+
+	/** Saves a new obreiro over HTTP and answers his cod_pessoa. */
+	public static String novoObreiro(String token, String nome) throws Exception {
+		JSONObject resposta = Cliente.post("obreiro.do", token, "acaoObreiro", "0", "dordaRen", obreiro(nome, cpf(), 1).toString());
+		assertEquals(resposta.toString(), "0", resposta.getString("errorCode"));
+		return resposta.getString("data");
+	}
+
+	/** Logs in a new user who has no profile, so no grant at all, and answers his token. */
+	public static String tokenSemPermissao() throws Exception {
+		String[] usuario = novoUsuario(null);
+		return Cliente.login(usuario[0], usuario[1]).getString("token");
+	}
+
+	/** Creates a user (of the person cod_pessoa, if given) with no profile: {login, password from the e-mail}. */
+	public static String[] novoUsuario(String cod_pessoa) throws Exception {
+		String login = "semgrant" + unico();
+		JSONObject usuario = new JSONObject().put("nome_usuario", login).put("email", login + "@teste.example");
+		if (cod_pessoa != null) {
+			usuario.put("cod_pessoa_user", cod_pessoa);
+		}
+		JSONObject resposta = Cliente.post("usuarioSG.do", Cliente.admin(), "acao", "0", "dordaRen", new JSONObject().put("usuario", usuario).toString());
+		assertEquals(resposta.toString(), "0", resposta.getString("errorCode"));
+		Matcher m = Pattern.compile("Senha: <b>(\\w+)</b>").matcher(corpo(Cliente.mensagens(login + "@teste.example").get(0)));
+		m.find();
+		return new String[] { login, m.group(1) };
+	}
+
+	private static String corpo(Message m) throws Exception {
+		Object conteudo = m.getContent();
+		return conteudo instanceof Multipart ? ((Multipart) conteudo).getBodyPart(0).getContent().toString() : conteudo.toString();
+	}
+
+	/** How many messages that reached the SMTP stand-in for the administrator mention this text. */
+	public static int mensagensCom(String texto) throws Exception {
+		int n = 0;
+		for (Message m : Cliente.mensagens("admin@sgiurd.example")) {
+			if (corpo(m).contains(texto)) {
+				n++;
+			}
+		}
+		return n;
+	}
+}
