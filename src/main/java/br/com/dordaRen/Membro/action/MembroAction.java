@@ -1,5 +1,6 @@
 package br.com.dordaRen.Membro.action;
 
+import br.com.SYDEVO.jdbc.dao.FotoDAO;
 import br.com.SYDEVO.logica.AjustaFiltroLogica;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Membro.form.MembroForm;
@@ -69,11 +70,13 @@ public class MembroAction extends Action {
 						break;
 
 			case 0:		
-						jsonObject = membroDAO.insere(membro);
+						jsonObject = membroDAO.IncluirMembro(membro);
 						jsonObject.put("transaction", true);			
+						if(jsonObject.getString("errorCode").equals("0") && !jsonObject.isNull("arquivosTEMP"))
+							new FotoDAO(connection).apagaImagemTemp(jsonObject.getJSONArray("arquivosTEMP"));
 						break;
 				
-			case 2:		jsonObject = membroDAO.seleciona(membro);
+			case 2:		jsonObject = membroDAO.buscaMembro(membro);
 						break;
 				
 			default:	jsonObject.put("errorCode", 198);

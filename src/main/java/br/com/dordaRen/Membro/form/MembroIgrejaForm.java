@@ -7,6 +7,9 @@ public class MembroIgrejaForm extends AuditoriaForm {
 
 	private static final long serialVersionUID = 1L;
 
+	// declarado aqui para que Simplifying.JsonToBean (que so ve os campos da propria classe) o preencha
+	private String cod_pais;
+
 	private int acao;
 
 	private int cod_cond_membro;
@@ -115,5 +118,13 @@ public class MembroIgrejaForm extends AuditoriaForm {
 
 	public void setSeq_historico(int seq_historico) {
 		this.seq_historico = seq_historico;
+	}
+
+	public String getCod_pais() {
+		return cod_pais;
+	}
+
+	public void setCod_pais(String cod_pais) {
+		this.cod_pais = cod_pais;
 	}
 }

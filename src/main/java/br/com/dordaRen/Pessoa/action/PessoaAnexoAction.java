@@ -3,6 +3,7 @@ package br.com.dordaRen.Pessoa.action;
 import br.com.SYDEVO.utils.Criptografia;
 import br.com.dordaRen.Pessoa.form.PessoaAnexoForm;
 import br.com.dordaRen.Pessoa.jdbc.dao.PessoaAnexoDAO;
+import br.com.dordaRen.Pessoa.logica.PessoaAnexoLogica;
 
 import java.sql.Connection;
 
@@ -41,7 +42,7 @@ public class PessoaAnexoAction extends Action{
         
 		switch (anexos.getAcao()) {
 		case 3:
-			retorno = pessoaDAO.exclui(anexos).toString();
+			retorno = new PessoaAnexoLogica(connection).ExcluirPessoaAnexo(anexos).put("transaction", true).toString();
 			response.getWriter().write(retorno);						
 			break;
 			

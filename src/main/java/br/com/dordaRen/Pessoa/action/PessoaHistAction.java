@@ -67,9 +67,10 @@ public class PessoaHistAction extends Action{
 			break;	
 		case 6: 			
 			jsonObject = pessoaHistDAO.arquivarPessoaHist(pessoaHist);			
+			jsonObject.put("transaction", true);
 			break;			
 		case 7: 			
-			jsonObject = pessoaHistDAO.insere(pessoaHist);
+			jsonObject = pessoaHistDAO.insereIes(pessoaHist);
 			jsonObject.put("transaction", true);
 			break;
 		case 9: 

@@ -7,6 +7,9 @@ public class PessoaDocumForm extends AuditoriaForm {
 
 	private static final long serialVersionUID = 1L;
 
+	// declarado aqui para que Simplifying.JsonToBean (que so ve os campos da propria classe) o preencha
+	private String cod_pais;
+
 	private String cod_docum;
 
 	private String cod_pessoa;
@@ -115,5 +118,13 @@ public class PessoaDocumForm extends AuditoriaForm {
 
 	public void setVal_docum5(String val_docum5) {
 		this.val_docum5 = val_docum5;
+	}
+
+	public String getCod_pais() {
+		return cod_pais;
+	}
+
+	public void setCod_pais(String cod_pais) {
+		this.cod_pais = cod_pais;
 	}
 }

@@ -6,6 +6,9 @@ public class PessoaEnderForm extends AuditoriaForm {
 
 	private static final long serialVersionUID = 1L;
 
+	// declarado aqui para que Simplifying.JsonToBean (que so ve os campos da propria classe) o preencha
+	private String cod_pais;
+
 	private String bairro;
 
 	private String cep;
@@ -104,5 +107,13 @@ public class PessoaEnderForm extends AuditoriaForm {
 
 	public void setTipo_log(String tipo_log) {
 		this.tipo_log = tipo_log;
+	}
+
+	public String getCod_pais() {
+		return cod_pais;
+	}
+
+	public void setCod_pais(String cod_pais) {
+		this.cod_pais = cod_pais;
 	}
 }

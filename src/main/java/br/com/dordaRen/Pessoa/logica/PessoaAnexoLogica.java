@@ -182,7 +182,7 @@ public class PessoaAnexoLogica implements ILogica{
 	public JSONObject ExcluirPessoaAnexo(PessoaAnexoForm anexo) throws JSONException, SQLException{
 		try {
 			if(anexo.getPermissao().contains("remove")){
-				JSONObject buscaAnexo = dao.BuscaAnexo(anexo);
+				JSONObject buscaAnexo = dao.seleciona(anexo);
 				j = buscaAnexo;
 				if(!buscaAnexo.isNull("anexoDocumentos")){
 					File file = new File(buscaAnexo.getJSONObject("anexoDocumentos").getString("caminho"));
@@ -208,7 +208,7 @@ public class PessoaAnexoLogica implements ILogica{
 				System.out.println("PessoaAnexoLogica.Excluir(). Usuario SEM permissao para Excluir.");
 			}
 			j.remove("anexoDocumentos");
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			j.put("errorCode","1");
 			j.put("errorDesc","Erro: PessoaAnexoLogica.ExcluirPessoasAnexo(): Problemas ao excluir os dados dos Anexos");
 			System.out.println("PessoaAnexoLogica.ExcluirPessoaAnexo()"+e); 

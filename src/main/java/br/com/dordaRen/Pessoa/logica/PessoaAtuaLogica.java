@@ -28,7 +28,7 @@ public class PessoaAtuaLogica implements ILogica{
 	public JSONObject salva(ActionForm form) throws JSONException {
 		PessoasForm pessoa = (PessoasForm)form;
 		String sPermissao =  new JSONObject(pessoa.getPermissao()).getJSONObject("pessoa").getString("atuacao");
-		if(sPermissao.contains("alterar") || sPermissao.contains("inserir")){
+		if(sPermissao.contains("editar") || sPermissao.contains("inserir")){
 			JSONArray pessoaAtuacoesJson =  new JSONArray(new JSONObject(pessoa.getDordaRen()).getJSONObject("pessoa").getString("atuacao"));
 			
 			j = dao.exclui(pessoa);

@@ -28,7 +28,7 @@ public class PessoaCidadLogica implements ILogica {
 	public JSONObject salva(ActionForm form) throws JSONException {
 		PessoasForm pessoa = (PessoasForm) form;
 		String sPermissao = new JSONObject(pessoa.getPermissao()).getJSONObject("pessoa").getString("cidadania");
-		if(sPermissao.contains("alterar")||sPermissao.contains("inserir")){
+		if(sPermissao.contains("editar")||sPermissao.contains("inserir")){
 			JSONArray pessoaCidadaniasJson = new JSONArray(new JSONObject(pessoa.getDordaRen()).getJSONObject("pessoa").getString("cidadania"));
 			j = dao.exclui(pessoa);
 		    for(int i=0;i<pessoaCidadaniasJson.length();i++){

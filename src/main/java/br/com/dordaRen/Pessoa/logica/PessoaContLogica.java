@@ -28,7 +28,7 @@ public class PessoaContLogica implements ILogica {
 	public JSONObject salva(ActionForm form) throws JSONException {
 		PessoasForm pessoa = (PessoasForm) form;
 		String sPermissao = new JSONObject(pessoa.getPermissao()).getJSONObject("pessoa").getString("contatos");
-		if(sPermissao.contains("alterar")||sPermissao.contains("inserir")){
+		if(sPermissao.contains("editar")||sPermissao.contains("inserir")){
 			JSONArray pessoaContatosJson = new JSONArray(new JSONObject(pessoa.getDordaRen()).getJSONObject("pessoa").getString("contatos"));
 			j = dao.exclui(pessoa);
 		    for(int i=0;i<pessoaContatosJson.length();i++){

@@ -28,7 +28,7 @@ public class PessoaEnderLogica implements ILogica {
 	public JSONObject salva(ActionForm form) throws JSONException {
 		PessoasForm pessoa = (PessoasForm) form;
 		String sPermissao = new JSONObject(pessoa.getPermissao()).getJSONObject("pessoa").getString("enderecos");
-		if(sPermissao.contains("alterar")||sPermissao.contains("inserir")){
+		if(sPermissao.contains("editar")||sPermissao.contains("inserir")){
 			JSONArray pessoaEnderecosJson = new JSONArray(new JSONObject(pessoa.getDordaRen()).getJSONObject("pessoa").getString("enderecos"));
 			j = dao.exclui(pessoa);
 		    for(int i=0;i<pessoaEnderecosJson.length();i++){
@@ -36,6 +36,7 @@ public class PessoaEnderLogica implements ILogica {
 		    	pessoaEnderecoJson = (JSONObject)pessoaEnderecosJson.get(i);
 		    	PessoaEnderForm pessoaEnderForm  = new PessoaEnderForm();
 		    	pessoaEnderForm.setCod_pessoa(pessoa.getCod_pessoa());
+		    	pessoaEnderForm.setSeq_pessoa_ender(dao.geraId(pessoaEnderForm));
 		    	pessoaEnderForm = (PessoaEnderForm) s.JsonToBean(pessoaEnderForm, pessoaEnderecoJson); // converte o json para o bean quando os nomes sao iguais inclusive os case
 		    	j = dao.insere(pessoaEnderForm);
 		    	if(!j.getString("errorCode").equals("0")){

@@ -28,7 +28,7 @@ public class PessoaFormLogica implements ILogica {
 	public JSONObject salva(ActionForm form) throws JSONException {
 		PessoasForm pessoa = (PessoasForm) form;
 		String sPermissao = new JSONObject(pessoa.getPermissao()).getJSONObject("pessoa").getString("formacao");
-		if(sPermissao.contains("alterar")||sPermissao.contains("inserir")){
+		if(sPermissao.contains("editar")||sPermissao.contains("inserir")){
 			JSONArray pessoaFormacoesJson = new JSONArray(new JSONObject(pessoa.getDordaRen()).getJSONObject("pessoa").getString("formacao"));
 			j = dao.exclui(pessoa);
 			for(int i=0;i<pessoaFormacoesJson.length();i++){

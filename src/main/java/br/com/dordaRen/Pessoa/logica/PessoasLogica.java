@@ -2,20 +2,25 @@ package br.com.dordaRen.Pessoa.logica;
 
 import br.com.SYDEVO.Interface.ILogica;
 import br.com.SYDEVO.form.CidadesForm;
+import br.com.SYDEVO.form.FavoritosForm;
 import br.com.SYDEVO.form.PaisesDocumentosForm;
 import br.com.SYDEVO.form.PaisesForm;
 import br.com.SYDEVO.jdbc.dao.CidadesDAO;
+import br.com.SYDEVO.jdbc.dao.FavoritosDAO;
 import br.com.SYDEVO.jdbc.dao.PaisesDAO;
 import br.com.SYDEVO.jdbc.dao.PaisesDocumentosDAO;
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
 import br.com.SYDEVO.logica.FotoLogica;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Pessoa.form.PessoaDocumForm;
+import br.com.dordaRen.Pessoa.form.PessoaHistForm;
 import br.com.dordaRen.Pessoa.form.PessoasForm;
 import br.com.dordaRen.Pessoa.jdbc.dao.PessoaDocumDAO;
+import br.com.dordaRen.Pessoa.jdbc.dao.PessoaHistDAO;
 import br.com.dordaRen.Pessoa.jdbc.dao.PessoasDAO;
 
 import java.sql.Connection;
+import java.util.Iterator;
 
 import org.apache.struts.action.ActionForm;
 import org.json.JSONArray;
@@ -55,13 +60,14 @@ public class PessoasLogica implements ILogica {
 			pessoaForm.setCod_language(pessoa.getCod_language());
 			pessoaForm.setModulo_testemunho(pessoa.getModulo_testemunho());
 			pessoaForm.setModulo_auditoria(pessoa.getModulo_auditoria());
+			pessoaForm.setEndereco_ip(pessoa.getEndereco_ip());
 			pessoaForm.setCod_pais_cadastro(jPessoa.getJSONArray("documentos").getJSONObject(0).getString("cod_pais"));
-			pessoaForm.setPermissao(pessoa.getPermissao());
+			pessoaForm.setPermissao(permissaoPessoa(pessoa.getPermissao()));
 			pessoaForm.setPermissaoLocalidade(pessoa.getPermissaoLocalidade());
 			
 			pessoaForm = s.JsonToBean(pessoaForm, json);
 			
-			pessoaForm.setDordaRen(pessoa.getDordaRen());
+			pessoaForm.setDordaRen(pessoa.getIesTipoPessoa()); // as listas leem "pessoa" do dordaRen, que no pastor vem dentro de "pastor"/"esposa"
                           
 			pessoa = vericaPessoa(pessoaForm); // Retorna o pessoaForm com os dados do json pessoas extrados
 		}
@@ -72,6 +78,10 @@ public class PessoasLogica implements ILogica {
 					getString("dados").contains("editar")) {				
 					j = dao.altera(pessoa);	
 				    audit_tipo =  "ALTERACAO";				
+			} else {
+				j.put("errorCode", "199");
+				j.put("errorDesc", "Erro: Usuario sem permissao para executar a acao");
+				return j;
 			}
 		} else {
 			if ( new JSONObject(pessoa.getPermissao()).
@@ -88,6 +98,7 @@ public class PessoasLogica implements ILogica {
 					                                                                                        
 				                                 */				
 				JSONObject validacao = verificaExistenciaPessoa(pessoa);
+				if (!validacao.getString("errorCode").equals("0")) return validacao;
 				
                 if (validacao.getString("errorCode").equals("0") &&
                 		!validacao.isNull("data")	) {
@@ -96,7 +107,11 @@ public class PessoasLogica implements ILogica {
                 
                 j = dao.insere(pessoa);	
                 audit_tipo =  "INCLUSAO";
-			}	
+			} else {
+				j.put("errorCode", "199");
+				j.put("errorDesc", "Erro: Usuario sem permissao para executar a acao");
+				return j;
+			}
 		}
 					
 		if (j.getString("errorCode").equals("0")) {
@@ -159,7 +174,68 @@ public class PessoasLogica implements ILogica {
 	}
 	
 	public JSONObject seleciona(ActionForm form) throws JSONException {
-		throw new Error("Unresolved compilation problem: \n\tThe method isFavorito(FavoritosForm) is undefined for the type FavoritosDAO\n");
+		PessoasForm pessoa = new PessoasForm();
+		pessoa.setCod_pessoa(((PessoasForm) form).getCod_pessoa());
+		pessoa.setCod_language(((PessoasForm) form).getCod_language());
+		pessoa.setCod_usuario(((PessoasForm) form).getCod_usuario());
+		pessoa.setPermissao(permissaoPessoa(((PessoasForm) form).getPermissao()));
+
+		JSONObject jRetorno = dao.seleciona(pessoa);
+		if (!jRetorno.getString("errorCode").equals("0") || jRetorno.isNull("dados")) {
+			return jRetorno;
+		}
+		JSONObject jFicha = new JSONObject();
+		jFicha.put("dados", jRetorno.getJSONObject("dados"));
+
+		JSONObject buscaFoto = new FotoLogica(connection).seleciona(pessoa);
+		if (!buscaFoto.isNull("foto")) {
+			jFicha.getJSONObject("dados").put("caminho", buscaFoto.getJSONArray("foto").getJSONObject(0).getString("caminho"));
+			jFicha.getJSONObject("dados").put("dt_foto", buscaFoto.getJSONArray("foto").getJSONObject(0).getString("dt_cadastro"));
+		}
+
+		// Cada lista sai com o nome do seu grupo de permissao, o mesmo que salva le; o DAO a devolve com a inicial maiuscula
+		JSONObject jPermissao = new JSONObject(pessoa.getPermissao());
+		jPermissao = jPermissao.isNull("pessoa") ? new JSONObject() : jPermissao.getJSONObject("pessoa");
+		String[] grupos = {"documentos", "contatos", "enderecos", "cidadania", "idiomas", "formacao", "atuacao", "testemunhos"};
+		ILogica[] logicas = {new PessoaDocumLogica(connection), new PessoaContLogica(connection), new PessoaEnderLogica(connection), new PessoaCidadLogica(connection),
+				new PessoaIdiomaLogica(connection), new PessoaFormLogica(connection), new PessoaAtuaLogica(connection), new TestemunhoLogica(connection)};
+		for (int i = 0; i < grupos.length; i++) {
+			if (!jPermissao.isNull(grupos[i]) && jPermissao.getString(grupos[i]).contains("visualizar")) {
+				JSONObject jLista = logicas[i].seleciona(pessoa);
+				String chave = grupos[i].substring(0, 1).toUpperCase() + grupos[i].substring(1);
+				jFicha.put(grupos[i], jLista.isNull(chave) ? new JSONArray() : jLista.getJSONArray(chave));
+			}
+		}
+
+		FavoritosForm favorito = new FavoritosForm();
+		favorito.setCod_pessoa(pessoa.getCod_pessoa());
+		favorito.setCod_usuario(pessoa.getCod_usuario());
+		PessoaHistForm anotacao = new PessoaHistForm();
+		anotacao.setCod_pessoa(pessoa.getCod_pessoa());
+		anotacao.setCod_usuario(pessoa.getCod_usuario());
+		JSONObject jPermissoes = new JSONObject();
+		jPermissoes.put("flag_favorito", new FavoritosDAO(connection).isEntidadeExiste(favorito));
+		jPermissoes.put("flag_anotacao", new PessoaHistDAO(connection).isEntidadeExiste(anotacao));
+
+		jRetorno = new JSONObject();
+		jRetorno.put("pessoa", jFicha);
+		jRetorno.put("permissoes", jPermissoes);
+		jRetorno.put("errorCode", "0");
+		jRetorno.put("errorDesc", "Sucesso");
+		return jRetorno;
+	}
+
+	// A permissao chega como {"pessoa":{..}} (PessoasAction) ou dentro do modulo: {"membro":{"pessoa":{..}}}, {"obreiro":{"pessoa":{..}}}
+	private String permissaoPessoa(String permissao) throws JSONException {
+		JSONObject jPermissao = new JSONObject(permissao == null ? "{}" : permissao);
+		Iterator<?> modulos = jPermissao.keys();
+		while (jPermissao.isNull("pessoa") && modulos.hasNext()) {
+			Object modulo = jPermissao.get((String) modulos.next());
+			if (modulo instanceof JSONObject && !((JSONObject) modulo).isNull("pessoa")) {
+				jPermissao = (JSONObject) modulo;
+			}
+		}
+		return jPermissao.toString();
 	}
 
 	public JSONObject filtra(ActionForm form) throws JSONException {

@@ -26,10 +26,9 @@ public class TestemunhoLogica implements ILogica {
 		
 	public JSONObject salva(ActionForm form) throws JSONException {
 		PessoasForm pessoa = (PessoasForm) form;
-		                      //permissao= {"pessoa":{"dados":"visualizar,editar","enderecos":"visualizar,inserir,alterar,excluir","foto":"visualizar,excluir","testemunhos":"visualizar,inserir,alterar,excluir","contato":"visualizar,inserir,alterar,excluir","documentos":"visualizar,inserir,alterar,excluir","atuacao":"visualizar,inserir,alterar,excluir","formacao":"visualizar,inserir,alterar,excluir","cidadania":"visualizar,inserir,alterar,excluir","idiomas":"visualizar,inserir,alterar,excluir"}}
 		String sPermissao = new JSONObject(pessoa.getPermissao()).getJSONObject("pessoa").getString("testemunhos");
 		
-		if (sPermissao.contains("alterar") || sPermissao.contains("inserir") ) {
+		if (sPermissao.contains("editar") || sPermissao.contains("inserir") ) {
 			JSONArray testemunhosJson = new JSONArray( new JSONObject(pessoa.getDordaRen()).getJSONObject("pessoa").getString("testemunhos"));	 
 			j = dao.exclui(pessoa);
 		
@@ -39,6 +38,8 @@ public class TestemunhoLogica implements ILogica {
 				
 				testemunhoJson = (JSONObject) testemunhosJson.get(i); 	 
 				testemunhoForm.setCod_pessoa(pessoa.getCod_pessoa());
+				testemunhoForm.setModulo(pessoa.getModulo_testemunho());
+				testemunhoForm.setCod_usuario(pessoa.getCod_usuario());
 				testemunhoForm = s.JsonToBean(testemunhoForm, testemunhoJson);
 				j = dao.insere(testemunhoForm);
 				

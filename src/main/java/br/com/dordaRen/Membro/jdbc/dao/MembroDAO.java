@@ -10,6 +10,7 @@ import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
 import br.com.SYDEVO.logica.FotoLogica;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Membro.form.MembroForm;
+import br.com.dordaRen.Membro.form.MembroHistForm;
 import br.com.dordaRen.Membro.form.MembroIgrejaForm;
 import br.com.dordaRen.Pessoa.form.PessoasForm;
 import br.com.dordaRen.Pessoa.logica.PessoasLogica;
@@ -98,7 +99,7 @@ public class MembroDAO implements IDAO {
 					JSONObject buscaFotos = new IgrejaFotoDAO(connection).BuscaFotos(igreja);
 					
 					if(!buscaFotos.isNull("fotosLocal")) {
-						membroIgreja.put("caminho", buscaFotos.getJSONArray("fotosLocal").getJSONObject(0).getString("caminho"));
+						membroIgreja.getJSONObject("membroIgreja").put("caminho", buscaFotos.getJSONArray("fotosLocal").getJSONObject(0).getString("caminho"));
 					}
 					
 					jRetorno.put("membroIgreja", membroIgreja.getJSONObject("membroIgreja"));
@@ -120,7 +121,10 @@ public class MembroDAO implements IDAO {
 						}
 					}
 					
-					JSONObject membroHistoricoNegativo = new MembroHistDAO(connection).seleciona(membro);
+					MembroHistForm membroHist = new MembroHistForm();
+					membroHist.setCod_pessoa(membro.getCod_pessoa());
+					membroHist.setCod_language(membro.getCod_language());
+					JSONObject membroHistoricoNegativo = new MembroHistDAO(connection).seleciona(membroHist);
 					
 					if(!membroHistoricoNegativo.isNull("membroHististorico")) {
 						jRetorno.put("membroHistoricoNegativo", membroHistoricoNegativo.getJSONArray("membroHististorico"));
@@ -144,6 +148,61 @@ public class MembroDAO implements IDAO {
 		}
 
 		return json;
+	}
+	
+	// Grava a pessoa (PessoasLogica), o membro_iurd e a igreja do membro; serve a inclusao e a alteracao
+	public JSONObject IncluirMembro(MembroForm membro) throws Exception {
+		String audit_tipo = "INCLUSAO";
+		JSONObject validacao = new PessoasLogica(connection).salva(membro);
+		if (!validacao.getString("errorCode").equals("0")) {
+			return validacao;
+		}
+		membro.setCod_pessoa(validacao.getString("data"));
+		
+		json = new JSONObject(membro.getIesTipoPessoa());
+		if (!json.isNull("dadosEspirituaisMembro")) {
+			membroForm = simplifying.JsonToBean(membroForm, json.getJSONObject("dadosEspirituaisMembro"));
+			membro.setDt_batismo(membroForm.getDt_batismo());
+			membro.setCod_pastor(membroForm.getCod_pastor());
+			membro.setIes_batismo_es(membroForm.getIes_batismo_es());
+		}
+		
+		if (isEntidadeExiste(membro)) {
+			jMembro = altera(membro);
+			if (jMembro.getString("errorCode").equals("0")) jMembro = alterarIgrejaMembro(membro);
+			audit_tipo = "ALTERACAO";
+		} else {
+			jMembro = insere(membro);
+			if (jMembro.getString("errorCode").equals("0")) jMembro = incluirIgrejaMembro(membro);
+		}
+		if (!jMembro.getString("errorCode").equals("0")) {
+			return jMembro;
+		}
+		
+		jMembro = new JSONObject();
+		jMembro.put("errorCode", "0");
+		jMembro.put("errorDesc", "Sucesso");
+		jMembro.put("data", membro.getCod_pessoa());
+		if (!validacao.isNull("arquivosTEMP")) {
+			jMembro.put("arquivosTEMP", validacao.getJSONArray("arquivosTEMP"));
+		}
+		if (membro.getModulo_auditoria() != null && membro.getModulo_auditoria().equals("MEMBRO")) {
+			JSONObject jAuditoria = new JSONObject();
+			jAuditoria.put("cod_pais", membro.getCod_pais_cadastro());
+			jAuditoria.put("modulo", membro.getModulo_auditoria());
+			jAuditoria.put("modulo_auditoria", membro.getModulo_auditoria());
+			jAuditoria.put("endereco_ip", membro.getEndereco_ip());
+			jAuditoria.put("cod_usuario", membro.getCod_usuario());
+			jAuditoria.put("texto_auditoria", "REALIZADA A OPERACAO DE " + audit_tipo + " DE MEMBRO.");
+			jAuditoria.put("campos", "COD_PESSOA:" + membro.getCod_pessoa());
+			jMembro.append("auditoria", jAuditoria);
+		}
+		return jMembro;
+	}
+	
+	// A alteracao segue o mesmo caminho: cada parte e incluida ou alterada conforme ja exista
+	public JSONObject AlteraMembro(MembroForm membro) throws Exception {
+		return IncluirMembro(membro);
 	}
 	
 	public JSONObject incluirIgrejaMembro(MembroForm membro) throws Exception {
@@ -326,6 +385,8 @@ public class MembroDAO implements IDAO {
 	    	  
 	    	  stmt.execute();
 	    	  stmt.close();
+	    	  jRetorno.put("errorCode", "0");
+	    	  jRetorno.put("errorDesc", "Sucesso");
 
 	      }catch(SQLException e){
 	    	  jRetorno.put("errorCode", 302);
@@ -360,6 +421,8 @@ public class MembroDAO implements IDAO {
 			stmt.setString(4, membro.getCod_pessoa());
 			stmt.execute();
 			stmt.close();
+			jRetorno.put("errorCode", "0");
+			jRetorno.put("errorDesc", "Sucesso");
 
 		} catch (SQLException e) {
 			jRetorno.put("errorCode", 302);
@@ -415,7 +478,7 @@ public class MembroDAO implements IDAO {
 		JSONObject filterClause = null;
 		String sView = null;
 		int i = 0;
-		int k = 0;
+		int k = 1;
 		int recnum = 0;
 
 		try {
@@ -452,7 +515,9 @@ public class MembroDAO implements IDAO {
 				break;
 			case 7:
 				sView = "vw_membro_aceite_transferencia";
+				filterClause = (filterClause == null) ? new JSONObject() : filterClause;
 				filterClause.put("vw_membro.cod_posicao_membro", 1);
+				membro.setWhereClause(filterClause.toString());
 				break;
 			default:
 				sView = "vw_membro";

@@ -3,7 +3,6 @@ package br.com.dordaRen.Membro.jdbc.dao;
 import br.com.SYDEVO.Interface.IDAO;
 import br.com.SYDEVO.utils.Criptografia;
 import br.com.SYDEVO.utils.Simplifying;
-import br.com.dordaRen.Membro.form.MembroForm;
 import br.com.dordaRen.Membro.form.MembroHistForm;
 
 import java.io.IOException;
@@ -42,13 +41,7 @@ public class MembroHistDAO implements IDAO{
    
    @SuppressWarnings("static-access")
    public JSONObject BuscaHistoricoMembro(MembroHistForm membroHist) throws JSONException, SQLException {
-      MembroForm membro = new MembroForm();
-      membro.setCod_language(membroHist.getCod_language());
-      membro.setCod_usuario(membroHist.getCod_usuario());
-      membro.setCod_pessoa(membroHist.getCod_pessoa());
-      membro.setOffset(membroHist.getOffset());
-      membro.setSize(membroHist.getSize());
-      return this.seleciona(membro);
+      return this.seleciona(membroHist);
    }
    
    @SuppressWarnings("static-access")

@@ -1,5 +1,6 @@
 package br.com.dordaRen.Membro.jdbc.dao;
 
+import br.com.Ralradex.form.IgrejaForm;
 import br.com.Ralradex.jdbc.dao.IgrejaDAO;
 import br.com.SYDEVO.Interface.IDAO;
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
@@ -35,7 +36,9 @@ public class MembroIgrejaDAO implements IDAO {
 		MembroIgrejaForm membro = (MembroIgrejaForm) form;
 
 		IgrejaDAO igrejaDAO = new IgrejaDAO(connection);
-		if (!igrejaDAO.isEntidadeExiste(membro)) {
+		IgrejaForm igreja = new IgrejaForm();
+		igreja.setCod_igreja(membro.getCod_igreja());
+		if (!igrejaDAO.isEntidadeExiste(igreja)) {
 			j.put("errorCode", "3");
 			j.put("errorDesc", "Erro: Igreja nao existe");
 			return j;
@@ -59,6 +62,7 @@ public class MembroIgrejaDAO implements IDAO {
 
 		try {
 
+			membro.setSeq_historico(geraId(membro));
 			PreparedStatement stmt = connection.prepareStatement(sql);
 
 			stmt.setString(1, membro.getCod_pais());
@@ -90,8 +94,7 @@ public class MembroIgrejaDAO implements IDAO {
 			stmt.execute();
 			stmt.close();
 
-			j.put("errorCode", "0");
-			j.put("errorDesc", "Sucesso");
+			j = desabilitaIgrejaAnterior(membro);
 
 		} catch (SQLException e) {
 			j.put("errorCode", "201");
@@ -415,6 +418,8 @@ public class MembroIgrejaDAO implements IDAO {
 			j.put("errorCode", "199");
 			j.put("errorDesc", "Erro: Usuario sem permissao para executar a acao");
 			System.out.println("MembroIgrejaDAO.BuscaUltimaIgrejaDoMembro(). Usuario SEM permissao para Buscar Historico de Igrejas do Membro.");
+		} else {
+			j = this.seleciona(membro);
 		}
 
 		return j;

@@ -64,11 +64,11 @@ public class TransferenciaMembroDAO {
 				if(transferenciaMembro.getSituacao() != null){
 					JSONObject jSituacao = new JSONObject(transferenciaMembro.getSituacao());			
 					membroIgreja.setCod_cond_membro(jSituacao.getInt("cod_condicao"));
-					membroIgreja.setCod_posicao_membro(5);
+					membroIgreja.setCod_posicao_membro(3);
 					membroIgreja.setCod_tipo_membro(jSituacao.getInt("cod_tipo"));
 				}else{
 					membroIgreja.setCod_cond_membro(buscaUltimaIgrejaDoMembro.getJSONObject("membroIgreja").getInt("cod_cond_membro"));
-					membroIgreja.setCod_posicao_membro(5);
+					membroIgreja.setCod_posicao_membro(3);
 					membroIgreja.setCod_tipo_membro(buscaUltimaIgrejaDoMembro.getJSONObject("membroIgreja").getInt("cod_tipo_membro"));
 				}
 

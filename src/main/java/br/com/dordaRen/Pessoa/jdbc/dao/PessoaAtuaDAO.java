@@ -343,7 +343,7 @@ public class PessoaAtuaDAO implements IDAO
 	@Override
 	public JSONObject seleciona(ActionForm form) throws JSONException {
 
-		PessoaAtuaForm pessoa = (PessoaAtuaForm) form;		
+		PessoasForm pessoa = (PessoasForm) form;		
 		
 		sql = "SELECT area_atua_iurd.cod_area_atuacao, area_atua_iurd.den_area_atuacao"
 									+" FROM pessoa_atua_iurd"

@@ -181,7 +181,7 @@ public class PessoaCidadDAO implements IDAO {
 	@Override
 	public JSONObject seleciona(ActionForm form) throws JSONException {
 
-		PessoaCidadForm pessoa = (PessoaCidadForm) form;
+		PessoasForm pessoa = (PessoasForm) form;
 
 		sql = "SELECT seq_pessoa_cidad, pessoa_cidad_iurd.cod_pais FROM pessoa_cidad_iurd"
 				+ " INNER JOIN paises_iurd ON paises_iurd.cod_pais = pessoa_cidad_iurd.cod_pais"

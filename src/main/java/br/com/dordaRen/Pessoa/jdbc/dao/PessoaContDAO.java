@@ -555,7 +555,7 @@ public class PessoaContDAO implements IDAO{
 
 	@Override
 	public JSONObject seleciona(ActionForm form) throws JSONException {
-		PessoaContForm pessoa = (PessoaContForm) form;
+		PessoasForm pessoa = (PessoasForm) form;
 		this.sql = "select seq_pessoa_cont, cod_tip_contato, val_contato, den_contato from pessoa_cont_iurd WHERE cod_pessoa = ?";
 
 		try {

@@ -198,7 +198,7 @@ public class PessoaFormDAO implements IDAO {
 
     @Override
     public JSONObject seleciona(ActionForm form) throws JSONException {
-        PessoaFormForm pessoa = (PessoaFormForm) form;
+        PessoasForm pessoa = (PessoasForm) form;
         sql = "SELECT cod_formacao, den_formacao FROM pessoa_form_iurd INNER JOIN area_form_iurd ON area_form_iurd.cod_area_form = pessoa_form_iurd.cod_formacao where cod_pessoa = ? and cod_language = ? ";
 
         try {

@@ -1,6 +1,8 @@
 package br.com.dordaRen.Pessoa.jdbc.dao;
 
 import br.com.SYDEVO.Interface.IDAO;
+import br.com.SYDEVO.form.FavoritosForm;
+import br.com.SYDEVO.jdbc.dao.FavoritosDAO;
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Pessoa.form.PessoaHistForm;
@@ -390,9 +392,38 @@ public class PessoaHistDAO implements IDAO {
 		return null;
 	}
 
+	// Anotacao privada do usuario; a pessoa passa a ser favorita dele
 	public JSONObject insereIes(ActionForm form) throws JSONException {
-		throw new Error("Unresolved compilation problem: \n"
-				+ "\tThe method incluirFavorito(FavoritosForm) is undefined for the type FavoritosDAO\n");
+		PessoaHistForm pessoa = (PessoaHistForm) form;
+		sql = "INSERT INTO pessoa_hist_iurd (cod_pessoa, modulo, den_titulo, den_historico, dt_historico, cod_usuario, ies_arquivado, ies_privado) " + "VALUES (?, ?, ?, ?, sysdate, ?, 'N', 'S')";
+		try {
+			stmt = connection.prepareStatement(sql);
+			stmt.setString(1, pessoa.getCod_pessoa());
+			stmt.setString(2, pessoa.getModulo());
+			stmt.setString(3, s.RemoveAcento(pessoa.getDen_titulo()));
+			stmt.setString(4, s.RemoveAcento(pessoa.getDen_historico()));
+			stmt.setString(5, pessoa.getCod_usuario());
+			stmt.execute();
+			stmt.close();
+			
+			FavoritosForm favorito = new FavoritosForm();
+			favorito.setCod_pessoa(pessoa.getCod_pessoa());
+			favorito.setCod_usuario(pessoa.getCod_usuario());
+			FavoritosDAO favoritosDAO = new FavoritosDAO(connection);
+			if (!favoritosDAO.isEntidadeExiste(favorito)) {
+				JSONObject jFavorito = favoritosDAO.insere(favorito);
+				if (!jFavorito.getString("errorCode").equals("0")) {
+					return jFavorito;
+				}
+			}
+			j.put("errorCode", 0);
+			j.put("errorDesc", "Sucesso");
+		} catch (SQLException e) {
+			j.put("errorCode", 302);
+			j.put("errorDesc", "Erro: PessoaHistDAO.InsereIes(). Erro de Sintexa.");
+			System.out.println("PessoaHistDAO.InsereIes()" + e);
+		}
+		return j;
 	}
 
 }

@@ -214,7 +214,7 @@ public class PessoaIdiomaDAO extends Action implements IDAO {
     @Override
     public JSONObject seleciona(ActionForm form) throws JSONException {
 
-        PessoaIdiomaForm pessoa = (PessoaIdiomaForm) form;
+        PessoasForm pessoa = (PessoasForm) form;
 
         sql = "SELECT pessoa_idioma_iurd.cod_idioma, nivel_fluencia, seq_pessoa_idioma FROM pessoa_idioma_iurd  INNER JOIN idiomas_iurd ON "
                 + "pessoa_idioma_iurd.cod_idioma = idiomas_iurd.cod_idioma  where cod_pessoa = ? and  cod_language = ?";

@@ -16,10 +16,13 @@ import br.com.dordaRen.Membro.jdbc.dao.MembroDAO;
 import br.com.dordaRen.Obreiro.form.ObreiroForm;
 import br.com.dordaRen.Obreiro.jdbc.dao.ObreiroDAO;
 import br.com.dordaRen.Pastor.form.PastorCasamForm;
+import br.com.dordaRen.Pastor.form.PastorForm;
 import br.com.dordaRen.Pastor.jdbc.dao.PastorCasamDAO;
+import br.com.dordaRen.Pastor.jdbc.dao.PastorDAO;
 import br.com.dordaRen.Pessoa.form.PessoaDocumForm;
 import br.com.dordaRen.Pessoa.form.PessoasForm;
 import br.com.dordaRen.Pessoa.logica.PessoaDocumLogica;
+import br.com.dordaRen.Pessoa.logica.PessoasLogica;
 
 import java.sql.Connection;
 import java.sql.Date;
@@ -360,7 +363,7 @@ public class PessoasDAO implements IDAO{
 					json = membroDAO.buscaMembro(membro);
 					
 					if (json.isNull("membro")) {
-						json = this.seleciona(pessoas);
+						json = new PessoasLogica(connection).seleciona(pessoas);
 					}
 				}
 				
@@ -370,7 +373,25 @@ public class PessoasDAO implements IDAO{
 	
 	//BUSCAR DADOS PASTOR
 	public JSONObject selecionarDadosPastor(PessoasForm form) throws JSONException, SQLException {
-		throw new Error("Unresolved compilation problems: \n\tThe method BuscarMembro(PastorForm) is undefined for the type MembroDAO\n\tThe method BuscarMembro(PastorCasamForm) is undefined for the type MembroDAO\n");
+		JSONObject json = new JSONObject();
+		PastorForm pastor = new PastorForm();
+		pastor.setCod_pessoa(form.getCod_pessoa());
+		pastor.setCod_usuario(form.getCod_usuario());
+		pastor.setCod_language(form.getCod_language());
+		pastor.setPermissao(form.getPermissao());
+		
+		// Quem nao e pastor volta sem a chave "pastor"
+		if (new PastorDAO(connection).isPastor(pastor)) {
+			JSONObject jPastor = new JSONObject();
+			JSONObject jPessoa = new PessoasLogica(connection).seleciona(pastor);
+			jPastor.put("pessoa", jPessoa.opt("pessoa"));
+			jPastor.put("dadosEspirituaisMembro", new MembroDAO(connection).seleciona(pastor).opt("dadosEspirituaisMembro"));
+			json.put("pastor", jPastor);
+			json.put("permissoes", jPessoa.opt("permissoes"));
+			json.put("errorCode", "0");
+			json.put("errorDesc", "Sucesso");
+		}
+		return json;
 	}
 	
 	//BUSCAR QTD PESSOA POR IDADE
