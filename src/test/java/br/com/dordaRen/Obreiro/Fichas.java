@@ -33,7 +33,8 @@ public class Fichas {
 	/** The "pessoa" part: dados and one CPF. */
 	public static JSONObject pessoa(String nome, String sexo, String cpf, int estadoCivil, String nascimento) throws Exception {
 		JSONObject dados = new JSONObject().put("nome", nome).put("sexo", sexo).put("dt_nascimento", nascimento)
-				.put("nome_mae", "MAE DE " + nome).put("cod_pais_pessoa", "BR").put("cod_estado_civil", estadoCivil);
+				.put("nome_mae", "MAE DE " + nome).put("cod_pais_pessoa", "BR").put("cod_estado_civil", estadoCivil)
+				.put("cod_estado_natural", "001").put("cod_cidade_natural", "0001");
 		JSONObject documento = new JSONObject().put("cod_pais", "BR").put("cod_docum", "1").put("val_docum1", cpf).put("tip_docum", "1");
 		return new JSONObject().put("dados", dados).put("documentos", new JSONArray().put(documento))
 				.put("contatos", new JSONArray()).put("cidadania", new JSONArray());
@@ -46,6 +47,17 @@ public class Fichas {
 				.put("dadosEspirituaisObreiro", new JSONObject().put("dat_ini_obra", "2000-01-01"))
 				.put("obreiroIgreja", igrejaSaoPaulo().put("cod_posicao_obreiro", 1).put("cod_cond_obreiro", cond)
 						.put("cod_tipo_obreiro", 1).put("dt_ini_igreja", "2001-01-01"));
+	}
+
+	/** Saves a member (membro.do acao 0) at the Sao Paulo church in this position and answers his cod_pessoa. */
+	public static String novoMembro(String nome, String sexo, String cpf, int estadoCivil, int posicao) throws Exception {
+		JSONObject membro = new JSONObject().put("acaoMembro", 0).put("pessoa", pessoa(nome, sexo, cpf, estadoCivil, "1985-07-07"))
+				.put("dadosEspirituaisMembro", new JSONObject().put("dt_batismo", "2000-01-01"))
+				.put("membroIgreja", igrejaSaoPaulo().put("cod_posicao_membro", posicao).put("cod_cond_membro", 1)
+						.put("cod_tipo_membro", 1).put("dt_ini_igreja", "2001-01-01"));
+		JSONObject resposta = Cliente.post("membro.do", Cliente.admin(), "acaoMembro", "0", "dordaRen", membro.toString());
+		assertEquals(resposta.toString(), "0", resposta.getString("errorCode"));
+		return resposta.getString("data");
 	}
 
 	public static JSONObject igrejaSaoPaulo() throws Exception {

@@ -69,13 +69,59 @@ public class ObreiroDAO implements IDAO {
 	}
 
 	public JSONObject IncluirObreiro(ObreiroForm form) throws Exception {
-		throw new Error(
-				"Unresolved compilation problem: \n\tThe method IncluirMembro(ObreiroForm) is undefined for the type MembroDAO\n");
+		return gravaObreiro(form, new MembroDAO(connection).IncluirMembro(form));
 	}
 
 	public JSONObject AlteraObreiro(ObreiroForm form) throws Exception {
-		throw new Error(
-				"Unresolved compilation problem: \n\tThe method AlteraMembro(ObreiroForm) is undefined for the type MembroDAO\n");
+		return gravaObreiro(form, new MembroDAO(connection).AlteraMembro(form));
+	}
+
+	// Depois da pessoa e do membro (validacao), grava obreiro_iurd e a igreja do obreiro, incluindo ou alterando
+	private JSONObject gravaObreiro(ObreiroForm form, JSONObject validacao) throws Exception {
+		String audit_tipo = "INCLUSAO";
+		if (!validacao.getString("errorCode").equals("0")) {
+			return validacao;
+		}
+		form.setCod_pessoa(validacao.getString("data"));
+
+		json = new JSONObject(form.getIesTipoPessoa());
+		if (!json.isNull("dadosEspirituaisObreiro")) {
+			obreiroForm = s.JsonToBean(obreiroForm, json.getJSONObject("dadosEspirituaisObreiro"));
+			form.setDat_ini_obra(obreiroForm.getDat_ini_obra());
+			form.setPastor_cons_obreiro(obreiroForm.getPastor_cons_obreiro());
+		}
+
+		if (isEntidadeExiste(form)) {
+			jObreiro = altera(form);
+			if (jObreiro.getString("errorCode").equals("0")) jObreiro = alterarIgrejaObreiro(form);
+			audit_tipo = "ALTERACAO";
+		} else {
+			jObreiro = insere(form);
+			if (jObreiro.getString("errorCode").equals("0")) jObreiro = inserirIgrejaObreiro(form);
+		}
+		if (!jObreiro.getString("errorCode").equals("0")) {
+			return jObreiro;
+		}
+
+		jObreiro = new JSONObject();
+		jObreiro.put("errorCode", "0");
+		jObreiro.put("errorDesc", "Sucesso");
+		jObreiro.put("data", form.getCod_pessoa());
+		if (!validacao.isNull("arquivosTEMP")) {
+			jObreiro.put("arquivosTEMP", validacao.getJSONArray("arquivosTEMP"));
+		}
+		if (form.getModulo_auditoria() != null && form.getModulo_auditoria().equals("OBREIRO")) {
+			JSONObject jAuditoria = new JSONObject();
+			jAuditoria.put("cod_pais", form.getCod_pais_cadastro());
+			jAuditoria.put("modulo", form.getModulo_auditoria());
+			jAuditoria.put("modulo_auditoria", form.getModulo_auditoria());
+			jAuditoria.put("endereco_ip", form.getEndereco_ip());
+			jAuditoria.put("cod_usuario", form.getCod_usuario());
+			jAuditoria.put("texto_auditoria", "REALIZADA A OPERACAO DE " + audit_tipo + " DE OBREIRO.");
+			jAuditoria.put("campos", "COD_PESSOA:" + form.getCod_pessoa());
+			jObreiro.append("auditoria", jAuditoria);
+		}
+		return jObreiro;
 	}
 
 	public JSONObject buscaObreiro(ObreiroForm form) throws Exception {
@@ -211,6 +257,9 @@ public class ObreiroDAO implements IDAO {
 							j.put("errorDesc", "Sucesso");
 						} else {
 							json = new ObreiroIgrejaDAO(this.connection).insere(obreiroIgreja);
+							if (json.getString("errorCode").equals("0")) {
+								json = new ObreiroIgrejaDAO(this.connection).desabilitaIgrejaAnterior(obreiroIgreja);
+							}
 							if (!json.getString("errorCode").equals("0")) {
 								return j = json;
 							}
@@ -288,6 +337,8 @@ public class ObreiroDAO implements IDAO {
 
 			stmt.execute();
 			stmt.close();
+			j.put("errorCode", "0");
+			j.put("errorDesc", "Sucesso");
 		} catch (SQLException e) {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: ObreiroDAO.insere().Erro de sintaxe");

@@ -470,6 +470,7 @@ public class PastorDAO {
 					pastorCasamForm = (PastorCasamForm) s.JsonToBean(pastorCasamForm, json.getJSONObject("dadosEsposa"));
 					pastorCasamForm.setCod_usuario(pastor.getCod_usuario());
 					pastorCasamForm.setCod_language(pastor.getCod_language());
+					pastorCasamForm.setPermissao(pastor.getPermissao());
 					pastorCasamForm.setCod_pastor_casamento(pastor.getCod_pessoa());
 					pastorCasamForm.setCod_estado_civil(new JSONObject(pastor.getDordaRen()).getJSONObject("pastor").getJSONObject("pessoa").getJSONObject("dados").getInt("cod_estado_civil"));
 					pastorCasamForm.setIesTipoPessoa(json.toString());

@@ -15,10 +15,16 @@ import br.com.dordaRen.Membro.form.MembroForm;
 import br.com.dordaRen.Membro.jdbc.dao.MembroDAO;
 import br.com.dordaRen.Obreiro.form.ObreiroForm;
 import br.com.dordaRen.Obreiro.jdbc.dao.ObreiroDAO;
+import br.com.dordaRen.Pastor.form.FilhoPastorForm;
 import br.com.dordaRen.Pastor.form.PastorCasamForm;
 import br.com.dordaRen.Pastor.form.PastorForm;
+import br.com.dordaRen.Pastor.form.PastorIgrejaForm;
+import br.com.dordaRen.Pastor.jdbc.dao.BispoConsDAO;
+import br.com.dordaRen.Pastor.jdbc.dao.FilhoPastorDAO;
 import br.com.dordaRen.Pastor.jdbc.dao.PastorCasamDAO;
+import br.com.dordaRen.Pastor.jdbc.dao.PastorConsDAO;
 import br.com.dordaRen.Pastor.jdbc.dao.PastorDAO;
+import br.com.dordaRen.Pastor.jdbc.dao.PastorIgrejaDAO;
 import br.com.dordaRen.Pessoa.form.PessoaDocumForm;
 import br.com.dordaRen.Pessoa.form.PessoasForm;
 import br.com.dordaRen.Pessoa.logica.PessoaDocumLogica;
@@ -386,7 +392,38 @@ public class PessoasDAO implements IDAO{
 			JSONObject jPessoa = new PessoasLogica(connection).seleciona(pastor);
 			jPastor.put("pessoa", jPessoa.opt("pessoa"));
 			jPastor.put("dadosEspirituaisMembro", new MembroDAO(connection).seleciona(pastor).opt("dadosEspirituaisMembro"));
+			jPastor.put("dadosEspirituaisObreiro", new ObreiroDAO(connection).BuscarObreiro(pastor).opt("dadosEspirituaisObreiro"));
+			jPastor.put("dadosEspirituaisPastor", new PastorDAO(connection).BuscaPastor(pastor).opt("dadosEspirituaisPastor"));
+			jPastor.put("dadosEspirituaisPastorConsagrado", new PastorConsDAO(connection).buscarPastorConsagrado(pastor).opt("dadosEspirituaisPastorConsagrado"));
+			jPastor.put("dadosEspirituaisBispoConsagrado", new BispoConsDAO(connection).buscarBispoConsagrado(pastor).opt("dadosEspirituaisBispoConsagrado"));
 			json.put("pastor", jPastor);
+			
+			// Esposa atual (BuscarMembro(PastorCasamForm) = MembroDAO.seleciona), ex-esposas, filhos e igreja atual
+			JSONObject jCasamento = new PastorCasamDAO(connection).BuscaCasamento(pastor);
+			if (!jCasamento.isNull("dadosEsposa")) {
+				PastorCasamForm esposa = new PastorCasamForm();
+				esposa.setCod_pessoa(jCasamento.getJSONObject("dadosEsposa").getString("cod_conjuge"));
+				esposa.setCod_usuario(form.getCod_usuario());
+				esposa.setCod_language(form.getCod_language());
+				esposa.setPermissao(form.getPermissao());
+				JSONObject jEsposa = new JSONObject();
+				jEsposa.put("pessoa", new PessoasLogica(connection).seleciona(esposa).opt("pessoa"));
+				jEsposa.put("dadosEsposa", jCasamento.getJSONObject("dadosEsposa"));
+				jEsposa.put("dadosEspirituaisMembro", new MembroDAO(connection).seleciona(esposa).opt("dadosEspirituaisMembro"));
+				jEsposa.put("dadosEspirituaisObreiro", new ObreiroDAO(connection).BuscarObreiro(esposa).opt("dadosEspirituaisObreiro"));
+				json.put("esposa", jEsposa);
+			}
+			json.put("exEsposas", new PastorCasamDAO(connection).BuscaExCasamento(pastor).opt("exEsposas"));
+			
+			FilhoPastorForm filho = new FilhoPastorForm();
+			filho.setCod_pai(form.getCod_pessoa());
+			json.put("filhos", new FilhoPastorDAO(connection).BuscaFilhos(filho).opt("filhos"));
+			
+			PastorIgrejaForm pastorIgreja = new PastorIgrejaForm();
+			pastorIgreja.setCod_pessoa(form.getCod_pessoa());
+			pastorIgreja.setCod_usuario(form.getCod_usuario());
+			pastorIgreja.setCod_language(form.getCod_language());
+			json.put("pastorIgreja", new PastorIgrejaDAO(connection).BuscaIgrejaAtualPastor(pastorIgreja).opt("pastorIgrejaItens"));
 			json.put("permissoes", jPessoa.opt("permissoes"));
 			json.put("errorCode", "0");
 			json.put("errorDesc", "Sucesso");
