@@ -1,6 +1,8 @@
 package br.com.SYDEVO.utils;
 
 import br.com.SYDEVO.form.MailForm;
+import br.com.SYDEVO.form.UsuarioSGForm;
+import br.com.dordaRen.Pastor.Interface.PastorPermissao;
 import br.com.dordaRen.Pastor.form.PastorForm;
 import br.com.dordaRen.Pastor.jdbc.dao.PastorDAO;
 
@@ -170,6 +172,12 @@ public class PDFFichaPastor {
 		pastorForm.setCod_pessoa(mailForm.getCod_pessoa());
 		pastorForm.setCod_language(mailForm.getCod_language());
 		pastorForm.setCod_usuario(mailForm.getCod_usuario());
+		// mail.do nao passa pelo PermissaoFilter: a ficha leva as permissoes do usuario no modulo pastor (4)
+		UsuarioSGForm usuario = new UsuarioSGForm();
+		usuario.setCod_usuario(mailForm.getCod_usuario());
+		usuario.setCod_language(mailForm.getCod_language());
+		usuario.setCod_modulo(4);
+		pastorForm.setPermissao(new PastorPermissao().verificarPermissao(usuario, conn).toString());
 		
 		JSONObject pdfData = new PastorDAO(conn).selecionarPastor(pastorForm);
 		
@@ -843,7 +851,7 @@ public class PDFFichaPastor {
 				
 				// Only the first testimony in the array is printed. A null val_testemunho gives an
 				// empty cell.
-				if(!pdfData.getJSONObject("pastor").getJSONObject("pessoa").isNull("testemunhos")){
+				if(!pdfData.getJSONObject("pastor").getJSONObject("pessoa").isNull("testemunhos") && pdfData.getJSONObject("pastor").getJSONObject("pessoa").getJSONArray("testemunhos").length() > 0){
 					cell = new PdfPCell(new Paragraph( (pdfData.getJSONObject("pastor").getJSONObject("pessoa").getJSONArray("testemunhos").getJSONObject(0).isNull("val_testemunho") ? "" :  pdfData.getJSONObject("pastor").getJSONObject("pessoa").getJSONArray("testemunhos").getJSONObject(0).getString("val_testemunho")) ,fontValue));
 				}
 				else
@@ -862,7 +870,7 @@ public class PDFFichaPastor {
 				
 				// The spouse testimony follows the same rule, and is empty when there is no spouse
 				// or no testimony list.
-				if(!pdfData.isNull("esposa") && !pdfData.getJSONObject("esposa").getJSONObject("pessoa").isNull("testemunhos") ){
+				if(!pdfData.isNull("esposa") && !pdfData.getJSONObject("esposa").getJSONObject("pessoa").isNull("testemunhos") && pdfData.getJSONObject("esposa").getJSONObject("pessoa").getJSONArray("testemunhos").length() > 0){
 					cell = new PdfPCell(new Paragraph( (pdfData.getJSONObject("esposa").getJSONObject("pessoa").getJSONArray("testemunhos").getJSONObject(0).isNull("val_testemunho") ? "" :  pdfData.getJSONObject("esposa").getJSONObject("pessoa").getJSONArray("testemunhos").getJSONObject(0).getString("val_testemunho")) ,fontValue));
 				}
 				else

@@ -21,7 +21,7 @@ import br.com.SYDEVO.Cliente;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
-/** mail.do: acao 0 plain e-mail, acao 2 person sheet as PDF; the mail is read back from the SMTP stand-in. */
+/** mail.do: acao 0 plain e-mail, acao 1 pastor sheet and acao 2 person sheet as PDF; the mail is read back from the SMTP stand-in. */
 public class MailTest {
 
 	static final String FICHA_PESSOA = "{'ImgPessoa':'sem_foto.jpg','TituloFicha':'Ficha de Pessoa','NomePessoa':'MARIA DAS DORES',"
@@ -32,6 +32,16 @@ public class MailTest {
 			+ "'bairro':'Centro','tipo_log':'Rua','endereco':'Direita','numero':'1','complemento':''},'dadosFiel':{'pais':'Brasil','estado':'SP',"
 			+ "'regiao':'','cenaculo':'','posicao':'','condicao':'','tipo':'','dt_batismo':'','pastor_batismo':'','ies_batismo_es':'',"
 			+ "'dat_ini_obra':'','pastor_consagrado_obreiro':'','tipo_testemunho':'','testemunho':''}}";
+
+	/** pastor.do acaoPastor 0 of a new pastor (name, CPF) with the fields the sheet prints. */
+	static final String FICHA_PASTOR = "{'pastor':{'pessoa':{'dados':{'nome':'%s','sexo':'M','dt_nascimento':'1971-03-04','nome_mae':'MAE DELE',"
+			+ "'cod_pais_pessoa':'BR','cod_estado_civil':1,'cod_nivel_instr':1,'cod_estado_natural':'001','cod_cidade_natural':'0001'},"
+			+ "'documentos':[{'cod_pais':'BR','cod_docum':'1','val_docum1':'%s','tip_docum':'1'}],'contatos':[],'cidadania':[]},"
+			+ "'dadosEspirituaisMembro':{'dt_batismo':'1990-01-01','ies_batismo_es':'S','cod_pastor':'55000000000001'},"
+			+ "'dadosEspirituaisObreiro':{'dat_ini_obra':'1992-01-01','pastor_cons_obreiro':'55000000000001'},"
+			+ "'dadosEspirituaisPastor':{'dt_ini_obra':'1995-01-01','pastor_obra':'55000000000001'}},"
+			+ "'pastorIgreja':{'cod_pais':'BR','cod_estado':'001','cod_regiao':'1','cod_igreja':'BR001000001','cod_tipo_pastor':1,"
+			+ "'dt_ini_igreja':'1996-01-01','cod_posicao_pastor':1}}";
 
 	/** The only message that reached the address. */
 	static Message unica(String email) throws Exception {
@@ -79,6 +89,24 @@ public class MailTest {
 		assertEquals("0", resposta.getString("errorCode"));
 		assertTrue(textoDoPdf(unica(email)).contains("MARIA DAS DORES"));
 		assertEquals(1, Cliente.mensagens("copia" + email).size());
+	}
+
+	@Test
+	public void fichaPastorArrivesAsPdfWithTheName() throws Exception {
+		String n = Long.toString(System.nanoTime());
+		String nome = "PASTOR ";
+		for (char c : n.substring(n.length() - 8).toCharArray()) {
+			nome += (char) ('A' + c - '0');
+		}
+		String cpf = n.substring(n.length() - 11, n.length() - 8) + "." + n.substring(n.length() - 8, n.length() - 5) + "."
+				+ n.substring(n.length() - 5, n.length() - 2) + "-" + n.substring(n.length() - 2);
+		JSONObject salvo = Cliente.post("pastor.do", Cliente.admin(), "acaoPastor", "0", "dordaRen", new JSONObject(String.format(FICHA_PASTOR, nome, cpf)).toString());
+		assertEquals(salvo.toString(), "0", salvo.getString("errorCode"));
+		String email = "pastor" + n + "@teste.example";
+		JSONObject resposta = Cliente.post("mail.do", Cliente.admin(), "acao", "1", "cod_pessoa", salvo.getJSONArray("data").getString(0),
+				"email", email, "titulo", "Ficha do pastor", "texto", "Segue a ficha");
+		assertEquals("0", resposta.getString("errorCode"));
+		assertTrue(textoDoPdf(unica(email)).contains(nome));
 	}
 
 	@Test
