@@ -7,8 +7,10 @@ import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
 import br.com.SYDEVO.logica.FotoLogica;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Obreiro.form.ObreiroForm;
+import br.com.dordaRen.Membro.jdbc.dao.MembroDAO;
 import br.com.dordaRen.Obreiro.form.ObreiroIgrejaForm;
 import br.com.dordaRen.Pessoa.form.PessoasForm;
+import br.com.dordaRen.Pessoa.logica.PessoasLogica;
 
 import java.sql.Connection;
 import java.sql.Date;
@@ -67,18 +69,131 @@ public class ObreiroDAO implements IDAO {
 	}
 
 	public JSONObject IncluirObreiro(ObreiroForm form) throws Exception {
-		throw new Error(
-				"Unresolved compilation problem: \n\tThe method IncluirMembro(ObreiroForm) is undefined for the type MembroDAO\n");
+		return gravaObreiro(form, new MembroDAO(connection).IncluirMembro(form));
 	}
 
 	public JSONObject AlteraObreiro(ObreiroForm form) throws Exception {
-		throw new Error(
-				"Unresolved compilation problem: \n\tThe method AlteraMembro(ObreiroForm) is undefined for the type MembroDAO\n");
+		return gravaObreiro(form, new MembroDAO(connection).AlteraMembro(form));
+	}
+
+	// Depois da pessoa e do membro (validacao), grava obreiro_iurd e a igreja do obreiro, incluindo ou alterando
+	private JSONObject gravaObreiro(ObreiroForm form, JSONObject validacao) throws Exception {
+		String audit_tipo = "INCLUSAO";
+		if (!validacao.getString("errorCode").equals("0")) {
+			return validacao;
+		}
+		form.setCod_pessoa(validacao.getString("data"));
+
+		json = new JSONObject(form.getIesTipoPessoa());
+		if (!json.isNull("dadosEspirituaisObreiro")) {
+			obreiroForm = s.JsonToBean(obreiroForm, json.getJSONObject("dadosEspirituaisObreiro"));
+			form.setDat_ini_obra(obreiroForm.getDat_ini_obra());
+			form.setPastor_cons_obreiro(obreiroForm.getPastor_cons_obreiro());
+		}
+
+		if (isEntidadeExiste(form)) {
+			jObreiro = altera(form);
+			if (jObreiro.getString("errorCode").equals("0")) jObreiro = alterarIgrejaObreiro(form);
+			audit_tipo = "ALTERACAO";
+		} else {
+			jObreiro = insere(form);
+			if (jObreiro.getString("errorCode").equals("0")) jObreiro = inserirIgrejaObreiro(form);
+		}
+		if (!jObreiro.getString("errorCode").equals("0")) {
+			return jObreiro;
+		}
+
+		jObreiro = new JSONObject();
+		jObreiro.put("errorCode", "0");
+		jObreiro.put("errorDesc", "Sucesso");
+		jObreiro.put("data", form.getCod_pessoa());
+		if (!validacao.isNull("arquivosTEMP")) {
+			jObreiro.put("arquivosTEMP", validacao.getJSONArray("arquivosTEMP"));
+		}
+		if (form.getModulo_auditoria() != null && form.getModulo_auditoria().equals("OBREIRO")) {
+			JSONObject jAuditoria = new JSONObject();
+			jAuditoria.put("cod_pais", form.getCod_pais_cadastro());
+			jAuditoria.put("modulo", form.getModulo_auditoria());
+			jAuditoria.put("modulo_auditoria", form.getModulo_auditoria());
+			jAuditoria.put("endereco_ip", form.getEndereco_ip());
+			jAuditoria.put("cod_usuario", form.getCod_usuario());
+			jAuditoria.put("texto_auditoria", "REALIZADA A OPERACAO DE " + audit_tipo + " DE OBREIRO.");
+			jAuditoria.put("campos", "COD_PESSOA:" + form.getCod_pessoa());
+			jObreiro.append("auditoria", jAuditoria);
+		}
+		return jObreiro;
 	}
 
 	public JSONObject buscaObreiro(ObreiroForm form) throws Exception {
-		throw new Error(
-				"Unresolved compilation problem: \n\tThe method BuscarMembro(ObreiroForm) is undefined for the type MembroDAO\n");
+		try {
+			JSONObject jRetorno = new JSONObject();
+			JSONObject obreiroIgreja = new ObreiroIgrejaDAO(connection).buscaUltimaIgrejaObreiro(form);
+			JSONObject obreiroIgrejaOld = new ObreiroIgrejaDAO(connection).buscaIgrejaAnteriorObreiro(form);
+
+			if (obreiroIgreja.isNull("obreiroIgreja")) {
+				return obreiroIgreja;
+			}
+
+			JSONObject jCampos = new JSONObject();
+			JSONObject jCamposOld = new JSONObject();
+			jCampos.put("cod_pais", obreiroIgreja.getJSONObject("obreiroIgreja").getString("cod_pais"));
+			jCampos.put("cod_estado", obreiroIgreja.getJSONObject("obreiroIgreja").getString("cod_estado"));
+			jCampos.put("cod_regiao", obreiroIgreja.getJSONObject("obreiroIgreja").getString("cod_regiao"));
+			jCampos.put("cod_igreja", obreiroIgreja.getJSONObject("obreiroIgreja").getString("cod_igreja"));
+			jCampos.put("cod_posicao", obreiroIgreja.getJSONObject("obreiroIgreja").getInt("cod_posicao_obreiro"));
+			JSONObject verificaPermissaoFicha = new UsuarioSGDAO(connection).VerificaPermissaoFicha(form.getCod_usuario(), form.getCod_language(), 3, jCampos);
+
+			if (!obreiroIgrejaOld.isNull("obreiroIgreja")) {
+				jCamposOld.put("cod_pais", obreiroIgrejaOld.getJSONObject("obreiroIgreja").getString("cod_pais"));
+				jCamposOld.put("cod_estado", obreiroIgrejaOld.getJSONObject("obreiroIgreja").getString("cod_estado"));
+				jCamposOld.put("cod_regiao", obreiroIgrejaOld.getJSONObject("obreiroIgreja").getString("cod_regiao"));
+				jCamposOld.put("cod_igreja", obreiroIgrejaOld.getJSONObject("obreiroIgreja").getString("cod_igreja"));
+				jCamposOld.put("cod_posicao", obreiroIgrejaOld.getJSONObject("obreiroIgreja").getInt("cod_posicao_obreiro"));
+			} else {
+				jCamposOld = jCampos;
+			}
+
+			JSONObject verificaPermissaoTransferencia = new UsuarioSGDAO(connection).VerificaPermissaoTransferencia(form.getCod_usuario(), form.getCod_language(), 7, 3, jCampos, jCamposOld);
+			verificaPermissaoFicha.put("flag_transferir", verificaPermissaoTransferencia.getBoolean("flag_transferir"));
+			verificaPermissaoFicha.put("flag_aceitar_transferencia", verificaPermissaoTransferencia.getBoolean("flag_aceitar_transferencia"));
+			verificaPermissaoFicha.put("flag_cancelar_transferencia", verificaPermissaoTransferencia.getBoolean("flag_cancelar_transferencia"));
+			verificaPermissaoFicha.put("flag_editar", verificaPermissaoFicha.getBoolean("flag_aceitar_transferencia") || verificaPermissaoFicha.getBoolean("flag_cancelar_transferencia") ? false : verificaPermissaoFicha.getBoolean("flag_editar"));
+
+			if (verificaPermissaoFicha.getBoolean("flag_visualizar")) {
+				jRetorno.put("obreiroIgreja", obreiroIgreja.getJSONObject("obreiroIgreja"));
+
+				JSONObject busca = new PessoasLogica(connection).seleciona(form);
+				if (!busca.isNull("pessoa")) {
+					jRetorno.put("pessoa", busca.getJSONObject("pessoa"));
+					verificaPermissaoFicha.put("flag_favorito", busca.getJSONObject("permissoes").getBoolean("flag_favorito"));
+					verificaPermissaoFicha.put("flag_anotacao", busca.getJSONObject("permissoes").getBoolean("flag_anotacao"));
+				}
+
+				busca = new MembroDAO(connection).seleciona(form);
+				if (!busca.isNull("dadosEspirituaisMembro")) {
+					jRetorno.put("dadosEspirituaisMembro", busca.getJSONObject("dadosEspirituaisMembro"));
+				}
+
+				busca = seleciona(form);
+				if (!busca.isNull("dadosEspirituaisObreiro")) {
+					jRetorno.put("dadosEspirituaisObreiro", busca.getJSONObject("dadosEspirituaisObreiro"));
+				}
+
+				busca = new ObreiroHistDAO(connection).BuscaObreiroHististorico(form);
+				if (!busca.isNull("obreiroHististorico")) {
+					jRetorno.put("obreiroHistoricoNegativo", busca.getJSONArray("obreiroHististorico"));
+				}
+
+				jObreiro.put("obreiro", jRetorno);
+			}
+
+			jObreiro.put("permissoes", verificaPermissaoFicha);
+			jObreiro.put("errorCode", "0");
+			jObreiro.put("errorDesc", "Sucesso");
+		} catch (Exception e) {
+			System.out.println("ObreiroDAO.buscaObreiro()" + e);
+		}
+		return jObreiro;
 	}
 
 	public JSONObject inserirIgrejaObreiro(ObreiroForm obreiro) throws Exception {
@@ -142,6 +257,9 @@ public class ObreiroDAO implements IDAO {
 							j.put("errorDesc", "Sucesso");
 						} else {
 							json = new ObreiroIgrejaDAO(this.connection).insere(obreiroIgreja);
+							if (json.getString("errorCode").equals("0")) {
+								json = new ObreiroIgrejaDAO(this.connection).desabilitaIgrejaAnterior(obreiroIgreja);
+							}
 							if (!json.getString("errorCode").equals("0")) {
 								return j = json;
 							}
@@ -219,6 +337,8 @@ public class ObreiroDAO implements IDAO {
 
 			stmt.execute();
 			stmt.close();
+			j.put("errorCode", "0");
+			j.put("errorDesc", "Sucesso");
 		} catch (SQLException e) {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: ObreiroDAO.insere().Erro de sintaxe");
@@ -341,6 +461,7 @@ public class ObreiroDAO implements IDAO {
 			}
 			switch (obreiro.getTipo_consulta()) {
 			case 5:
+				if (filterClause != null && (!filterClause.isNull("min_idade") || !filterClause.isNull("max_idade"))) {
 				if (!filterClause.isNull("min_idade")) {
 					stmt.setString(stpos++, filterClause.getString("min_idade"));
 				} else {
@@ -355,13 +476,13 @@ public class ObreiroDAO implements IDAO {
 
 				filterClause.remove("min_idade");
 				filterClause.remove("max_idade");
-
+				}
 				break;
 			default:
 				break;
 			}
 
-			if (filterClause != null) {
+			if (filterClause != null && filterClause.length() != 0) {
 				for (i = 0; i < filterClause.names().length(); i++) {
 					if (filterClause.names().getString(i).contains("vw_obreiro.nome")) {
 						filterClause.put("vw_obreiro.nome",
@@ -397,7 +518,7 @@ public class ObreiroDAO implements IDAO {
 					recnum++;
 				}
 
-				if (obreiro.getSize() != null && obreiro.getOffset().equals("0")
+				if (obreiro.getSize() != null && "0".equals(obreiro.getOffset())
 						&& recnum < Integer.parseInt(obreiro.getSize())) {
 					j.put("recnum", recnum);
 				}

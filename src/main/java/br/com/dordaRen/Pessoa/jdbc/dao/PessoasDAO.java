@@ -15,11 +15,20 @@ import br.com.dordaRen.Membro.form.MembroForm;
 import br.com.dordaRen.Membro.jdbc.dao.MembroDAO;
 import br.com.dordaRen.Obreiro.form.ObreiroForm;
 import br.com.dordaRen.Obreiro.jdbc.dao.ObreiroDAO;
+import br.com.dordaRen.Pastor.form.FilhoPastorForm;
 import br.com.dordaRen.Pastor.form.PastorCasamForm;
+import br.com.dordaRen.Pastor.form.PastorForm;
+import br.com.dordaRen.Pastor.form.PastorIgrejaForm;
+import br.com.dordaRen.Pastor.jdbc.dao.BispoConsDAO;
+import br.com.dordaRen.Pastor.jdbc.dao.FilhoPastorDAO;
 import br.com.dordaRen.Pastor.jdbc.dao.PastorCasamDAO;
+import br.com.dordaRen.Pastor.jdbc.dao.PastorConsDAO;
+import br.com.dordaRen.Pastor.jdbc.dao.PastorDAO;
+import br.com.dordaRen.Pastor.jdbc.dao.PastorIgrejaDAO;
 import br.com.dordaRen.Pessoa.form.PessoaDocumForm;
 import br.com.dordaRen.Pessoa.form.PessoasForm;
 import br.com.dordaRen.Pessoa.logica.PessoaDocumLogica;
+import br.com.dordaRen.Pessoa.logica.PessoasLogica;
 
 import java.sql.Connection;
 import java.sql.Date;
@@ -360,7 +369,7 @@ public class PessoasDAO implements IDAO{
 					json = membroDAO.buscaMembro(membro);
 					
 					if (json.isNull("membro")) {
-						json = this.seleciona(pessoas);
+						json = new PessoasLogica(connection).seleciona(pessoas);
 					}
 				}
 				
@@ -370,7 +379,56 @@ public class PessoasDAO implements IDAO{
 	
 	//BUSCAR DADOS PASTOR
 	public JSONObject selecionarDadosPastor(PessoasForm form) throws JSONException, SQLException {
-		throw new Error("Unresolved compilation problems: \n\tThe method BuscarMembro(PastorForm) is undefined for the type MembroDAO\n\tThe method BuscarMembro(PastorCasamForm) is undefined for the type MembroDAO\n");
+		JSONObject json = new JSONObject();
+		PastorForm pastor = new PastorForm();
+		pastor.setCod_pessoa(form.getCod_pessoa());
+		pastor.setCod_usuario(form.getCod_usuario());
+		pastor.setCod_language(form.getCod_language());
+		pastor.setPermissao(form.getPermissao());
+		
+		// Quem nao e pastor volta sem a chave "pastor"
+		if (new PastorDAO(connection).isPastor(pastor)) {
+			JSONObject jPastor = new JSONObject();
+			JSONObject jPessoa = new PessoasLogica(connection).seleciona(pastor);
+			jPastor.put("pessoa", jPessoa.opt("pessoa"));
+			jPastor.put("dadosEspirituaisMembro", new MembroDAO(connection).seleciona(pastor).opt("dadosEspirituaisMembro"));
+			jPastor.put("dadosEspirituaisObreiro", new ObreiroDAO(connection).BuscarObreiro(pastor).opt("dadosEspirituaisObreiro"));
+			jPastor.put("dadosEspirituaisPastor", new PastorDAO(connection).BuscaPastor(pastor).opt("dadosEspirituaisPastor"));
+			jPastor.put("dadosEspirituaisPastorConsagrado", new PastorConsDAO(connection).buscarPastorConsagrado(pastor).opt("dadosEspirituaisPastorConsagrado"));
+			jPastor.put("dadosEspirituaisBispoConsagrado", new BispoConsDAO(connection).buscarBispoConsagrado(pastor).opt("dadosEspirituaisBispoConsagrado"));
+			json.put("pastor", jPastor);
+			
+			// Esposa atual (BuscarMembro(PastorCasamForm) = MembroDAO.seleciona), ex-esposas, filhos e igreja atual
+			JSONObject jCasamento = new PastorCasamDAO(connection).BuscaCasamento(pastor);
+			if (!jCasamento.isNull("dadosEsposa")) {
+				PastorCasamForm esposa = new PastorCasamForm();
+				esposa.setCod_pessoa(jCasamento.getJSONObject("dadosEsposa").getString("cod_conjuge"));
+				esposa.setCod_usuario(form.getCod_usuario());
+				esposa.setCod_language(form.getCod_language());
+				esposa.setPermissao(form.getPermissao());
+				JSONObject jEsposa = new JSONObject();
+				jEsposa.put("pessoa", new PessoasLogica(connection).seleciona(esposa).opt("pessoa"));
+				jEsposa.put("dadosEsposa", jCasamento.getJSONObject("dadosEsposa"));
+				jEsposa.put("dadosEspirituaisMembro", new MembroDAO(connection).seleciona(esposa).opt("dadosEspirituaisMembro"));
+				jEsposa.put("dadosEspirituaisObreiro", new ObreiroDAO(connection).BuscarObreiro(esposa).opt("dadosEspirituaisObreiro"));
+				json.put("esposa", jEsposa);
+			}
+			json.put("exEsposas", new PastorCasamDAO(connection).BuscaExCasamento(pastor).opt("exEsposas"));
+			
+			FilhoPastorForm filho = new FilhoPastorForm();
+			filho.setCod_pai(form.getCod_pessoa());
+			json.put("filhos", new FilhoPastorDAO(connection).BuscaFilhos(filho).opt("filhos"));
+			
+			PastorIgrejaForm pastorIgreja = new PastorIgrejaForm();
+			pastorIgreja.setCod_pessoa(form.getCod_pessoa());
+			pastorIgreja.setCod_usuario(form.getCod_usuario());
+			pastorIgreja.setCod_language(form.getCod_language());
+			json.put("pastorIgreja", new PastorIgrejaDAO(connection).BuscaIgrejaAtualPastor(pastorIgreja).opt("pastorIgrejaItens"));
+			json.put("permissoes", jPessoa.opt("permissoes"));
+			json.put("errorCode", "0");
+			json.put("errorDesc", "Sucesso");
+		}
+		return json;
 	}
 	
 	//BUSCAR QTD PESSOA POR IDADE
