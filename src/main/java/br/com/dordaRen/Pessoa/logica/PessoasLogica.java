@@ -75,7 +75,7 @@ public class PessoasLogica implements ILogica {
 		if (dao.isEntidadeExiste(pessoa)) {
 			if (new JSONObject(pessoa.getPermissao()).
 					getJSONObject("pessoa").
-					getString("dados").contains("editar")) {				
+					optString("dados").contains("editar")) {				
 					j = dao.altera(pessoa);	
 				    audit_tipo =  "ALTERACAO";				
 			} else {
@@ -86,7 +86,7 @@ public class PessoasLogica implements ILogica {
 		} else {
 			if ( new JSONObject(pessoa.getPermissao()).
 					getJSONObject("pessoa").
-					getString("dados").contains("inserir")) {	
+					optString("dados").contains("inserir")) {	
 				                                   /**=0 -> Sucesso
 				                                                                                                   401 -> Necessário Data de nascimento; 
 				                                                                                                   402 -> Este país não contem DDD, favor cadastrar;
@@ -179,6 +179,12 @@ public class PessoasLogica implements ILogica {
 		pessoa.setCod_language(((PessoasForm) form).getCod_language());
 		pessoa.setCod_usuario(((PessoasForm) form).getCod_usuario());
 		pessoa.setPermissao(permissaoPessoa(((PessoasForm) form).getPermissao()));
+		JSONObject jPermissao = new JSONObject(pessoa.getPermissao()).getJSONObject("pessoa");
+		if (!jPermissao.optString("dados").contains("visualizar")) {
+			j.put("errorCode", "199");
+			j.put("errorDesc", "ACAO NAO PERMITIDA");
+			return j;
+		}
 
 		JSONObject jRetorno = dao.seleciona(pessoa);
 		if (!jRetorno.getString("errorCode").equals("0") || jRetorno.isNull("dados")) {
@@ -194,8 +200,6 @@ public class PessoasLogica implements ILogica {
 		}
 
 		// Cada lista sai com o nome do seu grupo de permissao, o mesmo que salva le; o DAO a devolve com a inicial maiuscula
-		JSONObject jPermissao = new JSONObject(pessoa.getPermissao());
-		jPermissao = jPermissao.isNull("pessoa") ? new JSONObject() : jPermissao.getJSONObject("pessoa");
 		String[] grupos = {"documentos", "contatos", "enderecos", "cidadania", "idiomas", "formacao", "atuacao", "testemunhos"};
 		ILogica[] logicas = {new PessoaDocumLogica(connection), new PessoaContLogica(connection), new PessoaEnderLogica(connection), new PessoaCidadLogica(connection),
 				new PessoaIdiomaLogica(connection), new PessoaFormLogica(connection), new PessoaAtuaLogica(connection), new TestemunhoLogica(connection)};
@@ -225,7 +229,8 @@ public class PessoasLogica implements ILogica {
 		return jRetorno;
 	}
 
-	// A permissao chega como {"pessoa":{..}} (PessoasAction) ou dentro do modulo: {"membro":{"pessoa":{..}}}, {"obreiro":{"pessoa":{..}}}
+	// A permissao chega como {"pessoa":{..}} (PessoasAction) ou dentro do modulo: {"membro":{"pessoa":{..}}}, {"obreiro":{"pessoa":{..}}};
+	// sem grupo de pessoa fica {"pessoa":{}}, que nada permite
 	private String permissaoPessoa(String permissao) throws JSONException {
 		JSONObject jPermissao = new JSONObject(permissao == null ? "{}" : permissao);
 		Iterator<?> modulos = jPermissao.keys();
@@ -235,7 +240,7 @@ public class PessoasLogica implements ILogica {
 				jPermissao = (JSONObject) modulo;
 			}
 		}
-		return jPermissao.toString();
+		return jPermissao.isNull("pessoa") ? "{\"pessoa\":{}}" : jPermissao.toString();
 	}
 
 	public JSONObject filtra(ActionForm form) throws JSONException {

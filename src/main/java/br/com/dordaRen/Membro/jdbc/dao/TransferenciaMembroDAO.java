@@ -179,7 +179,7 @@ public class TransferenciaMembroDAO {
 				membroIgreja.setCod_posicao_membro(1);
 				membroIgreja.setCod_tipo_membro(jSituacao.getInt("cod_tipo"));
 			}		
-			membroIgreja.setDt_ini_igreja(java.sql.Date.valueOf(buscaUltimaIgrejaDoMembro.getJSONObject("membroIgreja").getString("dt_ini_igreja")));
+			membroIgreja.setDt_ini_igreja(java.sql.Date.valueOf(buscaUltimaIgrejaDoMembro.getJSONObject("membroIgreja").getString("dt_ini_igreja").substring(0, 10)));
 
 			// SALVA A NOVA IGREJA DO MEMBRO
 			j = new MembroIgrejaDAO(this.connection).insere(membroIgreja);

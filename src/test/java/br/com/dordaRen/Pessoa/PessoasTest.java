@@ -1,0 +1,127 @@
+package br.com.dordaRen.Pessoa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Assume;
+import org.junit.Test;
+
+import br.com.SYDEVO.Cliente;
+
+public class PessoasTest {
+
+	private static JSONObject salvar(String token, JSONObject pessoa) throws Exception {
+		return Cliente.post("pessoas.do", token, "acaoPessoa", "0", "dordaRen", new JSONObject().put("pessoa", pessoa).toString());
+	}
+
+	private static JSONObject ficha(String cod_pessoa) throws Exception {
+		return Cliente.post("pessoas.do", Cliente.admin(), "acaoPessoa", "2", "cod_pessoa", cod_pessoa);
+	}
+
+	@Test
+	public void salvaPessoaComListasELeAFicha() throws Exception {
+		String documento = Apoio.documento();
+		JSONObject pessoa = Apoio.pessoa("CLARA " + Apoio.palavra() + " NUNES", documento);
+		pessoa.getJSONArray("enderecos").put(new JSONObject(pessoa.getJSONArray("enderecos").getJSONObject(0).toString()).put("numero", "20"));
+		pessoa.put("testemunhos", new JSONArray().put(new JSONObject().put("cod_tip_testemunho", 1).put("val_testemunho", "CURA")));
+		JSONObject salvo = salvar(Cliente.admin(), pessoa);
+		assertEquals(salvo.toString(), "0", salvo.getString("errorCode"));
+		String cod_pessoa = salvo.getString("data");
+		assertTrue(cod_pessoa.startsWith("55C"));
+
+		JSONObject ficha = ficha(cod_pessoa);
+		assertEquals("0", ficha.getString("errorCode"));
+		JSONObject lida = ficha.getJSONObject("pessoa");
+		assertEquals("MARIA DAS DORES", lida.getJSONObject("dados").getString("nome_mae"));
+		assertEquals(documento, lida.getJSONArray("documentos").getJSONObject(0).getString("val_docum1"));
+		assertEquals("contato@teste.example", lida.getJSONArray("contatos").getJSONObject(0).getString("val_contato"));
+		// each address gets its own sequence number
+		assertEquals(2, lida.getJSONArray("enderecos").length());
+		assertFalse(lida.getJSONArray("enderecos").getJSONObject(0).getString("seq_pessoa_ender")
+				.equals(lida.getJSONArray("enderecos").getJSONObject(1).getString("seq_pessoa_ender")));
+		// the testimony carries the module and the user that saved it
+		assertEquals("A", lida.getJSONArray("testemunhos").getJSONObject(0).getString("modulo"));
+		assertEquals("admin", lida.getJSONArray("testemunhos").getJSONObject(0).getString("cod_usuario"));
+		assertFalse(ficha.getJSONObject("permissoes").getBoolean("flag_favorito"));
+	}
+
+	@Test
+	public void alteraUmContato() throws Exception {
+		String documento = Apoio.documento();
+		JSONObject pessoa = Apoio.pessoa("BRUNA " + Apoio.palavra() + " LIMA", documento);
+		String cod_pessoa = salvar(Cliente.admin(), pessoa).getString("data");
+
+		pessoa.getJSONObject("dados").put("cod_pessoa", cod_pessoa);
+		pessoa.getJSONArray("contatos").getJSONObject(0).put("val_contato", "novo@teste.example");
+		JSONObject alterado = salvar(Cliente.admin(), pessoa);
+		assertEquals(alterado.toString(), "0", alterado.getString("errorCode"));
+		assertEquals(cod_pessoa, alterado.getString("data"));
+
+		JSONArray contatos = ficha(cod_pessoa).getJSONObject("pessoa").getJSONArray("contatos");
+		assertEquals(1, contatos.length());
+		assertEquals("novo@teste.example", contatos.getJSONObject(0).getString("val_contato"));
+	}
+
+	@Test
+	public void verificaDocumentoLivre() throws Exception {
+		String documento = Apoio.documento();
+		JSONObject resposta = Cliente.post("pessoas.do", Cliente.admin(), "acaoPessoa", "4", "cod_pais_documento", "BR", "cod_pais", "BR", "val_docum1_doc", documento);
+		assertEquals("0", resposta.getString("errorCode"));
+		JSONObject estrutura = resposta.getJSONObject("pessoa").getJSONArray("documentos").getJSONObject(0);
+		assertEquals(documento, estrutura.getString("val_docum1"));
+		assertEquals("1", estrutura.getString("cod_docum"));
+	}
+
+	@Test
+	public void verificaDocumentoJaCadastrado() throws Exception {
+		String documento = Apoio.documento();
+		String cod_pessoa = salvar(Cliente.admin(), Apoio.pessoa("DORA " + Apoio.palavra() + " ALVES", documento)).getString("data");
+		JSONObject resposta = Cliente.post("pessoas.do", Cliente.admin(), "acaoPessoa", "4", "cod_pais_documento", "BR", "cod_pais", "BR", "val_docum1_doc", documento);
+		// the lookup goes through pastor, obreiro and membro: it answers once ObreiroDAO.buscaObreiro is written (issue 10)
+		Assume.assumeTrue("ObreiroDAO.buscaObreiro not written yet (branch obreiro-pastor)", resposta.has("errorCode"));
+		assertEquals(resposta.toString(), "0", resposta.getString("errorCode"));
+		assertEquals(cod_pessoa, resposta.getJSONObject("pessoa").getJSONObject("dados").getString("cod_pessoa"));
+	}
+
+	@Test
+	public void filtraPorNome() throws Exception {
+		String sobrenome = Apoio.palavra();
+		String cod_pessoa = salvar(Cliente.admin(), Apoio.pessoa("ELISA " + sobrenome + " ROCHA", Apoio.documento())).getString("data");
+		JSONObject resposta = Cliente.post("pessoas.do", Cliente.admin(), "acaoPessoa", "6", "offset", "0", "size", "10",
+				"whereClause", new JSONObject().put("pessoas_iurd.nome", "ELISA " + sobrenome + "%").toString());
+		assertEquals("0", resposta.getString("errorCode"));
+		assertEquals(1, resposta.getInt("recnum"));
+		assertEquals(cod_pessoa, resposta.getJSONArray("Pessoas").getJSONObject(0).getString("cod_pessoa"));
+	}
+
+	@Test
+	public void recusaDadosIncompletosOuRepetidos() throws Exception {
+		JSONObject semMae = Apoio.pessoa("FABIA " + Apoio.palavra() + " REIS", Apoio.documento());
+		semMae.getJSONObject("dados").remove("nome_mae");
+		assertEquals("120", salvar(Cliente.admin(), semMae).getString("errorCode"));
+
+		JSONObject semNascimento = Apoio.pessoa("FABIA " + Apoio.palavra() + " REIS", Apoio.documento());
+		semNascimento.getJSONObject("dados").remove("dt_nascimento");
+		assertEquals("120", salvar(Cliente.admin(), semNascimento).getString("errorCode"));
+
+		JSONObject abreviado = Apoio.pessoa("FABIA " + Apoio.palavra() + " R REIS", Apoio.documento());
+		assertEquals("405", salvar(Cliente.admin(), abreviado).getString("errorCode"));
+
+		String documento = Apoio.documento();
+		salvar(Cliente.admin(), Apoio.pessoa("GABI " + Apoio.palavra() + " PIRES", documento));
+		JSONObject repetido = salvar(Cliente.admin(), Apoio.pessoa("HELENA " + Apoio.palavra() + " PIRES", documento));
+		assertEquals("300", repetido.getString("errorCode"));
+	}
+
+	@Test
+	public void recusaUsuarioSemPermissao() throws Exception {
+		String token = Apoio.semPerfil();
+		assertEquals("199", salvar(token, Apoio.pessoa("IRIS " + Apoio.palavra() + " COSTA", Apoio.documento())).getString("errorCode"));
+		assertEquals("199", Cliente.post("pessoas.do", token, "acaoPessoa", "2", "cod_pessoa", Apoio.novaPessoa()).getString("errorCode"));
+		assertEquals("199", Cliente.post("pessoas.do", token, "acaoPessoa", "4", "cod_pais_documento", "BR", "cod_pais", "BR", "val_docum1_doc", Apoio.documento()).getString("errorCode"));
+		assertEquals("199", Cliente.post("pessoas.do", token, "acaoPessoa", "6", "offset", "0", "size", "10").getString("errorCode"));
+	}
+}
