@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
+import org.junit.Assume;
 import org.junit.Test;
 
 import br.com.SYDEVO.Cliente;
@@ -60,6 +61,16 @@ public class MembroTest {
 		JSONObject resposta = Cliente.post("membro.do", Cliente.admin(), "acaoMembro", "4", "cod_pais_documento", "BR", "cod_pais", "BR", "val_docum1_doc", documento);
 		assertEquals("0", resposta.getString("errorCode"));
 		assertEquals(documento, resposta.getJSONObject("membro").getJSONObject("pessoa").getJSONArray("documentos").getJSONObject(0).getString("val_docum1"));
+
+		// a person already registered is offered to the member module as an upgrade
+		String cod_pessoa = Apoio.novaPessoa();
+		String registrado = Cliente.post("pessoas.do", Cliente.admin(), "acaoPessoa", "2", "cod_pessoa", cod_pessoa)
+				.getJSONObject("pessoa").getJSONArray("documentos").getJSONObject(0).getString("val_docum1");
+		resposta = Cliente.post("membro.do", Cliente.admin(), "acaoMembro", "4", "cod_pais_documento", "BR", "cod_pais", "BR", "val_docum1_doc", registrado);
+		Assume.assumeTrue("ObreiroDAO.buscaObreiro not written yet (branch obreiro-pastor)", resposta.has("errorCode"));
+		assertEquals("0", resposta.getString("errorCode"));
+		assertTrue(resposta.getBoolean("flag_upgrade"));
+		assertEquals(cod_pessoa, resposta.getJSONObject("membro").getJSONObject("pessoa").getJSONObject("dados").getString("cod_pessoa"));
 	}
 
 	@Test

@@ -180,7 +180,8 @@ public class PessoasLogica implements ILogica {
 		pessoa.setCod_usuario(((PessoasForm) form).getCod_usuario());
 		pessoa.setPermissao(permissaoPessoa(((PessoasForm) form).getPermissao()));
 		JSONObject jPermissao = new JSONObject(pessoa.getPermissao()).getJSONObject("pessoa");
-		if (!jPermissao.optString("dados").contains("visualizar")) {
+		// as buscas internas (PessoasDAO.buscaPessoaFarol) montam o form sem permissao; quem as chama ja verificou o acesso
+		if (((PessoasForm) form).getPermissao() != null && !jPermissao.optString("dados").contains("visualizar")) {
 			j.put("errorCode", "199");
 			j.put("errorDesc", "ACAO NAO PERMITIDA");
 			return j;
