@@ -192,8 +192,8 @@ CREATE VIEW vw_membro_transferido AS
 SELECT v.* FROM vw_membro v
 WHERE v.cod_posicao_membro IN (3, 5);
 
--- 7: transferencias aceitas nos ultimos 12 meses. O aceite do pastor altera o proprio registro
--- (de 3 para 1), cujo anterior e de outro estado ou pais; o aceite de obreiro e membro grava um
+-- 7: transferencias aceitas nos ultimos 12 meses. O aceite do pastor e do obreiro altera o proprio
+-- registro (de 3 para 1), cujo anterior e de outro estado ou pais; o aceite de membro grava um
 -- registro novo (posicao 1) depois do registro pendente (3 ou 5).
 CREATE VIEW vw_pastor_aceite_transferencia AS
 SELECT v.* FROM vw_pastor v
@@ -205,7 +205,7 @@ CREATE VIEW vw_obreiro_aceite_transferencia AS
 SELECT v.* FROM vw_obreiro v
 WHERE v.cod_posicao_obreiro = 1 AND v.dt_ini_igreja >= ADD_MONTHS(TRUNC(SYSDATE), -12)
 	AND EXISTS (SELECT 1 FROM obreiro_igreja_iurd h WHERE h.cod_pessoa = v.cod_pessoa
-		AND h.seq_historico = v.seq_historico - 1 AND h.cod_posicao_obreiro IN (3, 5));
+		AND h.seq_historico = v.seq_historico - 1 AND (h.cod_pais <> v.cod_pais OR h.cod_estado <> v.cod_estado));
 
 CREATE VIEW vw_membro_aceite_transferencia AS
 SELECT v.* FROM vw_membro v

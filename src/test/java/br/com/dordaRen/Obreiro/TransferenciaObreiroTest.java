@@ -38,6 +38,10 @@ public class TransferenciaObreiroTest {
 		JSONObject atual = historico(codigo).getJSONObject(0);
 		assertEquals("1", atual.getString("cod_posicao_obreiro"));
 		assertEquals("2", atual.getString("cod_cond_obreiro"));
+		// the drill-down of accepted transfers (tipo 7) lists him
+		JSONObject aceitos = Cliente.post("obreiro.do", Cliente.admin(), "acaoObreiro", "6", "tipo_consulta", "7",
+				"whereClause", new JSONObject().put("pessoas_iurd.nome", "%" + nome + "%").toString(), "offset", "0", "size", "10");
+		assertEquals(codigo, aceitos.getJSONArray("Obreiros").getJSONObject(0).getString("cod_pessoa"));
 	}
 
 	@Test

@@ -37,6 +37,16 @@ public class PastorIgrejaTest {
 				.getJSONArray("pastorIgrejaItens");
 		assertEquals(1, achadas.length());
 		assertEquals("Senior pastor", achadas.getJSONObject(0).getString("den_cond_pastor"));
+
+		// a married pastor's timeline holds the marriage and the church, by date
+		String nome = "PASTOR " + Fichas.unico();
+		String[] codigos = PastorTest.novoPastor(nome, "2010-01-01");
+		linhas = Cliente.post("pastorIgreja.do", token, "acao", "7", "cod_pessoa", codigos[0]).getJSONArray("pastorIgreja");
+		assertEquals(2, linhas.length());
+		assertEquals("CASAM", linhas.getJSONObject(0).getString("flag_tipo"));
+		assertEquals(codigos[1], linhas.getJSONObject(0).getString("cod_conjuge"));
+		assertEquals("ESPOSA DE " + nome, linhas.getJSONObject(0).getString("nome_conjuge"));
+		assertEquals("IGREJA", linhas.getJSONObject(1).getString("flag_tipo"));
 	}
 
 	@Test
