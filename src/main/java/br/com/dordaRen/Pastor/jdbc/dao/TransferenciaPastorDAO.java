@@ -243,14 +243,15 @@ public class TransferenciaPastorDAO {
 			pastorIgreja.setModulo_auditoria(transferenciaPastor.getModulo_auditoria());
 	
 			PastorIgrejaDAO pastorIgrejaDAO = new PastorIgrejaDAO(connection);
-			j = pastorIgrejaDAO.cancelarTransferencia(pastorIgreja);
-			j.put("campos", "COD_PESSOA: "+transferenciaPastor.getCod_pessoa());
 				
 			try {
+				// o e-mail sai antes do cancelamento, enquanto a igreja anterior e a de origem
 				JSONObject j_mail = formataEmail(transferenciaPastor);
 				if (!j_mail.getString("errorCode").toString().equals("0")) {
 					return j_mail;
 				} 																	
+				j = pastorIgrejaDAO.cancelarTransferencia(pastorIgreja);
+				j.put("campos", "COD_PESSOA: "+transferenciaPastor.getCod_pessoa());
 			} catch (Throwable e) {
 				j.put("errorCode", 302);
 				j.put("errorDesc", "TransferenciaPastorDAO.transferirPastor(). Erro de sintaxe.");
