@@ -355,7 +355,6 @@ public class PessoasDAO implements IDAO{
 				obreiro.setCod_pessoa(pessoas.getCod_pessoa());
 				obreiro.setCod_usuario(pessoas.getCod_usuario());
 				obreiro.setCod_language(pessoas.getCod_language());
-				obreiro.setPermissao(pessoas.getPermissao());
 				
 				ObreiroDAO obreiroDAO = new ObreiroDAO(connection);
 				json = obreiroDAO.buscaObreiro(obreiro);
@@ -365,7 +364,6 @@ public class PessoasDAO implements IDAO{
 					membro.setCod_pessoa(pessoas.getCod_pessoa());
 					membro.setCod_usuario(pessoas.getCod_usuario());
 					membro.setCod_language(pessoas.getCod_language());
-					membro.setPermissao(pessoas.getPermissao());
 					
 					MembroDAO membroDAO = new MembroDAO(connection);
 					json = membroDAO.buscaMembro(membro);
