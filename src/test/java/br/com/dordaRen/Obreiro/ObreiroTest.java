@@ -95,9 +95,17 @@ public class ObreiroTest {
 	}
 
 	@Test
-	public void recordIsRefusedWithoutGrant() throws Exception {
-		String codigo = Fichas.novoObreiro(Cliente.admin(), "OBREIRO " + Fichas.unico());
-		JSONObject resposta = ficha(Fichas.tokenSemPermissao(), codigo);
+	public void saveAndRecordAreRefusedWithoutGrant() throws Exception {
+		String token = Fichas.tokenSemPermissao();
+		String nome = "OBREIRO " + Fichas.unico();
+		assertEquals("199", Cliente.post("obreiro.do", token, "acaoObreiro", "0", "dordaRen", Fichas.obreiro(nome, Fichas.cpf(), 1).toString())
+				.getString("errorCode"));
+		String filtro = new JSONObject().put("pessoas_iurd.nome", "%" + nome + "%").toString();
+		assertEquals("0", Cliente.post("obreiro.do", Cliente.admin(), "acaoObreiro", "6", "whereClause", filtro, "offset", "0", "size", "10")
+				.getString("recnum"));
+
+		String codigo = Fichas.novoObreiro(Cliente.admin(), nome);
+		JSONObject resposta = ficha(token, codigo);
 		assertEquals("199", resposta.getString("errorCode"));
 		assertFalse(resposta.has("obreiro"));
 	}
