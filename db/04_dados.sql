@@ -8,8 +8,8 @@
 --   (PaisesDocumentosDAO, PessoaDocumDAO), '0' os demais;
 -- * pessoa_cont_iurd: cod_tip_contato 5 e o e-mail (PessoaContDAO);
 -- * estado civil: 2 casado, 4 viuvo, 6 divorciado, 7 separado (PastorDAO);
--- * posicoes: 1 ativo, 3 em transferencia, 4 desligado; 5 e a transferencia pendente de
---   membro/obreiro (Transferencia*) e falecido para o pastor (PastorDAO);
+-- * posicoes: 1 ativo, 3 em transferencia (Transferencia*), 4 desligado; 5 e falecido para o
+--   pastor (PastorDAO);
 -- * sede nacional/estadual: tipo de igreja 2/3 numa regiao cuja area tem cod_tipo_local 1
 --   (IgrejaDAO.buscaSedeNacional/buscaSedeEstadual).
 
