@@ -41,7 +41,7 @@ public class AdministracaoTest {
 		assertEquals("0", Cliente.post("favoritos.do", admin, "acao", "1", "cod_pessoa", "55000000000001").getString("errorCode"));
 		assertTrue(Cliente.post("favoritos.do", admin, "acao", "5").getJSONArray("data").toString().contains("55000000000001"));
 		assertEquals("0", Cliente.post("favoritos.do", admin, "acao", "3", "cod_pessoa", "55000000000001").getString("errorCode"));
-		assertFalse(Cliente.post("favoritos.do", admin, "acao", "5").has("data"));
+		assertFalse(Cliente.post("favoritos.do", admin, "acao", "5").toString().contains("55000000000001"));
 		assertEquals("101", Cliente.post("favoritos.do", "null", "acao", "5").get("errorCode").toString());
 	}
 
