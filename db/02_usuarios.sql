@@ -14,7 +14,7 @@ CREATE TABLE perfil_modulo_iurd (cod_perfil NUMBER(10) NOT NULL, cod_modulo NUMB
 CREATE TABLE usuarios_iurd (cod_usuario VARCHAR2(20) NOT NULL, senha_usuario VARCHAR2(100), email VARCHAR2(200), nivel_usuario VARCHAR2(20), ies_ativo VARCHAR2(1), modulo_padrao NUMBER(10), dt_expiracao DATE, dt_cadastro DATE, cod_language_user VARCHAR2(10), cod_pessoa_user VARCHAR2(20), cod_usuario_permis VARCHAR2(20), PRIMARY KEY (cod_usuario));
 CREATE TABLE usuario_perfil_iurd (cod_usuario VARCHAR2(20) NOT NULL, ies_mundial VARCHAR2(1), cod_perfil NUMBER(10) NOT NULL, cod_pais VARCHAR2(20), cod_estado VARCHAR2(20), cod_regiao NUMBER(10), cod_igreja VARCHAR2(20), cod_usuario_permis VARCHAR2(20), dt_cadastro DATE);
 CREATE TABLE idiomas_iurd (cod_idioma VARCHAR2(20) NOT NULL, cod_language VARCHAR2(10) NOT NULL, den_idioma VARCHAR2(200), ies_sistema VARCHAR2(1), PRIMARY KEY (cod_idioma, cod_language));
-CREATE TABLE auditoria_iurd (id NUMBER(10) NOT NULL, cod_pais VARCHAR2(20), cod_estado VARCHAR2(20), cod_area VARCHAR2(20), cod_regiao VARCHAR2(20), cod_igreja VARCHAR2(20), texto VARCHAR2(4000), usuario VARCHAR2(20), modulo VARCHAR2(20), data DATE, endereco_ip VARCHAR2(200), PRIMARY KEY (id));
+CREATE TABLE auditoria_iurd (id NUMBER(10) NOT NULL, cod_pais VARCHAR2(20), cod_estado VARCHAR2(20), cod_area VARCHAR2(20), cod_regiao VARCHAR2(20), cod_igreja VARCHAR2(20), texto VARCHAR2(4000), usuario VARCHAR2(20), modulo VARCHAR2(60), data DATE, endereco_ip VARCHAR2(200), PRIMARY KEY (id));
 
 INSERT INTO api_key (api_key, ies_ativo) VALUES ('sgiurd-chave-local', 'S');
 

@@ -60,7 +60,9 @@ public class FotoLogica implements ILogica{
 			}else{	// insere foto
 				j = dao.insere(previewForm);
 			}	
-			j.append("arquivosTEMP", jFoto.getString("arquivosTEMP"));
+			j.append("arquivosTEMP", jFoto.getJSONArray("arquivosTEMP").get(0));
+		}else{
+			j = jFoto;
 		}
 		return j;
 	}

@@ -1027,7 +1027,7 @@ public JSONObject validaDataPastor(JSONObject dordaRen ) throws JSONException{
 		 
 			 
 			GregorianCalendar hj = new GregorianCalendar();
-	        if (hj.after(Date.valueOf(jsonData.get("dt_nascimento").toString()))){
+	        if (Date.valueOf(jsonData.get("dt_nascimento").toString()).after(hj.getTime())){
 	        	System.out.println(" Data de Nascimento e maior que hoje , favor verificar");
 	        	j.put("errorCode","120");
 				j.put("errorDesc", "Erro: Data de Nascimento e maior que hoje , favor verificar ");
@@ -1113,7 +1113,7 @@ public JSONObject validaDataPastor(JSONObject dordaRen ) throws JSONException{
 				}
 				
 				GregorianCalendar hj = new GregorianCalendar();
-				if (hj.after(Date.valueOf(jsonDataEsposa.get("dt_nascimento").toString())) ){
+				if (Date.valueOf(jsonDataEsposa.get("dt_nascimento").toString()).after(hj.getTime())){
 					 System.out.println(" Data de Nascimento da ESPOSA e maior que hoje , favor verificar");
 				     j.put("errorCode","120");
 					 j.put("errorDesc", "Erro: Data de Nascimento da ESPOSA e maior que hoje , favor verificar ");
@@ -1150,7 +1150,7 @@ public JSONObject validaDataPastor(JSONObject dordaRen ) throws JSONException{
 							GregorianCalendar hj1 = new GregorianCalendar();
 							JSONObject filhojson = new JSONObject();
 							filhojson = (JSONObject)jFilhos.get(i);
-							 if (hj1.after(Date.valueOf(filhojson.get("dat_nascimento").toString()))){
+							 if (Date.valueOf(filhojson.get("dat_nascimento").toString()).after(hj1.getTime())){
 						        	System.out.println(" Data de Nascimento do filho e maior que hoje , favor verificar");
 						        	j.put("errorCode","120");
 									j.put("errorDesc", "Erro: Data de Nascimento do filho e maior que hoje , favor verificar ");
@@ -1224,7 +1224,7 @@ public JSONObject validaDataPessoa(JSONObject dordaRen ) throws JSONException{
 	 if ( !jsonData.isNull("dt_nascimento") ) {
     	 
 		 GregorianCalendar hj = new GregorianCalendar();
-	     if (hj.after(Date.valueOf(jsonData.get("dt_nascimento").toString()))){
+	     if (Date.valueOf(jsonData.get("dt_nascimento").toString()).after(hj.getTime())){
 	        	System.out.println(" Data de Nascimento e maior que hoje , favor verificar");
 	        	j.put("errorCode",120);
 				j.put("errorDesc", "Erro: Data de Nascimento e maior que hoje , favor verificar ");

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Assume;
@@ -98,6 +104,25 @@ public class PessoasTest {
 	}
 
 	@Test
+	public void salvaFotoDaPessoaEApagaATemporaria() throws Exception {
+		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+		String nome = "foto" + Apoio.palavra().toLowerCase();
+		String enviada = Cliente.upload("FileUpload.do", "null", nome + ".jpg", jpg.toByteArray(), "acao", "0", "nome", nome).getString("data");
+		JSONObject pessoa = Apoio.pessoa("IRIS " + Apoio.palavra() + " PRADO", Apoio.documento());
+		pessoa.put("foto", new JSONObject().put("img", enviada));
+		JSONObject salva = salvar(Cliente.admin(), pessoa);
+		assertEquals("0", salva.getString("errorCode"));
+		File fotos = new File(System.getProperty("sgiurd.fotos"));
+		assertTrue(new File(fotos, "fotosPessoa/BR/001/" + salva.getString("data") + "_big.jpg").exists());
+		assertFalse(new File(fotos, "fotosTMP/" + enviada).exists());
+
+		pessoa = Apoio.pessoa("IRIS " + Apoio.palavra() + " PRADO", Apoio.documento());
+		pessoa.put("foto", new JSONObject().put("img", "inexistente.jpg"));
+		assertFalse("0".equals(salvar(Cliente.admin(), pessoa).getString("errorCode")));
+	}
+
+	@Test
 	public void recusaDadosIncompletosOuRepetidos() throws Exception {
 		JSONObject semMae = Apoio.pessoa("FABIA " + Apoio.palavra() + " REIS", Apoio.documento());
 		semMae.getJSONObject("dados").remove("nome_mae");
@@ -106,6 +131,10 @@ public class PessoasTest {
 		JSONObject semNascimento = Apoio.pessoa("FABIA " + Apoio.palavra() + " REIS", Apoio.documento());
 		semNascimento.getJSONObject("dados").remove("dt_nascimento");
 		assertEquals("120", salvar(Cliente.admin(), semNascimento).getString("errorCode"));
+
+		JSONObject futuro = Apoio.pessoa("FABIA " + Apoio.palavra() + " REIS", Apoio.documento());
+		futuro.getJSONObject("dados").put("dt_nascimento", "2999-01-01");
+		assertEquals("120", salvar(Cliente.admin(), futuro).getString("errorCode"));
 
 		JSONObject abreviado = Apoio.pessoa("FABIA " + Apoio.palavra() + " R REIS", Apoio.documento());
 		assertEquals("405", salvar(Cliente.admin(), abreviado).getString("errorCode"));
