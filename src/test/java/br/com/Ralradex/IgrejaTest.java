@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
-import javax.mail.Message;
-import javax.mail.Multipart;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -196,14 +192,7 @@ public class IgrejaTest {
 
 	@Test
 	public void usuarioSemPermissaoDeLocalNaoSalvaBloqueiaEncerraNemExcluiFoto() throws Exception {
-		String usuario = "semlocal" + System.nanoTime() % 1000000;
-		String email = usuario + "@mail.example";
-		JSONObject criado = Cliente.post("usuarioSG.do", Cliente.admin(), "acao", "0", "dordaRen", "{\"usuario\":{\"nome_usuario\":\"" + usuario + "\",\"email\":\"" + email + "\"}}");
-		assertEquals("0", criado.getString("errorCode"));
-		Message mensagem = Cliente.mensagens(email).get(0);
-		Matcher senha = Pattern.compile("Senha: <b>(\\w+)</b>").matcher(((Multipart) mensagem.getContent()).getBodyPart(0).getContent().toString());
-		assertTrue(senha.find());
-		String token = Cliente.login(usuario, senha.group(1)).getString("token");
+		String token = Cliente.semPerfil();
 
 		assertEquals("199", salvar(token, "Igreja Recusada", "001", "," + ENDERECO).getString("errorCode"));
 		assertEquals("199", Cliente.post("igreja.do", token, "acao", "20", "cod_igreja", "BR001000001").getString("errorCode"));

@@ -10,9 +10,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.mail.Folder;
 import javax.mail.Message;
+import javax.mail.Multipart;
 import javax.mail.Session;
 import javax.mail.Store;
 
@@ -28,6 +31,8 @@ public class Cliente {
 	public static final String API_KEY = "sgiurd-chave-local";
 	private static final HttpClient HTTP = HttpClient.newHttpClient();
 	private static String tokenAdmin;
+	private static String tokenSemPerfil;
+	private static long ultimo;
 
 	public static String url() {
 		String url = System.getProperty("sgiurd.url");
@@ -99,5 +104,45 @@ public class Cliente {
 			lista.add(m);
 		}
 		return lista;
+	}
+
+	/** The HTML text of a message (Mail sends it as the first part of a multipart). */
+	public static String texto(Message mensagem) throws Exception {
+		Object conteudo = mensagem.getContent();
+		return conteudo instanceof Multipart ? ((Multipart) conteudo).getBodyPart(0).getContent().toString() : conteudo.toString();
+	}
+
+	/** The password the last mail to this address sent ("Senha: <b>...</b>"). */
+	public static String senhaEnviada(String email) throws Exception {
+		List<Message> mensagens = mensagens(email);
+		Matcher senha = Pattern.compile("Senha: <b>(\\w+)</b>").matcher(texto(mensagens.get(mensagens.size() - 1)));
+		if (!senha.find()) {
+			throw new AssertionError("no password in the mail to " + email);
+		}
+		return senha.group(1);
+	}
+
+	/** Creates a user without profile (of the person cod_pessoa, if given): {login, password from the e-mail}. */
+	public static synchronized String[] novoUsuario(String cod_pessoa) throws Exception {
+		ultimo = Math.max(ultimo + 1, System.currentTimeMillis());
+		String login = "sem" + Long.toString(ultimo).substring(4);
+		JSONObject usuario = new JSONObject().put("nome_usuario", login).put("email", login + "@teste.example");
+		if (cod_pessoa != null) {
+			usuario.put("cod_pessoa_user", cod_pessoa);
+		}
+		JSONObject resposta = post("usuarioSG.do", admin(), "acao", "0", "dordaRen", new JSONObject().put("usuario", usuario).toString());
+		if (!"0".equals(resposta.getString("errorCode"))) {
+			throw new AssertionError(resposta.toString());
+		}
+		return new String[] { login, senhaEnviada(login + "@teste.example") };
+	}
+
+	/** Token of a user with no profile: every grant he asks for is refused. */
+	public static String semPerfil() throws Exception {
+		if (tokenSemPerfil == null) {
+			String[] usuario = novoUsuario(null);
+			tokenSemPerfil = login(usuario[0], usuario[1]).getString("token");
+		}
+		return tokenSemPerfil;
 	}
 }

@@ -4,26 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import javax.mail.Message;
-import javax.mail.Multipart;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
 public class UsuarioSGTest {
-
-	// The password a user was sent: the last mail to his address holds "Senha: <b>...</b>".
-	private static String senhaEnviada(String email) throws Exception {
-		List<Message> mensagens = Cliente.mensagens(email);
-		Multipart corpo = (Multipart) mensagens.get(mensagens.size() - 1).getContent();
-		Matcher senha = Pattern.compile("Senha: <b>(\\w+)</b>").matcher(corpo.getBodyPart(0).getContent().toString());
-		assertTrue(senha.find());
-		return senha.group(1);
-	}
 
 	private static String usuario(String login) {
 		return "{\"usuario\":{\"nome_usuario\":\"" + login + "\"}}";
@@ -58,11 +44,11 @@ public class UsuarioSGTest {
 		JSONObject criado = Cliente.post("usuarioSG.do", Cliente.admin(), "acao", "0", "dordaRen",
 				"{\"usuario\":{\"nome_usuario\":\"" + login + "\",\"email\":\"" + email + "\",\"cod_pessoa\":\"55000000000001\"}}");
 		assertEquals("0", criado.getString("errorCode"));
-		String token = Cliente.login(login, senhaEnviada(email)).getString("token");
+		String token = Cliente.login(login, Cliente.senhaEnviada(email)).getString("token");
 
 		JSONObject troca = Cliente.post("usuarioSG.do", token, "acao", "6", "dordaRen", "{\"usuario\":{\"senha_usuario\":\"errada\",\"nova_senha\":\"nova1\"}}");
 		assertEquals("102", troca.getString("errorCode"));
-		troca = Cliente.post("usuarioSG.do", token, "acao", "6", "dordaRen", "{\"usuario\":{\"senha_usuario\":\"" + senhaEnviada(email) + "\",\"nova_senha\":\"nova1\"}}");
+		troca = Cliente.post("usuarioSG.do", token, "acao", "6", "dordaRen", "{\"usuario\":{\"senha_usuario\":\"" + Cliente.senhaEnviada(email) + "\",\"nova_senha\":\"nova1\"}}");
 		assertEquals("0", troca.getString("errorCode"));
 		assertEquals("0", Cliente.login(login, "nova1").getString("errorCode"));
 
@@ -80,9 +66,9 @@ public class UsuarioSGTest {
 		String login = "r" + System.nanoTime() % 100000000, email = login + "@teste.example";
 		Cliente.post("usuarioSG.do", Cliente.admin(), "acao", "0", "dordaRen",
 				"{\"usuario\":{\"nome_usuario\":\"" + login + "\",\"email\":\"" + email + "\",\"cod_pessoa\":\"55000000000001\"}}");
-		String primeira = senhaEnviada(email);
+		String primeira = Cliente.senhaEnviada(email);
 		assertEquals("0", Cliente.post("usuarioSG.do", "null", "acao", "5", "cod_usuario", login).getString("errorCode"));
-		String segunda = senhaEnviada(email);
+		String segunda = Cliente.senhaEnviada(email);
 		assertEquals("102", Cliente.login(login, primeira).getString("errorCode"));
 		assertEquals("0", Cliente.login(login, segunda).getString("errorCode"));
 		assertEquals("301", Cliente.post("usuarioSG.do", "null", "acao", "5", "cod_usuario", "ninguem").getString("errorCode"));
@@ -100,9 +86,9 @@ public class UsuarioSGTest {
 		String login = "l" + System.nanoTime() % 100000000;
 		Cliente.post("usuarioSG.do", admin, "acao", "0", "dordaRen",
 				"{\"usuario\":{\"nome_usuario\":\"" + login + "\",\"email\":\"" + login + "@teste.example\",\"cod_pessoa\":\"55000000000001\"}}");
-		String token = Cliente.login(login, senhaEnviada(login + "@teste.example")).getString("token");
+		String token = Cliente.login(login, Cliente.senhaEnviada(login + "@teste.example")).getString("token");
 		assertEquals("es-es", Cliente.post("usuarioSG.do", token, "acao", "9", "cod_language", "es-es").getString("cod_language_user"));
-		assertEquals("es-es", Cliente.login(login, senhaEnviada(login + "@teste.example")).getString("cod_language_user"));
+		assertEquals("es-es", Cliente.login(login, Cliente.senhaEnviada(login + "@teste.example")).getString("cod_language_user"));
 	}
 
 	@Test

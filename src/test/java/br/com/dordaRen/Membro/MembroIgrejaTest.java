@@ -38,7 +38,7 @@ public class MembroIgrejaTest {
 		assertEquals("3", inclui(cod_pessoa, "BR001999999").getString("errorCode"));
 		assertEquals(1, Membros.igrejas(cod_pessoa).length());
 
-		JSONObject lista = Cliente.post("membroIgreja.do", Apoio.semPerfil(), "acao", "7", "cod_pessoa", cod_pessoa);
+		JSONObject lista = Cliente.post("membroIgreja.do", Cliente.semPerfil(), "acao", "7", "cod_pessoa", cod_pessoa);
 		assertEquals("199", lista.getString("errorCode"));
 		assertFalse(lista.has("membroIgreja"));
 	}

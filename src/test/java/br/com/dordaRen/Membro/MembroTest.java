@@ -91,7 +91,7 @@ public class MembroTest {
 	@Test
 	public void recusaUsuarioSemPermissaoEIgrejaInexistente() throws Exception {
 		String cod_pessoa = Membros.novoMembro("MARA " + Apoio.palavra() + " MOTA");
-		JSONObject ficha = ficha(Apoio.semPerfil(), cod_pessoa);
+		JSONObject ficha = ficha(Cliente.semPerfil(), cod_pessoa);
 		assertEquals("199", ficha.getString("errorCode"));
 		assertFalse(ficha.has("membro"));
 

@@ -47,7 +47,7 @@ public class TransferenciaMembroTest {
 		assertEquals("BR002000001", atual.getString("cod_igreja"));
 		List<Message> mensagens = Cliente.mensagens(DESTINATARIO);
 		assertEquals(avisos + 1, mensagens.size());
-		assertTrue(Apoio.texto(mensagens.get(mensagens.size() - 1)).contains(nome));
+		assertTrue(Cliente.texto(mensagens.get(mensagens.size() - 1)).contains(nome));
 	}
 
 	@Test
@@ -92,7 +92,7 @@ public class TransferenciaMembroTest {
 		transfere(Cliente.admin(), "1", cod_pessoa, "local", paraORio().toString());
 		// already in transfer: not active
 		assertEquals("450", transfere(Cliente.admin(), "1", cod_pessoa, "local", paraORio().toString()).getString("errorCode"));
-		assertEquals("199", transfere(Apoio.semPerfil(), "3", cod_pessoa).getString("errorCode"));
+		assertEquals("199", transfere(Cliente.semPerfil(), "3", cod_pessoa).getString("errorCode"));
 		assertEquals("3", Membros.igrejas(cod_pessoa).getJSONObject(0).getString("cod_posicao_membro"));
 	}
 }

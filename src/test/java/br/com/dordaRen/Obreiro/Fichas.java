@@ -2,18 +2,16 @@ package br.com.dordaRen.Obreiro;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.mail.Message;
-import javax.mail.Multipart;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import br.com.SYDEVO.Cliente;
+import br.com.dordaRen.Pessoa.Apoio;
 
-/** Request data for the obreiro and pastor tests: documents, records and a user without grants. */
+/** Request data for the obreiro and pastor tests: documents and records. */
 public class Fichas {
 
 	private static long ultimo;
@@ -22,12 +20,6 @@ public class Fichas {
 	public static synchronized String unico() {
 		ultimo = Math.max(ultimo + 1, System.currentTimeMillis());
 		return Long.toString(ultimo).substring(2);
-	}
-
-	/** A Brazilian CPF (the default document of BR) in its mask, from unico(). */
-	public static String cpf() {
-		String n = unico().substring(0, 11);
-		return n.substring(0, 3) + "." + n.substring(3, 6) + "." + n.substring(6, 9) + "-" + n.substring(9, 11);
 	}
 
 	/** The "pessoa" part: dados and one CPF. */
@@ -70,41 +62,16 @@ public class Fichas {
 
 	/** Saves a new obreiro over HTTP and answers his cod_pessoa. */
 	public static String novoObreiro(String token, String nome) throws Exception {
-		JSONObject resposta = Cliente.post("obreiro.do", token, "acaoObreiro", "0", "dordaRen", obreiro(nome, cpf(), 1).toString());
+		JSONObject resposta = Cliente.post("obreiro.do", token, "acaoObreiro", "0", "dordaRen", obreiro(nome, Apoio.documento(), 1).toString());
 		assertEquals(resposta.toString(), "0", resposta.getString("errorCode"));
 		return resposta.getString("data");
-	}
-
-	/** Logs in a new user who has no profile, so no grant at all, and answers his token. */
-	public static String tokenSemPermissao() throws Exception {
-		String[] usuario = novoUsuario(null);
-		return Cliente.login(usuario[0], usuario[1]).getString("token");
-	}
-
-	/** Creates a user (of the person cod_pessoa, if given) with no profile: {login, password from the e-mail}. */
-	public static String[] novoUsuario(String cod_pessoa) throws Exception {
-		String login = "semgrant" + unico();
-		JSONObject usuario = new JSONObject().put("nome_usuario", login).put("email", login + "@teste.example");
-		if (cod_pessoa != null) {
-			usuario.put("cod_pessoa_user", cod_pessoa);
-		}
-		JSONObject resposta = Cliente.post("usuarioSG.do", Cliente.admin(), "acao", "0", "dordaRen", new JSONObject().put("usuario", usuario).toString());
-		assertEquals(resposta.toString(), "0", resposta.getString("errorCode"));
-		Matcher m = Pattern.compile("Senha: <b>(\\w+)</b>").matcher(corpo(Cliente.mensagens(login + "@teste.example").get(0)));
-		m.find();
-		return new String[] { login, m.group(1) };
-	}
-
-	private static String corpo(Message m) throws Exception {
-		Object conteudo = m.getContent();
-		return conteudo instanceof Multipart ? ((Multipart) conteudo).getBodyPart(0).getContent().toString() : conteudo.toString();
 	}
 
 	/** How many messages that reached the SMTP stand-in for the administrator mention this text. */
 	public static int mensagensCom(String texto) throws Exception {
 		int n = 0;
 		for (Message m : Cliente.mensagens("admin@sgiurd.example")) {
-			if (corpo(m).contains(texto)) {
+			if (Cliente.texto(m).contains(texto)) {
 				n++;
 			}
 		}

@@ -27,7 +27,7 @@ public class ObreiroHistTest {
 
 	@Test
 	public void noteIsRefusedWithoutGrant() throws Exception {
-		String token = Fichas.tokenSemPermissao();
+		String token = Cliente.semPerfil();
 		assertEquals("199", Cliente.post("obreiroHist.do", token, "acao", "0", "cod_pessoa", "X", "val_historico", "x",
 				"dt_historico", "2024-03-15", "cod_tip_historico", "1").getString("errorCode"));
 		assertEquals("199", Cliente.post("obreiroHist.do", token, "acao", "4", "cod_pessoa", "X").getString("errorCode"));

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import br.com.SYDEVO.Cliente;
+import br.com.dordaRen.Pessoa.Apoio;
 
 public class ObreiroTest {
 
@@ -24,7 +25,7 @@ public class ObreiroTest {
 	public void obreiroIsSavedReadAndSavedAgainChanged() throws Exception {
 		String token = Cliente.admin();
 		String nome = "OBREIRO " + Fichas.unico();
-		String cpf = Fichas.cpf();
+		String cpf = Apoio.documento();
 		JSONObject salvo = Cliente.post("obreiro.do", token, "acaoObreiro", "0", "dordaRen", Fichas.obreiro(nome, cpf, 1).toString());
 		assertEquals("0", salvo.getString("errorCode"));
 		String codigo = salvo.getString("data");
@@ -53,12 +54,12 @@ public class ObreiroTest {
 
 	@Test
 	public void documentCheckOffersTheTemplateOrTheUpgradeOfAMemberWhoIsNotActive() throws Exception {
-		String livre = Fichas.cpf();
+		String livre = Apoio.documento();
 		JSONObject resposta = documento(livre);
 		assertEquals("0", resposta.getString("errorCode"));
 		assertEquals(livre, resposta.getJSONObject("obreiro").getJSONObject("pessoa").getJSONArray("documentos").getJSONObject(0).getString("val_docum1"));
 
-		String afastado = Fichas.cpf();
+		String afastado = Apoio.documento();
 		String membro = Fichas.novoMembro("MEMBRO " + Fichas.unico(), "M", afastado, 1, 2);
 		resposta = documento(afastado);
 		assertEquals("0", resposta.getString("errorCode"));
@@ -66,7 +67,7 @@ public class ObreiroTest {
 		assertEquals("membro", resposta.getString("modulo_origem"));
 		assertEquals(membro, resposta.getJSONObject("obreiro").getJSONObject("pessoa").getJSONObject("dados").getString("cod_pessoa"));
 
-		String ativo = Fichas.cpf();
+		String ativo = Apoio.documento();
 		Fichas.novoMembro("MEMBRO " + Fichas.unico(), "M", ativo, 1, 1);
 		assertEquals("350", documento(ativo).getString("errorCode"));
 	}
@@ -75,7 +76,7 @@ public class ObreiroTest {
 	public void filterFindsTheObreiroByNameInTheListAndTheDrillDowns() throws Exception {
 		String token = Cliente.admin();
 		String nome = "OBREIRO " + Fichas.unico();
-		JSONObject obreiro = Fichas.obreiro(nome, Fichas.cpf(), 1);
+		JSONObject obreiro = Fichas.obreiro(nome, Apoio.documento(), 1);
 		obreiro.getJSONObject("obreiroIgreja").put("dt_ini_igreja", new java.sql.Date(System.currentTimeMillis()).toString());
 		String codigo = Cliente.post("obreiro.do", token, "acaoObreiro", "0", "dordaRen", obreiro.toString()).getString("data");
 		String filtro = new JSONObject().put("pessoas_iurd.nome", "%" + nome + "%").toString();
@@ -96,9 +97,9 @@ public class ObreiroTest {
 
 	@Test
 	public void saveAndRecordAreRefusedWithoutGrant() throws Exception {
-		String token = Fichas.tokenSemPermissao();
+		String token = Cliente.semPerfil();
 		String nome = "OBREIRO " + Fichas.unico();
-		assertEquals("199", Cliente.post("obreiro.do", token, "acaoObreiro", "0", "dordaRen", Fichas.obreiro(nome, Fichas.cpf(), 1).toString())
+		assertEquals("199", Cliente.post("obreiro.do", token, "acaoObreiro", "0", "dordaRen", Fichas.obreiro(nome, Apoio.documento(), 1).toString())
 				.getString("errorCode"));
 		String filtro = new JSONObject().put("pessoas_iurd.nome", "%" + nome + "%").toString();
 		assertEquals("0", Cliente.post("obreiro.do", Cliente.admin(), "acaoObreiro", "6", "whereClause", filtro, "offset", "0", "size", "10")

@@ -61,7 +61,7 @@ public class TransferenciaObreiroTest {
 		String codigo = Fichas.novoObreiro(Cliente.admin(), "OBREIRO " + Fichas.unico());
 		assertEquals("0", transferencia(Cliente.admin(), "1", codigo).getString("errorCode"));
 		assertEquals("450", transferencia(Cliente.admin(), "1", codigo).getString("errorCode"));
-		String token = Fichas.tokenSemPermissao();
+		String token = Cliente.semPerfil();
 		assertEquals("199", transferencia(token, "1", codigo).getString("errorCode"));
 		assertEquals("199", transferencia(token, "3", codigo).getString("errorCode"));
 		assertEquals(2, historico(codigo).length());

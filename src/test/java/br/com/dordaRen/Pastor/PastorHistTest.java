@@ -29,7 +29,7 @@ public class PastorHistTest {
 
 	@Test
 	public void noteIsRefusedWithoutGrant() throws Exception {
-		String token = Fichas.tokenSemPermissao();
+		String token = Cliente.semPerfil();
 		assertEquals("199", Cliente.post("pastorHist.do", token, "acao", "0", "cod_pessoa", "X", "val_historico", "x",
 				"cod_tip_historico", "1").getString("errorCode"));
 		JSONObject lista = Cliente.post("pastorHist.do", token, "acao", "4", "cod_pessoa", "X");

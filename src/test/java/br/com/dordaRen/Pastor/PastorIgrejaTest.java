@@ -53,7 +53,7 @@ public class PastorIgrejaTest {
 	public void churchRowIsRefusedForUnknownChurchOrWithoutGrant() throws Exception {
 		String pessoa = "P" + Fichas.unico();
 		assertEquals("3", linha(Cliente.admin(), "0", pessoa, "BR009999999", "001", "3").getString("errorCode"));
-		String token = Fichas.tokenSemPermissao();
+		String token = Cliente.semPerfil();
 		assertEquals("199", linha(token, "0", pessoa, "BR001000001", "001", "3").getString("errorCode"));
 		assertEquals("199", linha(token, "1", pessoa, "BR001000001", "001", "3").getString("errorCode"));
 		assertEquals("199", Cliente.post("pastorIgreja.do", token, "acao", "7", "cod_pessoa", pessoa).getString("errorCode"));

@@ -9,18 +9,19 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import br.com.SYDEVO.Cliente;
+import br.com.dordaRen.Pessoa.Apoio;
 import br.com.dordaRen.Obreiro.Fichas;
 
 public class PastorTest {
 
 	/** dordaRen of pastor.do acao 0: a married pastor at the Sao Paulo church, his wife and two children. */
 	static JSONObject pastor(String nome, String inicioIgreja) throws Exception {
-		JSONObject pastor = new JSONObject().put("pessoa", Fichas.pessoa(nome, "M", Fichas.cpf(), 2, "1970-03-03"))
+		JSONObject pastor = new JSONObject().put("pessoa", Fichas.pessoa(nome, "M", Apoio.documento(), 2, "1970-03-03"))
 				.put("dadosEspirituaisMembro", new JSONObject().put("dt_batismo", "1988-01-01"))
 				.put("dadosEspirituaisObreiro", new JSONObject().put("dat_ini_obra", "1990-01-01"))
 				.put("dadosEspirituaisPastor", new JSONObject().put("dt_ini_obra", "1995-01-01").put("contrato", "S"))
 				.put("dadosEspirituaisPastorConsagrado", new JSONObject().put("dt_cons_pastor", "1996-01-01").put("pastor_cons_pastor", "55000000000001"));
-		JSONObject esposa = new JSONObject().put("pessoa", Fichas.pessoa("ESPOSA DE " + nome, "F", Fichas.cpf(), 2, "1972-04-04"))
+		JSONObject esposa = new JSONObject().put("pessoa", Fichas.pessoa("ESPOSA DE " + nome, "F", Apoio.documento(), 2, "1972-04-04"))
 				.put("dadosEsposa", new JSONObject().put("dt_ini_casamento", "1994-06-06").put("cod_cond_conjuge", 3))
 				.put("dadosEspirituaisMembro", new JSONObject().put("dt_batismo", "1989-01-01"))
 				.put("dadosEspirituaisObreiro", new JSONObject().put("dat_ini_obra", "1991-01-01"));
@@ -79,13 +80,13 @@ public class PastorTest {
 
 	@Test
 	public void documentChecksOfferTheTemplateOrTheSingleWife() throws Exception {
-		String livre = Fichas.cpf();
+		String livre = Apoio.documento();
 		assertEquals(livre, documento("4", livre).getJSONObject("pastor").getJSONObject("pessoa").getJSONArray("documentos")
 				.getJSONObject(0).getString("val_docum1"));
 		assertEquals(livre, documento("9", livre).getJSONObject("esposa").getJSONObject("pessoa").getJSONArray("documentos")
 				.getJSONObject(0).getString("val_docum1"));
 
-		String solteira = Fichas.cpf();
+		String solteira = Apoio.documento();
 		String membro = Fichas.novoMembro("SOLTEIRA " + Fichas.unico(), "F", solteira, 1, 1);
 		JSONObject esposa = documento("9", solteira);
 		assertEquals("0", esposa.getString("errorCode"));
@@ -94,14 +95,14 @@ public class PastorTest {
 
 	@Test
 	public void wifeCheckRefusesAMarriedOrDeadWomanOrAPastorsWife() throws Exception {
-		String casada = Fichas.cpf();
+		String casada = Apoio.documento();
 		Fichas.novoMembro("CASADA " + Fichas.unico(), "F", casada, 2, 1);
 		JSONObject resposta = documento("9", casada);
 		assertEquals("350", resposta.getString("errorCode"));
 		assertTrue(resposta.getString("errorDesc").contains("CASADO"));
 		assertFalse(resposta.has("esposa"));
 
-		String falecida = Fichas.cpf();
+		String falecida = Apoio.documento();
 		JSONObject membro = new JSONObject().put("acaoMembro", 0).put("pessoa", Fichas.pessoa("FALECIDA " + Fichas.unico(), "F", falecida, 1, "1950-01-01"))
 				.put("dadosEspirituaisMembro", new JSONObject().put("dt_batismo", "1970-01-01"));
 		membro.getJSONObject("pessoa").getJSONObject("dados").put("dt_falecimento", "2020-01-01");
@@ -145,10 +146,10 @@ public class PastorTest {
 
 	@Test
 	public void saveAndDocumentCheckAreRefusedWithoutGrant() throws Exception {
-		String token = Fichas.tokenSemPermissao();
+		String token = Cliente.semPerfil();
 		assertEquals("199", Cliente.post("pastor.do", token, "acaoPastor", "0", "dordaRen", pastor("PASTOR " + Fichas.unico(), "2010-01-01").toString())
 				.getString("errorCode"));
-		assertEquals("199", Cliente.post("pastor.do", token, "acaoPastor", "9", "cod_pais_documento", "BR", "val_docum1_doc", Fichas.cpf())
+		assertEquals("199", Cliente.post("pastor.do", token, "acaoPastor", "9", "cod_pais_documento", "BR", "val_docum1_doc", Apoio.documento())
 				.getString("errorCode"));
 	}
 }

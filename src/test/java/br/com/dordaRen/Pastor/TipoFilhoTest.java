@@ -46,7 +46,7 @@ public class TipoFilhoTest {
 
 	@Test
 	public void childTypeIsRefusedWithoutGrant() throws Exception {
-		JSONObject semPermissao = Cliente.post("tipoFilho.do", Fichas.tokenSemPermissao(), "acao", "0", "cod_tip_filho", "0",
+		JSONObject semPermissao = Cliente.post("tipoFilho.do", Cliente.semPerfil(), "acao", "0", "cod_tip_filho", "0",
 				"den_tip_filho", nomes("X", "X", "X").toString());
 		assertEquals("199", semPermissao.getString("errorCode"));
 	}

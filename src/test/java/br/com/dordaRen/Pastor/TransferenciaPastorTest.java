@@ -27,7 +27,7 @@ public class TransferenciaPastorTest {
 		assertEquals("304", transferencia(Cliente.admin(), "1", codigo, semSede).getString("errorCode"));
 		assertEquals("450", transferencia(Cliente.admin(), "2", codigo, Fichas.igrejaRio()).getString("errorCode"));
 
-		String token = Fichas.tokenSemPermissao();
+		String token = Cliente.semPerfil();
 		assertEquals("199", transferencia(token, "1", codigo, Fichas.igrejaRio()).getString("errorCode"));
 		assertEquals("199", transferencia(token, "3", codigo, Fichas.igrejaRio()).getString("errorCode"));
 		JSONObject igreja = Cliente.post("pastor.do", Cliente.admin(), "acaoPastor", "2", "cod_pessoa", codigo).getJSONObject("pastorIgreja");

@@ -2,13 +2,8 @@ package br.com.dordaRen.Pessoa;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import javax.mail.Message;
-import javax.mail.Multipart;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,14 +11,13 @@ import org.json.JSONObject;
 import br.com.SYDEVO.Cliente;
 
 /**
- * Data and users the Pessoa and Membro tests share: unique names and documents, a person's JSON,
- * a user without profile, and the stand-in database for the rows no job can
+ * Data the Pessoa and Membro tests share: unique names and documents, a person's JSON, and the
+ * stand-in database for the rows no job can
  * write (attachments) or age (a note older than 30 minutes).
  */
 public class Apoio {
 
 	private static final AtomicLong SEQUENCIA = new AtomicLong(System.currentTimeMillis() % 100000000L * 10);
-	private static String tokenSemPerfil;
 
 	/** A new CPF-shaped document number, 999.999.999-99. */
 	public static String documento() {
@@ -63,33 +57,12 @@ public class Apoio {
 		return resposta.getString("data");
 	}
 
-	/** Token of a user with no profile: every grant he asks for is refused. */
-	public static String semPerfil() throws Exception {
-		if (tokenSemPerfil == null) {
-			String nome = "semperfil" + palavra().toLowerCase();
-			JSONObject usuario = Cliente.post("usuarioSG.do", Cliente.admin(), "acao", "0", "nome_usuario", nome, "email", nome + "@teste.example");
-			if (!"0".equals(usuario.getString("errorCode"))) {
-				throw new AssertionError(usuario.toString());
-			}
-			List<Message> mensagens = Cliente.mensagens(nome + "@teste.example");
-			Matcher senha = Pattern.compile("Senha: <b>([^<]+)</b>").matcher(texto(mensagens.get(0)));
-			senha.find();
-			tokenSemPerfil = Cliente.login(nome, senha.group(1)).getString("token");
-		}
-		return tokenSemPerfil;
-	}
-
-	/** The text of a message (Mail sends one HTML part inside a multipart). */
-	public static String texto(Message mensagem) throws Exception {
-		Object conteudo = mensagem.getContent();
-		return conteudo instanceof Multipart ? ((Multipart) conteudo).getBodyPart(0).getContent().toString() : conteudo.toString();
-	}
-
 	/**
-	 * The stand-in database (./sgiurd test exports SGIURD_PORTA_BANCO), for the rows no job writes.
+	 * The stand-in database (./sgiurd test passes its port as sgiurd.banco.porta), for the rows no
+	 * job writes.
 	 */
 	public static Connection banco() throws Exception {
-		String porta = System.getenv().getOrDefault("SGIURD_PORTA_BANCO", "19092");
+		String porta = System.getProperty("sgiurd.banco.porta");
 		return DriverManager.getConnection("jdbc:h2:tcp://localhost:" + porta + "/sgiurd;MODE=Oracle", "sgiurd", "sgiurd");
 	}
 }

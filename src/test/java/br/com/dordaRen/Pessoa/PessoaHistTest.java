@@ -74,7 +74,7 @@ public class PessoaHistTest {
 		}
 		assertEquals("420", hist(Cliente.admin(), "acao", "8", "cod_pessoa", cod_pessoa, "id", id, "den_titulo", "Tarde", "den_historico", "Tarde").getString("errorCode"));
 
-		String outro = Apoio.semPerfil();
+		String outro = Cliente.semPerfil();
 		// another user's private note is not found for him, and he may not archive
 		assertEquals("304", hist(outro, "acao", "8", "cod_pessoa", cod_pessoa, "id", id, "den_titulo", "X", "den_historico", "X").getString("errorCode"));
 		assertEquals("199", hist(outro, "acao", "6", "cod_pessoa", cod_pessoa, "id", id).getString("errorCode"));

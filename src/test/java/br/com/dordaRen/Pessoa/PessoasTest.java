@@ -147,7 +147,7 @@ public class PessoasTest {
 
 	@Test
 	public void recusaUsuarioSemPermissao() throws Exception {
-		String token = Apoio.semPerfil();
+		String token = Cliente.semPerfil();
 		assertEquals("199", salvar(token, Apoio.pessoa("IRIS " + Apoio.palavra() + " COSTA", Apoio.documento())).getString("errorCode"));
 		assertEquals("199", Cliente.post("pessoas.do", token, "acaoPessoa", "2", "cod_pessoa", Apoio.novaPessoa()).getString("errorCode"));
 		assertEquals("199", Cliente.post("pessoas.do", token, "acaoPessoa", "4", "cod_pais_documento", "BR", "cod_pais", "BR", "val_docum1_doc", Apoio.documento()).getString("errorCode"));

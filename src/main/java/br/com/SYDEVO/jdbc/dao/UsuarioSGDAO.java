@@ -31,15 +31,23 @@ public class UsuarioSGDAO {
 	private Simplifying s = new Simplifying();
 	JSONObject j = new JSONObject();
 
-	// Joins a user to the grants of his active, valid profiles. Parameters: cod_usuario,
-	// cod_language, cod_modulo.
-	private static final String PERFIL_ATIVO = " FROM usuario_perfil_iurd up"
+	// Joins a user to the grants of his active, valid profiles.
+	private static final String PERFIS_DO_USUARIO = " FROM usuario_perfil_iurd up"
 			+ " INNER JOIN usuarios_iurd u ON u.cod_usuario = up.cod_usuario AND u.ies_ativo = 'S'"
 			+ " INNER JOIN perfil_iurd p ON p.cod_perfil = up.cod_perfil AND p.ies_ativo = 'S'"
 			+ " AND (p.dt_ini_validade IS NULL OR p.dt_ini_validade <= sysdate)"
 			+ " AND (p.dt_fim_validade IS NULL OR p.dt_fim_validade >= trunc(sysdate))"
-			+ " INNER JOIN perfil_modulo_iurd pm ON pm.cod_perfil = p.cod_perfil"
-			+ " WHERE up.cod_usuario = ? AND p.cod_language = ? AND pm.cod_modulo = ?";
+			+ " INNER JOIN perfil_modulo_iurd pm ON pm.cod_perfil = p.cod_perfil";
+
+	// Parameters: cod_usuario, cod_language.
+	private static final String DO_USUARIO = " WHERE up.cod_usuario = ? AND p.cod_language = ?";
+
+	// Parameters: cod_usuario, cod_language, cod_modulo.
+	private static final String PERFIL_ATIVO = PERFIS_DO_USUARIO + DO_USUARIO + " AND pm.cod_modulo = ?";
+
+	// A user with his person's name; the person code goes as cod_pessoa.
+	private static final String USUARIO = "SELECT u.cod_usuario, u.cod_pessoa_user cod_pessoa, p.nome, u.email, u.nivel_usuario, u.ies_ativo, u.modulo_padrao,"
+			+ " to_char(u.dt_expiracao, 'YYYY-MM-DD') dt_expiracao, u.cod_language_user";
 
 	public UsuarioSGDAO(Connection connection) {
 		this.connection = connection;
@@ -252,9 +260,7 @@ public class UsuarioSGDAO {
 
 	private JSONObject buscaUsuario(String cod_usuario) throws SQLException, JSONException {
 		JSONObject usuario = null;
-		sql = "SELECT u.cod_usuario, u.cod_pessoa_user cod_pessoa, p.nome, u.email, u.nivel_usuario, u.ies_ativo, u.modulo_padrao,"
-				+ " to_char(u.dt_expiracao, 'YYYY-MM-DD') dt_expiracao, u.cod_language_user, u.senha_usuario"
-				+ " FROM usuarios_iurd u LEFT OUTER JOIN pessoas_iurd p ON p.cod_pessoa = u.cod_pessoa_user WHERE u.cod_usuario = ?";
+		sql = USUARIO + ", u.senha_usuario FROM usuarios_iurd u LEFT OUTER JOIN pessoas_iurd p ON p.cod_pessoa = u.cod_pessoa_user WHERE u.cod_usuario = ?";
 		stmt = connection.prepareStatement(sql);
 		stmt.setString(1, cod_usuario);
 		rs = stmt.executeQuery();
@@ -323,9 +329,7 @@ public class UsuarioSGDAO {
 				return j;
 			}
 			String busca = usuario.getNome_usuario() == null ? "" : usuario.getNome_usuario().trim();
-			sql = "SELECT u.cod_usuario, u.cod_pessoa_user cod_pessoa, p.nome, u.email, u.nivel_usuario, u.ies_ativo, u.modulo_padrao,"
-					+ " to_char(u.dt_expiracao, 'YYYY-MM-DD') dt_expiracao, u.cod_language_user"
-					+ " FROM usuarios_iurd u LEFT OUTER JOIN pessoas_iurd p ON p.cod_pessoa = u.cod_pessoa_user"
+			sql = USUARIO + " FROM usuarios_iurd u LEFT OUTER JOIN pessoas_iurd p ON p.cod_pessoa = u.cod_pessoa_user"
 					+ " WHERE lower(u.cod_usuario) = lower(?) OR lower(u.cod_usuario) LIKE '%' || lower(?) || '%' OR upper(p.nome) LIKE '%' || upper(?) || '%'"
 					+ " ORDER BY CASE WHEN lower(u.cod_usuario) = lower(?) THEN 0 ELSE 1 END, u.cod_usuario";
 			stmt = connection.prepareStatement(sql);
@@ -592,17 +596,12 @@ public class UsuarioSGDAO {
 	public JSONObject menuPermissao(UsuarioSGForm usuario) throws Exception {
 		j = new JSONObject();
 		sql = "SELECT DISTINCT m.cod_modulo, m.den_modulo, t.seq_tela, t.label tela_label, tt.seq_itens, tt.label item_label, tt.hie_itens"
-				+ " FROM usuario_perfil_iurd up"
-				+ " INNER JOIN usuarios_iurd u ON u.cod_usuario = up.cod_usuario AND u.ies_ativo = 'S'"
-				+ " INNER JOIN perfil_iurd p ON p.cod_perfil = up.cod_perfil AND p.ies_ativo = 'S'"
-				+ " AND (p.dt_ini_validade IS NULL OR p.dt_ini_validade <= sysdate)"
-				+ " AND (p.dt_fim_validade IS NULL OR p.dt_fim_validade >= trunc(sysdate))"
-				+ " INNER JOIN perfil_modulo_iurd pm ON pm.cod_perfil = p.cod_perfil AND bitand(pm.nivel_acesso, 1) = 1"
+				+ PERFIS_DO_USUARIO
 				+ " INNER JOIN grupo_dados_iurd g ON g.cod_modulo = pm.cod_modulo AND g.cod_grupo = pm.cod_grupo AND g.cod_language = p.cod_language"
 				+ " INNER JOIN modulos_iurd m ON m.cod_modulo = g.cod_modulo AND m.cod_language = g.cod_language"
 				+ " INNER JOIN tela_iurd t ON t.seq_tela = g.seq_tela AND t.cod_language = g.cod_language"
 				+ " INNER JOIN tela_itens_iurd tt ON tt.seq_tela = g.seq_tela AND tt.seq_itens = g.seq_itens AND tt.cod_language = g.cod_language AND tt.ies_tela = 'S'"
-				+ " WHERE up.cod_usuario = ? AND p.cod_language = ?"
+				+ DO_USUARIO + " AND bitand(pm.nivel_acesso, 1) = 1"
 				+ " ORDER BY m.cod_modulo, t.seq_tela, tt.hie_itens, tt.seq_itens";
 		try {
 			stmt = connection.prepareStatement(sql);
