@@ -39,7 +39,10 @@ public class AdministracaoTest {
 	public void favouriteIsAddedListedAndRemoved() throws Exception {
 		String admin = Cliente.admin();
 		assertEquals("0", Cliente.post("favoritos.do", admin, "acao", "1", "cod_pessoa", "55000000000001").getString("errorCode"));
-		assertTrue(Cliente.post("favoritos.do", admin, "acao", "5").getJSONArray("data").toString().contains("55000000000001"));
+		assertEquals("302", Cliente.post("favoritos.do", admin, "acao", "1", "cod_pessoa", "55000000000001").get("errorCode").toString());
+		String lista = Cliente.post("favoritos.do", admin, "acao", "5").getJSONArray("data").toString();
+		assertEquals(lista.indexOf("55000000000001"), lista.lastIndexOf("55000000000001"));
+		assertTrue(lista.contains("55000000000001"));
 		assertEquals("0", Cliente.post("favoritos.do", admin, "acao", "3", "cod_pessoa", "55000000000001").getString("errorCode"));
 		assertFalse(Cliente.post("favoritos.do", admin, "acao", "5").toString().contains("55000000000001"));
 		assertEquals("101", Cliente.post("favoritos.do", "null", "acao", "5").get("errorCode").toString());

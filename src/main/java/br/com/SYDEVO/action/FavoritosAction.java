@@ -1,7 +1,7 @@
 package br.com.SYDEVO.action;
 
 import br.com.SYDEVO.form.FavoritosForm;
-import br.com.SYDEVO.jdbc.dao.FavoritosDAO;
+import br.com.SYDEVO.logica.FavoritosLogica;
 import br.com.SYDEVO.utils.Criptografia;
 
 import javax.servlet.http.HttpServletRequest;
@@ -21,7 +21,7 @@ public class FavoritosAction extends Action {
 		java.sql.Connection connection = (java.sql.Connection) request.getAttribute("connection");
 
 		FavoritosForm favorito = (FavoritosForm) form;
-		FavoritosDAO favoritosDAO = new FavoritosDAO(connection);
+		FavoritosLogica favoritosLogica = new FavoritosLogica(connection);
 		JSONObject jsonObject = new JSONObject();
 
 		if(!favorito.getToken().toString().equals("null")) {
@@ -41,17 +41,17 @@ public class FavoritosAction extends Action {
 		switch (favorito.getAcao()) {
 		case 1:
 			// Incluir
-			jsonObject = favoritosDAO.insere(favorito);
+			jsonObject = favoritosLogica.salva(favorito);
 			jsonObject.put("transaction", true);
 			break;
 		case 3:
 			// Remover
-			jsonObject = favoritosDAO.exclui(favorito);
+			jsonObject = favoritosLogica.exclui(favorito);
 			jsonObject.put("transaction", true);
 			break;
 		case 5:
 			// Buscar
-			jsonObject = favoritosDAO.seleciona(favorito);
+			jsonObject = favoritosLogica.seleciona(favorito);
 			break;
 		}
 
