@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,6 +34,19 @@ public class UsuarioSGTest {
 		assertEquals("102", Cliente.login("admin", "errada").getString("errorCode"));
 		JSONObject semChave = Cliente.post("usuarioSG.do", "null", "api_key", "invalida", "acao", "7", "cod_usuario", "admin", "senha_usuario", "admin123");
 		assertEquals("101", semChave.getString("errorCode"));
+	}
+
+	@Test
+	public void rightPasswordIsAcceptedUnderParallelLogins() throws Exception {
+		ExecutorService oito = Executors.newFixedThreadPool(8);
+		List<Future<JSONObject>> logins = new ArrayList<Future<JSONObject>>();
+		for (int i = 0; i < 80; i++) {
+			logins.add(oito.submit(() -> Cliente.login("admin", "admin123")));
+		}
+		for (Future<JSONObject> login : logins) {
+			assertEquals("0", login.get().getString("errorCode"));
+		}
+		oito.shutdown();
 	}
 
 	@Test

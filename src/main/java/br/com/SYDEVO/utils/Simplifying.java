@@ -336,7 +336,9 @@ public class Simplifying {
 	
 	public String Criptografar(String ps) {
 		if (ps != null) {
-			return new String(hexCodes(md.digest(ps.getBytes())));
+			synchronized (md) {
+				return new String(hexCodes(md.digest(ps.getBytes())));
+			}
 		}
 		return null;
 	}// Fim do Criptografar
