@@ -476,9 +476,9 @@ public class PDFFichaPastor {
 				cell.setBorder((short)0);
 				dadosPastorBottom.addCell(cell);
 				
-				// Shows pastor_batismo when set, and falls back to cod_pastor otherwise.
-				// cod_pastor must then exist.
-				dadosPastorBottom.addCell(new Paragraph( ((pdfData.getJSONObject("pastor").getJSONObject("dadosEspirituaisMembro").isNull("pastor_batismo")) ? pdfData.getJSONObject("pastor").getJSONObject("dadosEspirituaisMembro").getString("cod_pastor") : pdfData.getJSONObject("pastor").getJSONObject("dadosEspirituaisMembro").getString("pastor_batismo")), fontValue)); //Pastor
+				// Shows pastor_batismo when set, and falls back to cod_pastor otherwise, or to an
+				// empty text when neither is set.
+				dadosPastorBottom.addCell(new Paragraph( ((pdfData.getJSONObject("pastor").getJSONObject("dadosEspirituaisMembro").isNull("pastor_batismo")) ? pdfData.getJSONObject("pastor").getJSONObject("dadosEspirituaisMembro").optString("cod_pastor", "") : pdfData.getJSONObject("pastor").getJSONObject("dadosEspirituaisMembro").getString("pastor_batismo")), fontValue)); //Pastor
 				
 				cell = new PdfPCell(new Paragraph("Foi Obreiro?", fontHead));
 				cell.setColspan(2);
@@ -502,8 +502,8 @@ public class PDFFichaPastor {
 				dadosPastorBottom.addCell(cell);
 				
 				// Prefers the name in nome_pastor_cons_obreiro and falls back to
-				// pastor_cons_obreiro, which must then exist.
-				cell  = new PdfPCell(new Paragraph( (pdfData.getJSONObject("pastor").getJSONObject("dadosEspirituaisObreiro").isNull("nome_pastor_cons_obreiro") ? pdfData.getJSONObject("pastor").getJSONObject("dadosEspirituaisObreiro").getString("pastor_cons_obreiro") : pdfData.getJSONObject("pastor").getJSONObject("dadosEspirituaisObreiro").getString("nome_pastor_cons_obreiro")) ,fontValue)); 
+				// pastor_cons_obreiro, or to an empty text when neither is set.
+				cell  = new PdfPCell(new Paragraph( (pdfData.getJSONObject("pastor").getJSONObject("dadosEspirituaisObreiro").isNull("nome_pastor_cons_obreiro") ? pdfData.getJSONObject("pastor").getJSONObject("dadosEspirituaisObreiro").optString("pastor_cons_obreiro", "") : pdfData.getJSONObject("pastor").getJSONObject("dadosEspirituaisObreiro").getString("nome_pastor_cons_obreiro")) ,fontValue)); 
 				cell.setColspan(4);
 				cell.setBorder((short)0);
 				dadosPastorBottom.addCell(cell);
@@ -520,8 +520,8 @@ public class PDFFichaPastor {
 				cell.setBorder((short)0);
 				dadosPastorBottom.addCell(cell);
 				
-				// Prefers pastor_levantou and falls back to pastor_obra, which must then exist.
-				dadosPastorBottom.addCell(new Paragraph( (pdfData.getJSONObject("pastor").getJSONObject("dadosEspirituaisPastor").isNull("pastor_levantou") ? pdfData.getJSONObject("pastor").getJSONObject("dadosEspirituaisPastor").getString("pastor_obra") : pdfData.getJSONObject("pastor").getJSONObject("dadosEspirituaisPastor").getString("pastor_levantou")), fontValue)); //Quem o levantou?
+				// Prefers pastor_levantou and falls back to pastor_obra, or to an empty text.
+				dadosPastorBottom.addCell(new Paragraph( (pdfData.getJSONObject("pastor").getJSONObject("dadosEspirituaisPastor").isNull("pastor_levantou") ? pdfData.getJSONObject("pastor").getJSONObject("dadosEspirituaisPastor").optString("pastor_obra", "") : pdfData.getJSONObject("pastor").getJSONObject("dadosEspirituaisPastor").getString("pastor_levantou")), fontValue)); //Quem o levantou?
 				
 				// Added only when the pastor has a consecration record. Its two pairs fill exactly
 				// one six-column row, so skipping it keeps the later rows aligned.
@@ -777,7 +777,7 @@ public class PDFFichaPastor {
 				if(!pdfData.isNull("esposa")){
 					// Prefers nome_pastor_cons_obreiro, and falls back to pastor_cons_obreiro when
 					// the object or the name is null.
-					cell = new PdfPCell(new Paragraph( ((!pdfData.getJSONObject("esposa").isNull("dadosEspirituaisObreiro") && !pdfData.getJSONObject("esposa").getJSONObject("dadosEspirituaisObreiro").isNull("nome_pastor_cons_obreiro") ) ? pdfData.getJSONObject("esposa").getJSONObject("dadosEspirituaisObreiro").getString("nome_pastor_cons_obreiro") : pdfData.getJSONObject("esposa").getJSONObject("dadosEspirituaisObreiro").getString("pastor_cons_obreiro")) , fontValue));
+					cell = new PdfPCell(new Paragraph( ((!pdfData.getJSONObject("esposa").isNull("dadosEspirituaisObreiro") && !pdfData.getJSONObject("esposa").getJSONObject("dadosEspirituaisObreiro").isNull("nome_pastor_cons_obreiro") ) ? pdfData.getJSONObject("esposa").getJSONObject("dadosEspirituaisObreiro").getString("nome_pastor_cons_obreiro") : pdfData.getJSONObject("esposa").getJSONObject("dadosEspirituaisObreiro").optString("pastor_cons_obreiro", "")) , fontValue));
 				}
 				else
 					cell = new PdfPCell(new Paragraph( "" , fontValue));

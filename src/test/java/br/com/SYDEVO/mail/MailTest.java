@@ -91,22 +91,36 @@ public class MailTest {
 		assertEquals(1, Cliente.mensagens("copia" + email).size());
 	}
 
-	@Test
-	public void fichaPastorArrivesAsPdfWithTheName() throws Exception {
+	/** Saves a pastor from FICHA_PASTOR, without the optional names when asked, and answers the text of his sheet sent by mail. */
+	static String fichaPastor(String nome, boolean semNomes) throws Exception {
 		String n = Long.toString(System.nanoTime());
-		String nome = "PASTOR ";
-		for (char c : n.substring(n.length() - 8).toCharArray()) {
-			nome += (char) ('A' + c - '0');
-		}
 		String cpf = n.substring(n.length() - 11, n.length() - 8) + "." + n.substring(n.length() - 8, n.length() - 5) + "."
 				+ n.substring(n.length() - 5, n.length() - 2) + "-" + n.substring(n.length() - 2);
-		JSONObject salvo = Cliente.post("pastor.do", Cliente.admin(), "acaoPastor", "0", "dordaRen", new JSONObject(String.format(FICHA_PASTOR, nome, cpf)).toString());
+		JSONObject dordaRen = new JSONObject(String.format(FICHA_PASTOR, nome, cpf));
+		if (semNomes) {
+			dordaRen.getJSONObject("pastor").getJSONObject("dadosEspirituaisMembro").remove("cod_pastor");
+			dordaRen.getJSONObject("pastor").getJSONObject("dadosEspirituaisObreiro").remove("pastor_cons_obreiro");
+			dordaRen.getJSONObject("pastor").getJSONObject("dadosEspirituaisPastor").remove("pastor_obra");
+		}
+		JSONObject salvo = Cliente.post("pastor.do", Cliente.admin(), "acaoPastor", "0", "dordaRen", dordaRen.toString());
 		assertEquals(salvo.toString(), "0", salvo.getString("errorCode"));
 		String email = "pastor" + n + "@teste.example";
 		JSONObject resposta = Cliente.post("mail.do", Cliente.admin(), "acao", "1", "cod_pessoa", salvo.getJSONArray("data").getString(0),
 				"email", email, "titulo", "Ficha do pastor", "texto", "Segue a ficha");
 		assertEquals("0", resposta.getString("errorCode"));
-		assertTrue(textoDoPdf(unica(email)).contains(nome));
+		return textoDoPdf(unica(email));
+	}
+
+	@Test
+	public void fichaPastorArrivesAsPdfWithTheNameAlsoWithoutTheOptionalNames() throws Exception {
+		String n = Long.toString(System.nanoTime()), nome = "PASTOR ";
+		for (char c : n.substring(n.length() - 8).toCharArray()) {
+			nome += (char) ('A' + c - '0');
+		}
+		String comNomes = fichaPastor(nome, false), semNomes = fichaPastor(nome + "S", true);
+		// 55000000000001, who baptized and raised the first, is the seeded ADMINISTRADOR DO SISTEMA
+		assertTrue(comNomes.contains(nome) && comNomes.contains("ADMINISTRADOR DO SISTEMA"));
+		assertTrue(semNomes.contains(nome + "S") && !semNomes.contains("ADMINISTRADOR DO SISTEMA"));
 	}
 
 	@Test
