@@ -19,7 +19,7 @@ public class MembroTest {
 
 	private static JSONObject filtra(String tipo_consulta, String nome) throws Exception {
 		return Cliente.post("membro.do", Cliente.admin(), "acaoMembro", "6", "tipo_consulta", tipo_consulta, "offset", "0", "size", "10",
-				"whereClause", new JSONObject().put("vw_membro.nome", nome + "%").toString());
+				"whereClause", new JSONObject().put("vw_membro.nome", nome).toString());
 	}
 
 	@Test
@@ -77,15 +77,16 @@ public class MembroTest {
 	public void filtraMembrosEPainel() throws Exception {
 		String nome = "LARA " + Apoio.palavra();
 		String cod_pessoa = Membros.novoMembro(nome + " MOTA");
-		JSONObject todos = filtra("0", nome);
+		// the exact full name without '%' and a pattern
+		JSONObject todos = filtra("0", nome + " MOTA");
 		assertEquals("0", todos.getString("errorCode"));
 		assertEquals(cod_pessoa, todos.getJSONArray("Membros").getJSONObject(0).getString("cod_pessoa"));
 		// painel: entraram como membros ativos nos ultimos 12 meses, com um filtro
-		JSONObject entraram = filtra("1", nome);
+		JSONObject entraram = filtra("1", nome + "%");
 		assertEquals(entraram.toString(), "0", entraram.getString("errorCode"));
 		assertEquals(1, entraram.getInt("recnum"));
 		assertEquals(cod_pessoa, entraram.getJSONArray("Membros").getJSONObject(0).getString("cod_pessoa"));
-		assertEquals(0, filtra("4", nome).getInt("recnum"));
+		assertEquals(0, filtra("4", nome + "%").getInt("recnum"));
 	}
 
 	@Test

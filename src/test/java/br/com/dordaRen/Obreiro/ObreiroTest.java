@@ -86,6 +86,9 @@ public class ObreiroTest {
 		assertEquals(1, lista.getJSONArray("Obreiros").length());
 		assertEquals(codigo, lista.getJSONArray("Obreiros").getJSONObject(0).getString("cod_pessoa"));
 		assertEquals("1", lista.getString("recnum"));
+		// the exact full name without '%'
+		assertEquals("1", Cliente.post("obreiro.do", token, "acaoObreiro", "6", "whereClause", new JSONObject().put("vw_obreiro.nome", nome).toString(),
+				"offset", "0", "size", "10").getString("recnum"));
 		// entered in the last 12 months (tipo 1); by age without a range (tipo 5); size without offset
 		for (String tipo : new String[] { "1", "5" }) {
 			lista = Cliente.post("obreiro.do", token, "acaoObreiro", "6", "tipo_consulta", tipo, "whereClause", filtro, "size", "10");

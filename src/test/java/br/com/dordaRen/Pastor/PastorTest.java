@@ -129,6 +129,11 @@ public class PastorTest {
 				"whereClause", new JSONObject().put("pessoas_iurd.nome", "%" + nome + "%").toString()).getJSONArray("data");
 		assertEquals(1, combo.length());
 		assertEquals(codigo, combo.getJSONObject(0).getString("cod_pessoa"));
+		// the exact full name without '%', in the picker and the list
+		assertEquals(codigo, Cliente.post("pastor.do", Cliente.admin(), "acaoPastor", "5", "whereClause", new JSONObject().put("pessoas_iurd.nome", nome).toString())
+				.getJSONArray("data").getJSONObject(0).getString("cod_pessoa"));
+		assertEquals("1", Cliente.post("pastor.do", Cliente.admin(), "acaoPastor", "7", "whereClause", new JSONObject().put("vw_pastor.nome", nome).toString(),
+				"offset", "0", "size", "10").getString("recnum"));
 
 		String filtro = new JSONObject().put("pessoas_iurd.nome", "%" + nome + "%").toString();
 		JSONObject lista = Cliente.post("pastor.do", Cliente.admin(), "acaoPastor", "7", "whereClause", filtro, "offset", "0", "size", "10");

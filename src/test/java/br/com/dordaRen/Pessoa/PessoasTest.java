@@ -96,11 +96,14 @@ public class PessoasTest {
 	public void filtraPorNome() throws Exception {
 		String sobrenome = Apoio.palavra();
 		String cod_pessoa = salvar(Cliente.admin(), Apoio.pessoa("ELISA " + sobrenome + " ROCHA", Apoio.documento())).getString("data");
-		JSONObject resposta = Cliente.post("pessoas.do", Cliente.admin(), "acaoPessoa", "6", "offset", "0", "size", "10",
-				"whereClause", new JSONObject().put("pessoas_iurd.nome", "ELISA " + sobrenome + "%").toString());
-		assertEquals("0", resposta.getString("errorCode"));
-		assertEquals(1, resposta.getInt("recnum"));
-		assertEquals(cod_pessoa, resposta.getJSONArray("Pessoas").getJSONObject(0).getString("cod_pessoa"));
+		// a pattern, and the exact full name without '%'
+		for (String nome : new String[] { "ELISA " + sobrenome + "%", "ELISA " + sobrenome + " ROCHA" }) {
+			JSONObject resposta = Cliente.post("pessoas.do", Cliente.admin(), "acaoPessoa", "6", "offset", "0", "size", "10",
+					"whereClause", new JSONObject().put("pessoas_iurd.nome", nome).toString());
+			assertEquals("0", resposta.getString("errorCode"));
+			assertEquals(1, resposta.getInt("recnum"));
+			assertEquals(cod_pessoa, resposta.getJSONArray("Pessoas").getJSONObject(0).getString("cod_pessoa"));
+		}
 	}
 
 	@Test

@@ -563,7 +563,7 @@ public class MembroDAO implements IDAO {
 			
 			if (filterClause != null) {
 				for (i = 0; i < filterClause.names().length(); i++) {
-					if(filterClause.names().getString(i).contains("vw_membro.nome")) {
+					if(filterClause.names().getString(i).contains("vw_membro.nome") && filterClause.getString(filterClause.names().getString(i)).contains("%")) {
 						filterClause.put("vw_membro.nome", filterClause.getString((filterClause.names().getString(i))).toUpperCase().replace(" ", "%"));
 					}
 					stmt.setString(i + 1 + k, filterClause.getString(filterClause.names().getString(i)));

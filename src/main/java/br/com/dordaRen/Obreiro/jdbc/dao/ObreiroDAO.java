@@ -484,7 +484,7 @@ public class ObreiroDAO implements IDAO {
 
 			if (filterClause != null && filterClause.length() != 0) {
 				for (i = 0; i < filterClause.names().length(); i++) {
-					if (filterClause.names().getString(i).contains("vw_obreiro.nome")) {
+					if (filterClause.names().getString(i).contains("vw_obreiro.nome") && filterClause.getString(filterClause.names().getString(i)).contains("%")) {
 						filterClause.put("vw_obreiro.nome",
 								filterClause.getString(filterClause.names().getString(i)).toUpperCase().replace(" ",
 										"%"));

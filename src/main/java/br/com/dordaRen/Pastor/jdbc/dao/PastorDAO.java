@@ -778,7 +778,7 @@ public class PastorDAO {
 					  for (int i = 0; i < filterClause.names().length(); i++) {
 						  if (filterClause.getString(filterClause.names().getString(i)).trim().length() > 0) {
 							  
-							  if (filterClause.names().getString(i).contains("pessoas_iurd.nome")) {
+							  if (filterClause.names().getString(i).contains("pessoas_iurd.nome") && filterClause.getString(filterClause.names().getString(i)).contains("%")) {
 								  filterClause.put("pessoas_iurd.nome", filterClause.getString(filterClause.names().getString(i)).toUpperCase().replace(" ", "%"));
 								}
 							  
@@ -932,7 +932,7 @@ public class PastorDAO {
 				for ( ; i < filterClause.names().length(); i++) {
 					if (filterClause.getString(filterClause.names().getString(i)).trim().length() > 0) {
 					
-						if (filterClause.names().getString(i).contains("vw_pastor.nome")) {
+						if (filterClause.names().getString(i).contains("vw_pastor.nome") && filterClause.getString(filterClause.names().getString(i)).contains("%")) {
 							filterClause.put("vw_pastor.nome", filterClause.getString(filterClause.names().getString(i)).toUpperCase().replace(" ", "%"));
 						}
 						

@@ -481,7 +481,7 @@ public class PessoasDAO implements IDAO{
 				if(filterClause != null) {
 					int j = 2;
 					for (int i = 0; i < filterClause.names().length(); i++) {
-						if (filterClause.names().getString(i).contains("pessoas_iurd.nome")) {
+						if (filterClause.names().getString(i).contains("pessoas_iurd.nome") && filterClause.getString(filterClause.names().getString(i)).contains("%")) {
 							filterClause.put("pessoas_iurd.nome", filterClause.getString(filterClause.names().getString(i)).toUpperCase().replace(" ", "%"));
 						}
 						stmt.setString(i + 1+j, filterClause.getString(filterClause.names().getString(i)));
@@ -928,7 +928,7 @@ public class PessoasDAO implements IDAO{
 						filterClause = new JSONObject(pessoas.getWhereClause());
 						if(filterClause != null) {
 							for (; i < filterClause.names().length(); i++) {
-								if (filterClause.names().getString(i).contains("pessoas_iurd.nome")) {
+								if (filterClause.names().getString(i).contains("pessoas_iurd.nome") && filterClause.getString(filterClause.names().getString(i)).contains("%")) {
 									filterClause.put("pessoas_iurd.nome", filterClause.getString(filterClause.names().getString(i)).toUpperCase().replace(" ", "%"));
 								}
 								stmt.setString(i + 1+k, filterClause.getString(filterClause.names().getString(i)));
