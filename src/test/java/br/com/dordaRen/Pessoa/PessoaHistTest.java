@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.Timestamp;
+import java.time.LocalDateTime;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Assume;
 import org.junit.Test;
 
 import br.com.SYDEVO.Cliente;
@@ -59,6 +62,24 @@ public class PessoaHistTest {
 
 		assertEquals("0", hist(Cliente.admin(), "acao", "10", "cod_pessoa", cod_pessoa, "id", id).getString("errorCode"));
 		assertEquals(0, lista("9", cod_pessoa).length());
+	}
+
+	@Test
+	public void anotacaoDasDozeHorasEditavelNosSeusTrintaMinutos() throws Exception {
+		// read on a 12-hour clock, 12:xx is 00:xx: a time of 12:xx that is in its 30 minutes only
+		// when read as noon exists from 00:40 to 13:20
+		LocalDateTime agora = LocalDateTime.now(), meioDia = agora.toLocalDate().atTime(12, 0);
+		Assume.assumeTrue(agora.isAfter(meioDia.minusMinutes(680)) && agora.isBefore(meioDia.plusMinutes(80)));
+		String cod_pessoa = Apoio.novaPessoa();
+		hist(Cliente.admin(), "acao", "7", "cod_pessoa", cod_pessoa, "modulo", "PESSOAS", "den_titulo", "Meio-dia", "den_historico", "Ao meio-dia");
+		String id = lista("9", cod_pessoa).getJSONObject(0).getString("id");
+		try (Connection banco = Apoio.banco(); PreparedStatement hora = banco.prepareStatement(
+				"UPDATE pessoa_hist_iurd SET dt_historico = ? WHERE cod_pessoa = ?")) {
+			hora.setTimestamp(1, Timestamp.valueOf(agora.isBefore(meioDia.plusMinutes(20)) ? meioDia : meioDia.plusMinutes(59)));
+			hora.setString(2, cod_pessoa);
+			hora.execute();
+		}
+		assertEquals("0", hist(Cliente.admin(), "acao", "8", "cod_pessoa", cod_pessoa, "id", id, "den_titulo", "Meio-dia", "den_historico", "Editada").getString("errorCode"));
 	}
 
 	@Test

@@ -214,7 +214,7 @@ public class PessoaHistDAO implements IDAO {
 					GregorianCalendar calendar = new GregorianCalendar();
 					java.util.Date data = calendar.getTime();
 					System.out.println("ATUAL:"+data);
-					SimpleDateFormat formatador = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+					SimpleDateFormat formatador = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 					GregorianCalendar dtHistorico = new GregorianCalendar();
 					dtHistorico.setTime(formatador.parse(historico.getString("dt_historico")));
 					// Condicional para restringir o tempo para editar o historico
