@@ -21,6 +21,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperCompileManager;
@@ -227,15 +228,14 @@ public class FichaLogica {
 			// and compiled templates from this map.
 			JasperPrint printReport = JasperFillManager.fillReport(report, parametros, new JRBeanCollectionDataSource(lista));
 
-			// Every call writes to the same fixed file name, so the path returned always refers to
-			// the most recent export.
-			JasperExportManager.exportReportToPdfFile(printReport,
-					new StringBuilder(connectionConfPath + "/ficha.pdf").toString());
+			// Every call writes to its own file name, so the path returned refers to this export.
+			String pdfPath = new StringBuilder(connectionConfPath + "/ficha_" + UUID.randomUUID() + ".pdf").toString();
+			JasperExportManager.exportReportToPdfFile(printReport, pdfPath);
 
 			j.put("errorCode", "0");
 			j.put("errorDesc", "Sucesso");
 			// This returns the server-side file path, not the PDF content.
-			j.put("pdfFile", new StringBuilder(connectionConfPath + "/ficha.pdf").toString());
+			j.put("pdfFile", pdfPath);
 
 		} catch (JRException e) {
 			e.printStackTrace();
