@@ -8,6 +8,7 @@ import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,6 +62,16 @@ public class LocalPermissao implements PermissaoInterface{
 			System.out.println("LocalPermissao.verificarPermissao(). Erro no Json. "+e);
 		} catch (SQLException e) {
 			System.out.println("LocalPermissao.verificarPermissao(). Erro de Sintexe.");
+		} finally {
+			if (buscarPermissaoUsuario != null) {
+				try {
+					Statement st = buscarPermissaoUsuario.getStatement();
+					buscarPermissaoUsuario.close();
+					if (st != null) st.close();
+				} catch (SQLException e) {
+					System.out.println("LocalPermissao.verificarPermissao(). Erro ao fechar ResultSet. "+e);
+				}
+			}
 		}
 		return jsonLocal;
 	}
