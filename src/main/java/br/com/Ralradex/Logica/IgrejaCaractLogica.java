@@ -77,6 +77,9 @@ public class IgrejaCaractLogica implements ILogica{
 			
 				igrejaCaract.setSeq_igreja_caract(dao.geraId(igrejaCaract));
 				j = dao.insere(igrejaCaract);
+				if(j.optInt("errorCode", 0) != 0){
+					return j;
+				}
 				
 				JSONObject jsonHistAntigo = new IgrejaHistLogica(connection).BuscaUltimoHistoricoIgreja(igreja);
 				IgrejaHistForm igrejaHist = new IgrejaHistForm();
