@@ -36,7 +36,10 @@ public class IgrejaContLogica implements ILogica{
 		JSONObject jPermissoes = new JSONObject(igreja.getPermissao());
 		
 		if(jPermissoes.getString("contatoLocal").contains("editar") ||jPermissoes.getString("contatoLocal").contains("inserir")){
-    		j = this.exclui(igreja);
+    		j = dao.exclui(igreja);
+			if(!j.getString("errorCode").equals("0")){
+				return j;
+			}
 			IgrejaContForm igrejaContForm = null;
 			for (int i = 0; i < jContatos.length(); i++) {
 				JSONObject localContatoJson = (JSONObject) jContatos.get(i);
@@ -61,7 +64,7 @@ public class IgrejaContLogica implements ILogica{
 	@Override
 	public JSONObject seleciona(ActionForm form) throws JSONException {
 		IgrejaForm igrejaPrincipal = (IgrejaForm) form;
-		if(igrejaPrincipal.getPermissao()!= null && igrejaPrincipal.getPermissao().contains("visualizar")){
+		if(igrejaPrincipal.getPermissao()!= null && new JSONObject(igrejaPrincipal.getPermissao()).optString("contatoLocal").contains("visualizar")){
 			return dao.seleciona(igrejaPrincipal);
 		}else{
 				j.put("errorCode", "199");
