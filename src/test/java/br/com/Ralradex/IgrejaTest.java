@@ -89,6 +89,16 @@ public class IgrejaTest {
 	}
 
 	@Test
+	public void documentoComDataForaDoFormatoVoltaErroENadaFicaSalvo() throws Exception {
+		String nome = "Igreja Data Doc " + System.nanoTime();
+		JSONObject salvo = salvar(Cliente.admin(), nome, "001", "," + ENDERECO
+				+ ",\"documentoLocal\":[{\"cod_pais\":\"BR\",\"cod_docum\":\"1\",\"val_docum1\":\"12345678000199\",\"dt_emissao\":\"02/01/2024\"}]");
+		assertEquals("120", salvo.getString("errorCode"));
+		JSONObject busca = Cliente.post("igreja.do", Cliente.admin(), "acao", "9", "parametro", nome.toUpperCase());
+		assertFalse(busca.has("data"));
+	}
+
+	@Test
 	public void buscaDinamicaEncontraOLocal() throws Exception {
 		String codigo = novoLocal("Igreja Busca " + System.nanoTime());
 		JSONObject busca = Cliente.post("igreja.do", Cliente.admin(), "acao", "6", "fieldList", "[\"cod_igreja\",\"cod_estado\"]",

@@ -39,7 +39,10 @@ public class IgrejaDocumLogica implements ILogica{
 		JSONObject jPermissoes = new JSONObject(igreja.getPermissao());
 		
 		if(jPermissoes.getString("documentoLocal").contains("editar") ||jPermissoes.getString("documentoLocal").contains("inserir")){
-    		j = this.exclui(igreja);
+    		j = dao.exclui(igreja);
+			if(!j.getString("errorCode").equals("0")){
+				return j;
+			}
 			IgrejaDocumForm igrejaDocumForm = null;
 			for (int i = 0; i < jDocumentoLocal.length(); i++) {
 				JSONObject documLocal = (JSONObject) jDocumentoLocal.get(i);
@@ -81,6 +84,9 @@ public class IgrejaDocumLogica implements ILogica{
 					
 				} catch (ParseException e) {
 					e.printStackTrace();
+					j.put("errorCode", "120");
+					j.put("errorDesc", "Erro: Data invalida no documento");
+					return j;
 				}
 				j = dao.insere(igrejaDocumForm);
 				if(!j.getString("errorCode").equals("0")){
