@@ -53,6 +53,9 @@ public class IgrejaEnderLogica implements ILogica{
 				JSONCompareResult compareJSON = new JSONCompareResult();
 				// dados a serem comparados.
 				JSONObject jComparar = dao.comparaLocalEndereco(igrejaEnder);
+				if (!"0".equals(jComparar.get("errorCode").toString())) {
+					return jComparar;
+				}
 				
 				if (!jComparar.isNull("enderecoLocal")) {
 					
@@ -76,7 +79,7 @@ public class IgrejaEnderLogica implements ILogica{
 				
 				if (!flag){
 					System.out.println("JSON igual na comparação");
-					j.put("errorCode", 0);
+					j.put("errorCode", "0");
 					j.put("errorDesc", "Sucesso");
 					j.put("seq_igreja_ender",jComparar.getJSONObject("enderecoLocal").getString("seq_igreja_ender"));
 				}else{
