@@ -35,6 +35,7 @@ public class SituaIgrejaLogica implements ILogica {
 		situacao = s.JsonToBean(situacao, new JSONObject(situacao.getData()));
 
 		String[] names = JSONObject.getNames(jSituacao);
+		audit_tipo = null;
 
 		if (situacao.getCod_situacao() == 0) {
 			situacao.setCod_situacao(dao.geraId());				
@@ -55,13 +56,28 @@ public class SituaIgrejaLogica implements ILogica {
 				if (situacao.getPermissao().contains("editar")) {
 					j = dao.altera(situaIgrejaForm);
 					audit_tipo = "ALTERACAO";
+				} else {
+					j.put("errorCode", "199");
+					j.put("errorDesc", "ACAO NAO PERMITIDA");
+					break;
 				}
 			} else {
 				if (situacao.getPermissao().contains("inserir")) {
 					j = dao.insere(situaIgrejaForm);
 					audit_tipo = "INCLUSAO";
+				} else {
+					j.put("errorCode", "199");
+					j.put("errorDesc", "ACAO NAO PERMITIDA");
+					break;
 				}
 			}
+			if (!"0".equals(j.optString("errorCode", "0"))) {
+				break;
+			}
+		}
+
+		if (audit_tipo == null) {
+			return j;
 		}
 
 		// AUDITORIA
