@@ -55,13 +55,24 @@ public class TipoIgrejaLogica implements ILogica {
                 if (igreja.getPermissao().contains("editar")) {
                     j = dao.altera(tipoIgreja);
                     audit_tipo = "ALTERACAO";
+                } else {
+                    j.put("errorCode", "199");
+                    j.put("errorDesc", "ACAO NAO PERMITIDA");
+                    return j;
                 }
             } else {
                 if (igreja.getPermissao().contains("inserir")) {
                     j = dao.insere(tipoIgreja);
                     audit_tipo = "INCLUSAO";
+                } else {
+                    j.put("errorCode", "199");
+                    j.put("errorDesc", "ACAO NAO PERMITIDA");
+                    return j;
                 }
             }
+
+            if (!"0".equals(j.optString("errorCode", "0")))
+                return j;
 
         }
 
