@@ -50,14 +50,24 @@ public class TipoLocalLogica implements ILogica {
             tipoLocalForm.setCod_usuario(tipoLocal.getCod_usuario());
 
             if (dao.isEntidadeExiste(tipoLocalForm)) {
-                if (tipoLocal.getPermissao().contains("editar")) {
+                if (tipoLocal.getPermissao() != null
+                        && tipoLocal.getPermissao().contains("editar")) {
                     j = dao.altera(tipoLocalForm);
                     audit_tipo = "ALTERACAO";
+                } else {
+                    j.put("errorCode", "199");
+                    j.put("errorDesc", "ACAO NAO PERMITIDA");
+                    return j;
                 }
             } else {
-                if (tipoLocal.getPermissao().contains("inserir")) {
+                if (tipoLocal.getPermissao() != null
+                        && tipoLocal.getPermissao().contains("inserir")) {
                     j = dao.insere(tipoLocalForm);
                     audit_tipo = "INCLUSAO";
+                } else {
+                    j.put("errorCode", "199");
+                    j.put("errorDesc", "ACAO NAO PERMITIDA");
+                    return j;
                 }
             }
 
