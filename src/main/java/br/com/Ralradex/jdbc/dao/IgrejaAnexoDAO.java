@@ -46,7 +46,7 @@ public class IgrejaAnexoDAO implements IDAO{
 
 		// montaQueryBuscaAnexos also stores its text in the sql field, which the next line
 		// prepares.
-		stmt = connection.prepareStatement(montaQueryBuscaAnexos(anexoLocal,false));
+		montaQueryBuscaAnexos(anexoLocal,false);
 		try {
 			stmt = connection.prepareStatement(sql);
 			stmt.setString(1,anexoLocal.getCod_igreja());
@@ -67,6 +67,8 @@ public class IgrejaAnexoDAO implements IDAO{
 			j.put("errorCode", 101);
 			j.put("errorDesc", "Erro: IgrejaAnexoDAO.BuscaAnexo(): Problemas ao busca os dados do Anexo do Documento");
 			System.out.println("IgrejaAnexoDAO.BuscaAnexo()"+ e);
+		} finally {
+			fechar();
 		}
 		return j;
 	}
@@ -99,14 +101,14 @@ public class IgrejaAnexoDAO implements IDAO{
 			campos = " igreja_anexos_iurd.id, igreja_anexos_iurd.cod_igreja, igreja_anexos_iurd.dt_cadastro, igreja_anexos_iurd.caminho, igreja_anexos_iurd.den_anexo, igreja_anexos_iurd.cod_tipo_anexo, igreja_anexos_iurd.cod_usuario, igreja_anexos_iurd.seq_anexo, tipo_anexo.den_tipo_anexo ";
 		}
 		String order = "order by igreja_anexos_iurd.id";
-		this.sql = ((anexoLocal.getOffset() != null) && (anexoLocal.getSize() != null) ?
+		this.sql = (!flagCount && (anexoLocal.getOffset() != null) && (anexoLocal.getSize() != null) ?
 						"SELECT * FROM ( SELECT row_number() OVER (" + order
 										+ ") linha, " : "SELECT ")
 										+ campos + " from igreja_anexos_iurd"
 										+ " LEFT OUTER JOIN tipo_anexo ON tipo_anexo.cod_tipo_anexo = igreja_anexos_iurd.cod_tipo_anexo"
 										+ " where cod_igreja = ?" + " AND cod_language = ?";
 
-		if ((anexoLocal.getOffset() != null) && (anexoLocal.getSize() != null)) {
+		if (!flagCount && (anexoLocal.getOffset() != null) && (anexoLocal.getSize() != null)) {
 			// row_number() starts at 1, so offset 20 and size 10 select rows 21 to 30. A
 			// non-numeric offset or size throws NumberFormatException, which is not caught here.
 			int skip = Integer.parseInt(anexoLocal.getOffset()) + 1;
@@ -240,13 +242,12 @@ public class IgrejaAnexoDAO implements IDAO{
 			System.out.println(fileName);
 			File fileToCreate = new File(definitivo,fileName.toUpperCase().trim());
 			File fileTMP = new File(temp,anexos.getNome_anexo());
-			FileInputStream fisOrigem = new FileInputStream(fileTMP);
-			FileOutputStream fisDestino = new FileOutputStream(fileToCreate);
-			FileChannel fcOrigem = fisOrigem.getChannel();
-			FileChannel fcDestino = fisDestino.getChannel();
-			fcOrigem.transferTo(0, fcOrigem.size(), fcDestino);
-			fisOrigem.close();
-			fisDestino.close();
+			try (FileInputStream fisOrigem = new FileInputStream(fileTMP);
+					FileOutputStream fisDestino = new FileOutputStream(fileToCreate)) {
+				FileChannel fcOrigem = fisOrigem.getChannel();
+				FileChannel fcDestino = fisDestino.getChannel();
+				fcOrigem.transferTo(0, fcOrigem.size(), fcDestino);
+			}
 
 			// Keeps the path from the separator just before "sydevo_fotos", e.g.
 			// ".../sydevo_fotos/documentosLocal/BR/SP/15" plus "/15_7.PDF". If that folder name is
@@ -291,7 +292,7 @@ public class IgrejaAnexoDAO implements IDAO{
 				// comes back if the row exists, otherwise 0; 0 is also returned on a SQL error.
 				sql = "select nvl(max(id),0)+1 from igreja_anexos_iurd ";
 			}
-			PreparedStatement stmt = connection.prepareStatement(sql);
+			stmt = connection.prepareStatement(sql);
 			if (anexoLocal.getId() != 0){
 				stmt.setString(1,anexoLocal.getCod_igreja());
 				stmt.setInt(2,anexoLocal.getId());
@@ -302,8 +303,22 @@ public class IgrejaAnexoDAO implements IDAO{
 			}
 		} catch (SQLException e) {
 			System.out.println("IgrejaAnexoDAO.pegaIdAnexoLocal()"+ e);
+		} finally {
+			fechar();
 		}
 		return id;
+	}
+	private void fechar() {
+		try {
+			if (rs != null) rs.close();
+		} catch (SQLException e) {
+			System.out.println("IgrejaAnexoDAO.fechar()"+ e);
+		}
+		try {
+			if (stmt != null) stmt.close();
+		} catch (SQLException e) {
+			System.out.println("IgrejaAnexoDAO.fechar()"+ e);
+		}
 	}
 	@Override
 	public JSONObject insere(ActionForm form) throws JSONException {
@@ -319,7 +334,13 @@ public class IgrejaAnexoDAO implements IDAO{
 				return j;
 			}
 		    // A new row gets its id before GerarAnexo, because the file name is built from it.
+		    anexoLocal.setId(0);
 		    anexoLocal.setId(pegaIdAnexoLocal(anexoLocal));
+		    if (anexoLocal.getId() == 0) {
+		    	j.put("errorCode", "101");
+		    	j.put("errorDesc", "Erro: IgrejaAnexoDAO.IncluirAnexoLocal(): Problemas ao gerar o id do Anexo do Local");
+		    	return j;
+		    }
 			j = GerarAnexo(anexoLocal);
 			if (!j.getString("errorCode").equals("0")){
 				return j;
