@@ -121,7 +121,7 @@ public class IgrejaCaractDAO implements IDAO
 								
 			// In STRICT mode, a differing value, an extra field or a missing field all count as a
 			// change.
-			r = JSONCompare.compareJSON( comparaLocalCarac.getJSONObject("caractLocal") , localCaract.getJSONObject("caractLocal")  , JSONCompareMode.STRICT );
+			r = JSONCompare.compareJSON( comparaLocalCarac.getJSONObject("caractLocal") , local  , JSONCompareMode.STRICT );
 			
 			if (r.failed()) {				
 							
@@ -404,7 +404,7 @@ public class IgrejaCaractDAO implements IDAO
 	@Override
 	public boolean isEntidadeExiste(ActionForm form) throws JSONException
 	{
-		IgrejaCaractForm igreja = new IgrejaCaractForm();
+		IgrejaCaractForm igreja = (IgrejaCaractForm) form;
 		
 		this.sql = "SELECT * FROM IGREJA_CARACT_IURD WHERE cod_igreja = ? ";	
 		
@@ -414,8 +414,12 @@ public class IgrejaCaractDAO implements IDAO
 			this.rs =this.stmt.executeQuery();
 			
 			if ( !rs.next() ){
+				this.rs.close();
+				this.stmt.close();
 				return false;
 			}
+			this.rs.close();
+			this.stmt.close();
 			return true;
 			
 		}catch(Exception e){
@@ -444,6 +448,8 @@ public class IgrejaCaractDAO implements IDAO
 			if ( rs.next() ){
 				n = Integer.parseInt( (rs.getString("seq_igreja_caract")) );
 			}
+			this.rs.close();
+			this.stmt.close();
 		}catch(Exception e){
 			
 			System.out.println("IgrejaCaractDAO.geraSequencialCaract()" +e);
