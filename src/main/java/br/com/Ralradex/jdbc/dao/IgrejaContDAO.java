@@ -69,6 +69,8 @@ public class IgrejaContDAO implements IDAO
 			json.put("errorCode", "301");
 			json.put("errorDesc", "Erro: IgrejaContDAO.ComparaLocalContato(). Erro de Busca.");		
 			System.out.println("IgrejaContDAO.ComparaLocalContato()" +e);
+		}finally{
+			this.fechaStmt();
 		}
 		return json;		
 	}
@@ -102,6 +104,10 @@ public class IgrejaContDAO implements IDAO
 			this.j.put("errorDesc", "Erro: IgrejaContDAO.IncluirContatoIgreja(). Erro de sintaxe.");		
 			System.out.println("IgrejaContDAO.IncluirContatoIgreja()" +e);
 		}
+		finally
+		{
+			this.fechaStmt();
+		}
 		return j;		
 	}
 	
@@ -133,6 +139,10 @@ public class IgrejaContDAO implements IDAO
 			this.j.put("errorCode", "302");
 			this.j.put("errorDesc", "Erro: IgrejaContDAO.AlteraContatoIgreja(). Erro de sintaxe.");		
 			System.out.println("IgrejaContDAO.AlteraContatoIgreja()" +e);
+		}
+		finally
+		{
+			this.fechaStmt();
 		}
 		return j;
 	}
@@ -172,8 +182,22 @@ public class IgrejaContDAO implements IDAO
 			this.j.put("errorCode", "301");
 			this.j.put("errorDesc", "Erro: IgrejaContDAO.BuscaIgrejaContato()" +e);
 			System.out.println("IgrejaContDAO.BuscaIgrejaContato()" +e);
+		}finally{
+			this.fechaStmt();
 		}
 		return j;	
+	}
+
+	private void fechaStmt()
+	{
+		try
+		{
+			if (this.stmt != null) this.stmt.close();
+		}
+		catch (SQLException e)
+		{
+			System.out.println("IgrejaContDAO.fechaStmt()" +e);
+		}
 	}
 
 	@Override
@@ -203,7 +227,9 @@ public class IgrejaContDAO implements IDAO
 			this.j.put("errorCode", "302");
 			this.j.put("errorDesc", "Erro: IgrejaContDAO.ExcluirContatoIgreja()");		
 			System.out.println("IgrejaContDAO.ExcluirContatoIgreja()" +e);
-		}		
+		}finally{
+			this.fechaStmt();
+		}
 		return this.j;
 	}
 
@@ -235,6 +261,8 @@ public class IgrejaContDAO implements IDAO
 		}catch(Exception e){
 			
 			System.out.println("IgrejaContDAO.geraSequencialContato()" +e);
+		}finally{
+			this.fechaStmt();
 		}
 		return n + 1;		
 	}
