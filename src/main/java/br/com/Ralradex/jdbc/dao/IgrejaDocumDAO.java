@@ -32,6 +32,11 @@ public class IgrejaDocumDAO implements IDAO {
 		this.connection = connection;
 	}
 
+	private void fecha(PreparedStatement st, ResultSet r) {
+		try { if (r != null) r.close(); } catch (SQLException e) { }
+		try { if (st != null) st.close(); } catch (SQLException e) { }
+	}
+
 
 	/**
 	 * Esse metodo realiza a consulta de Documentos da Igreja.
@@ -189,6 +194,8 @@ public class IgrejaDocumDAO implements IDAO {
 			
 			
 			System.out.println("IgrejaDocumDAO.BuscaIgrejaDocumento()" + e);
+		}finally{
+			fecha(this.stmt, this.rs);
 		}
 		return j;
 	}
@@ -224,6 +231,8 @@ public class IgrejaDocumDAO implements IDAO {
 			
 			
 			System.out.println("IgrejaDocumDAO.ExcluirDocumentoIgreja()" +e);
+		}finally{
+			fecha(this.stmt, null);
 		}
 		return j;	
 		
@@ -254,6 +263,8 @@ public class IgrejaDocumDAO implements IDAO {
 			}
 		} catch (Exception e) {
 			System.out.println("IgrejaDocumDAO.isigrejaDoc()");
+		} finally {
+			fecha(this.stmt, this.rs);
 		}		
 		return flag; 	
 	}
