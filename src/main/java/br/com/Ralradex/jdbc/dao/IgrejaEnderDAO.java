@@ -76,6 +76,7 @@ public class IgrejaEnderDAO implements IDAO {
 			j.put("errorDesc", "Erro: IgrejaEnderDAO.BuscarEnderecoIgrejaPorSequencial()"+ e);
 			
 			System.out.println("IgrejaEnderDAO.BuscarEnderecoIgrejaPorSequencial()" + e);
+			fecharRecursos();
 		}
 
 		return j;
@@ -108,6 +109,9 @@ public class IgrejaEnderDAO implements IDAO {
 		igrejaEnderForm = s.JsonToBean(igrejaEnderForm, localEnderecoJson);
 		
 		JSONObject comparaLocalenderecos = comparaLocalEndereco(igrejaEnderForm);
+		if (!"0".equals(comparaLocalenderecos.get("errorCode").toString())) {
+			return comparaLocalenderecos;
+		}
 		
 		if (!comparaLocalenderecos.isNull("enderecoLocal") ){
 			// seq_igreja_ender and cod_igreja are removed because the incoming JSON is compared
@@ -158,8 +162,8 @@ public class IgrejaEnderDAO implements IDAO {
 			//salvar os dados do local
 			igrejaEnderForm.setCod_igreja(igreja.getCod_igreja());  
 			// insere writes into and returns this same j, so its codes and seq_igreja_ender reach
-			// the caller. The seq used is whatever the form holds after JsonToBean; it is not
-			// generated here.
+			// the caller. The seq is generated here by geraId(ActionForm).
+			igrejaEnderForm.setSeq_igreja_ender(geraId(igrejaEnderForm));
 			j = this.insere(igrejaEnderForm);
 			if (!j.getString("errorCode").equals("0") ) { //verificar o erro de inclusao
 				return j;
@@ -273,6 +277,7 @@ public class IgrejaEnderDAO implements IDAO {
 			this.j.put("errorDesc", "Erro: IgrejaEnderDAO.InserirEnderecoIgreja()"+e);
 			
 			System.out.println("IgrejaEnderDAO.InserirEnderecoIgreja()" +e);
+			fecharRecursos();
 		}
 		return j;
 	}
@@ -464,9 +469,20 @@ public class IgrejaEnderDAO implements IDAO {
 			}
 		}catch(Exception e){
 			System.out.println("IgrejaContDAO.geraSequencialContato()" + e);
+		}finally{
+			fecharRecursos();
 		}
 		n++;
 		return n;
+	}
+	
+	private void fecharRecursos() {
+		try {
+			if (this.rs != null) this.rs.close();
+			if (this.stmt != null) this.stmt.close();
+		} catch (SQLException e) {
+			System.out.println("IgrejaEnderDAO.fecharRecursos()" + e);
+		}
 	}
 	
 	
