@@ -70,12 +70,15 @@ public class IgrejaFotoCapaDAO {
                 stmt.close();
             }
         } catch (final SQLException e) {
+            fechar(stmt, null);
             j.put("errorCode", "101");
+            j.put("errorDesc", "Erro: IgrejaFotoCapaDAO.IncluirFoto(). Problemas ao gravar os dados da foto do Local");
             System.out.println("IgrejaFotoCapaDAO.IncluirFoto(). Problemas ao gravar os dados da foto do Local");
             System.out.println("IgrejaFotoCapaDAO.IncluirFoto()." + e);
 
         } catch (final FileNotFoundException e) {
             j.put("errorCode", "101");
+            j.put("errorDesc", "Erro: Foto nao encontrada");
             System.out.println("IgrejaFotoCapaDAO.IncluirFoto(). Foto nao encontrada");
             System.out.println("IgrejaFotoCapaDAO.IncluirFoto()." + e);
 
@@ -84,9 +87,10 @@ public class IgrejaFotoCapaDAO {
     }
 
     public JSONObject alteraFotoCapa(final IgrejaFotoForm igrejaFoto) throws JSONException, SQLException {
+        PreparedStatement stmt = null;
         try {
             sql = "update igreja_foto_capa_iurd set dt_cadastro = sysdate ,caminho =? , cod_usuario =?  where cod_igreja =?";
-            final PreparedStatement stmt = connection.prepareStatement(sql);
+            stmt = connection.prepareStatement(sql);
 
             stmt.setString(1, igrejaFoto.getCaminho());
             stmt.setString(2, igrejaFoto.getCod_usuario());
@@ -96,6 +100,7 @@ public class IgrejaFotoCapaDAO {
             j.put("errorCode", "0");
             j.put("errorDesc", "Sucesso");
         } catch (final SQLException e) {
+            fechar(stmt, null);
             j.put("errorCode", "101");
             System.out.println("IgrejaFotoCapaDAO.AlteraFoto(). Problemas ao atualizar os dados da foto do local");
             System.out.println("IgrejaFotoCapaDAO.AlteraFoto()." + e);
@@ -296,6 +301,24 @@ public class IgrejaFotoCapaDAO {
         }
     }
 
+    // --Fecha o result set e o statement informados, ignorando erros
+    private static void fechar(final PreparedStatement stmt, final ResultSet rs) {
+        try {
+            if (rs != null) {
+                rs.close();
+            }
+        } catch (final SQLException e) {
+            System.out.println("IgrejaFotoCapaDAO.fechar()." + e);
+        }
+        try {
+            if (stmt != null) {
+                stmt.close();
+            }
+        } catch (final SQLException e) {
+            System.out.println("IgrejaFotoCapaDAO.fechar()." + e);
+        }
+    }
+
     // --Verifica se existe foto de capa da Igreja
     private boolean isFotoCapaIgreja(final IgrejaFotoForm igrejaFoto) {
         Boolean flag = false;
@@ -310,6 +333,7 @@ public class IgrejaFotoCapaDAO {
             stmt.close();
             rs.close();
         } catch (final Exception e) {
+            fechar(stmt, rs);
             System.out.println("IgrejaFotoCapaDAO.isFotoIgreja(). Erro.");
         }
 
@@ -338,6 +362,7 @@ public class IgrejaFotoCapaDAO {
             j.put("errorCode", "101");
             j.put("errorDesc", "Erro: IgrejaFotoCapaDAO.BuscaFoto(). Problemas ao busca os dados da Foto de Capa");
             System.out.println("IgrejaFotoCapaDAO.BuscaFoto()." + e);
+            fechar(stmt, rs);
         }
 
         return j;
