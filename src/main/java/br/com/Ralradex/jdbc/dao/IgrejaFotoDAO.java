@@ -79,6 +79,7 @@ public class IgrejaFotoDAO implements IDAO {
              j.put("errorDesc", "Erro: IgrejaFotoDAO.BuscasFoto(): Problemas ao busca os dados da foto");
             
         System.out.println("IgrejaFotoDAO.BuscaFotos()"+e);
+        fechar(rs, stmt);
             
         }
         
@@ -318,6 +319,12 @@ public class IgrejaFotoDAO implements IDAO {
                 // restored before every insert.
                 igrejaFotoForm.setCaminho(igreja.getCaminho());
                 igrejaFotoForm= (IgrejaFotoForm) s.JsonToBean(igrejaFotoForm, fotoJson);
+                // A photo whose row already exists is updated, which requires level 3.
+                if (isEntidadeExiste(igrejaFotoForm) && !usuarioSGDAO.verificaPermissaoAcesso(igreja.getCod_usuario(), igreja.getCod_language(), 6, 100, 3)){
+                    j.put("errorCode", "199");
+                    j.put("errorDesc", "Erro: Usuario sem permissao para executar a acao");
+                    break;
+                }
                 j=insere(igrejaFotoForm);
 
                 // Stops at the first failing item. Earlier items stay saved and the failing result
@@ -373,6 +380,7 @@ public class IgrejaFotoDAO implements IDAO {
                     {
                             id=rs.getInt(1);
                     }
+                    fechar(rs, stmt);
 
             } catch (SQLException e) {
 
@@ -581,6 +589,7 @@ public class IgrejaFotoDAO implements IDAO {
              j.put("errorDesc", "Erro: IgrejaFotoDAO.IncluirFoto(): Problemas ao gravar os dados da foto do Local");
             
             System.out.println("IgrejaFotoDAO.IncluirFoto()"+e);
+            fechar(null, stmt);
         } catch (FileNotFoundException ex){
             
              j.put("errorCode", "101");
@@ -716,6 +725,7 @@ public class IgrejaFotoDAO implements IDAO {
             
             
         System.out.println("FotoDAO.isFoto()");
+        fechar(rs, stmt);
             
         }        
          
@@ -725,6 +735,11 @@ public class IgrejaFotoDAO implements IDAO {
     @Override
     public Integer geraId() {
         return null;
+    }
+    
+    private void fechar(ResultSet r, PreparedStatement p) {
+        try { if (r != null) r.close(); } catch (SQLException e) { }
+        try { if (p != null) p.close(); } catch (SQLException e) { }
     }
     
     /**
