@@ -72,6 +72,8 @@ public class IgrejaHistDAO implements IDAO {
 			j.put("errorCode", "1");
 			j.put("errorDesc", "Erro: IgrejaHistDAO.BuscaUltimoHistoricoIgreja()" + e);
 			System.out.println("IgrejaHistDAO.BuscaUltimoHistoricoIgreja()" + e);
+		} finally {
+			fechaRecursos();
 		}
 		return j; 
 	}
@@ -120,7 +122,7 @@ public class IgrejaHistDAO implements IDAO {
 					JSONObject jEnderecosIgreja = new IgrejaEnderDAO(connection).seleciona(igreja);
 					
 					if(!jEnderecosIgreja.getString("errorCode").equals("0")){
-						return j;
+						return jEnderecosIgreja;
 					}
 					
 					if(!jEnderecosIgreja.isNull("enderecoLocal")){
@@ -138,7 +140,7 @@ public class IgrejaHistDAO implements IDAO {
 					JSONObject jCaractIgreja = new IgrejaCaractDAO(connection).seleciona(igreja);
 					
 					if(!jCaractIgreja.getString("errorCode").equals("0")){
-						return j;
+						return jCaractIgreja;
 					}
 					
 					if(!jCaractIgreja.isNull("caractLocal")){
@@ -200,7 +202,7 @@ public class IgrejaHistDAO implements IDAO {
 			int skip = Integer.parseInt(igreja.getOffset()) + 1;
 			int limit = Integer.parseInt(igreja.getOffset()) + Integer.parseInt(igreja.getSize());
 	
-			sql += (" ) WHERE linha BETWEEN " + skip + " AND " + limit);
+			sql += (" ) WHERE linha BETWEEN " + skip + " AND " + limit + " ORDER BY linha");
 		} else {
 			sql += order;
 		}
@@ -241,7 +243,7 @@ public class IgrejaHistDAO implements IDAO {
 				j.put("errorCode", "0");
 				j.put("errorDesc", "Sucesso");
 			} catch (SQLException e) {
-				j.put("errorCode", "0");
+				j.put("errorCode", "302");
 				j.put("errorDesc", "Erro: IgrejaHistDAO.desabilitaUltimohistorico()" + e);
 				System.out.println("IgrejaHistDAO.desabilitaUltimohistorico()" + e);
 			}
@@ -285,7 +287,7 @@ public class IgrejaHistDAO implements IDAO {
 				j.put("errorCode", "0");
 				j.put("errorDesc", "Sucesso");
 			} catch (Exception e) {
-				j.put("errorCode", "0");
+				j.put("errorCode", "302");
 				j.put("errorDesc", "Erro: IgrejaHistDAO.InserirHistoricoIgreja()" + e);
 				System.out.println("IgrejaHistDAO.InserirHistoricoIgreja()" + e);
 			} 		
@@ -369,6 +371,17 @@ public class IgrejaHistDAO implements IDAO {
 		} catch (SQLException e) {
 			System.out.println("IgrejaHistDAO.isIgreja()" + e);
 			return false;
+		} finally {
+			fechaRecursos();
+		}
+	}
+
+	private void fechaRecursos() {
+		try {
+			if (rs != null) rs.close();
+			if (stmt != null) stmt.close();
+		} catch (SQLException e) {
+			System.out.println("IgrejaHistDAO.fechaRecursos()" + e);
 		}
 	}
 
