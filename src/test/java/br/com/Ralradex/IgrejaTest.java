@@ -72,6 +72,14 @@ public class IgrejaTest {
 	}
 
 	@Test
+	public void videoComPontosNoNomeGuardaAExtensaoFinal() throws Exception {
+		String video = Cliente.upload("FileUpload.do", Cliente.admin(), "v.mp4", new byte[2048], "acao", "2", "nome", "culto.2024.03." + System.nanoTime()).getString("data");
+		JSONObject salvo = salvar(Cliente.admin(), "Igreja Video " + System.nanoTime(), "001", "," + ENDERECO + ",\"videosLocal\":[{\"tipo\":\"1\",\"nome_video\":\"" + video + "\"}]");
+		assertEquals(salvo.toString(), "0", salvo.getString("errorCode"));
+		assertEquals("MP4", ler(salvo.getString("codigoLocal")).getJSONObject("videosLocal").getJSONArray("extensao").getString(0));
+	}
+
+	@Test
 	public void primeiroLocalDeUmEstadoRecebeONumeroUm() throws Exception {
 		String estado = "T" + (System.nanoTime() % 100000);
 		JSONObject salvo = salvar(Cliente.admin(), "Igreja Primeira " + estado, estado, "");

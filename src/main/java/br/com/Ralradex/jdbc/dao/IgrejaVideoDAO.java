@@ -135,9 +135,9 @@ public class IgrejaVideoDAO implements IDAO {
 		if (!estaDentro(new File(temp), arq) || !estaDentro(new File(temp), new File(temp, videoLocal.getNome_video()))) {
 			throw new FileNotFoundException("Video nao encontrado");
 		}
-		// Everything after the first dot is taken and uppercased: "culto.final.mp4" gives
-		// "FINAL.MP4". With no dot, indexOf returns -1, so the whole name is used.
-		String extensao = arq.getName().substring(arq.getName().indexOf('.')+ 1, arq.getName().length()).toUpperCase();
+		// Everything after the last dot is taken and uppercased: "culto.final.mp4" gives
+		// "MP4". With no dot, lastIndexOf returns -1, so the whole name is used.
+		String extensao = arq.getName().substring(arq.getName().lastIndexOf('.')+ 1, arq.getName().length()).toUpperCase();
 		System.out.println(new StringBuilder("arquivo:").append(arq).toString());
 		if (arq.exists() == false) {
 			throw new FileNotFoundException("Video nao encontrado");
@@ -152,15 +152,23 @@ public class IgrejaVideoDAO implements IDAO {
 					throw new FileNotFoundException("Video nao encontrado");
 				}
 
-				FileInputStream fisOrigem = new FileInputStream(fileTMP);
-				FileOutputStream fisDestino = new FileOutputStream(fileToCreate);
+				FileInputStream fisOrigem = null;
+				FileOutputStream fisDestino = null;
+				try {
+					fisOrigem = new FileInputStream(fileTMP);
+					fisDestino = new FileOutputStream(fileToCreate);
 
-				FileChannel fcOrigem = fisOrigem.getChannel();
-				FileChannel fcDestino = fisDestino.getChannel();
+					FileChannel fcOrigem = fisOrigem.getChannel();
+					FileChannel fcDestino = fisDestino.getChannel();
 
-				fcOrigem.transferTo(0, fcOrigem.size(), fcDestino);
-				fisOrigem.close();
-				fisDestino.close();
+					fcOrigem.transferTo(0, fcOrigem.size(), fcDestino);
+				} finally {
+					try {
+						if (fisOrigem != null) fisOrigem.close();
+					} finally {
+						if (fisDestino != null) fisDestino.close();
+					}
+				}
 
 				System.out.println("Apagando o video temporario");
 				arq.delete();
@@ -207,6 +215,8 @@ public class IgrejaVideoDAO implements IDAO {
 			j.put("errorCode", "101");
 			j.put("errorDesc","Erro: IgrejaVideoDAO.IncluirVideo(): Problemas ao gravar os dados do video");
 			System.out.println((new StringBuilder("IgrejaVideoDAO.IncluirVideo()").append(e).toString()));
+		} finally {
+			try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
 		}
 		return j;
 
@@ -269,6 +279,9 @@ public class IgrejaVideoDAO implements IDAO {
 			j.put("errorCode", "101");
 			j.put("errorDesc","Erro: IgrejaVideoDAO.BuscaVideoLocal(): Problemas ao busca os dados do Video");
 			System.out.println((new StringBuilder("IgrejaVideoDAO.BuscaVideoLocal()").append(e).toString()));
+		} finally {
+			try { if (rs != null) rs.close(); } catch (SQLException e) { }
+			try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
 		}
 		return j;
 
