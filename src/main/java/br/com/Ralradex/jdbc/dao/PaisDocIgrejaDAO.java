@@ -56,6 +56,7 @@ public class PaisDocIgrejaDAO implements IDAO {
 			rs = stmt.executeQuery();
 			j.put("errorCode", "0");
 			j.put("errorDesc", "Sucesso");
+			j.remove("documentos");
 			while (rs.next()) {
 				j.append("documentos", s.toJson(rs));
 			}
@@ -65,6 +66,7 @@ public class PaisDocIgrejaDAO implements IDAO {
 			j.put("errorCode", "1");
 			j.put("errorDesc", new StringBuilder("Erro: PaisDocIgrejaDAO.listaDocumentoDosPaises()").append(e).toString());
 			System.out.println((new StringBuilder("PaisDocIgrejaDAO.listaDocumentoDosPaises()").append(e).toString()));
+			fecha();
 		}
 		return j;
 	}
@@ -152,6 +154,7 @@ public class PaisDocIgrejaDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: PaisDocIgrejaDAO.insere(). Erro de Sintaxe.");
 			System.out.println((new StringBuilder("PaisDocIgrejaDAO.insere()").append(e).toString()));
+			fecha();
 		}
 		return j;
 	}
@@ -206,6 +209,7 @@ public class PaisDocIgrejaDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: PaisDocIgrejaDAO.altera().Erro de Sintaxe.");
 			System.out.println((new StringBuilder("PaisDocIgrejaDAO.altera()").append(e).toString()));
+			fecha();
 		}
 
 		return j;
@@ -228,6 +232,7 @@ public class PaisDocIgrejaDAO implements IDAO {
 
 			j.put("errorCode", "0");
 			j.put("errorDesc", "Sucesso");
+			j.remove("data");
 			while (rs.next()) {
 				j.put("data", s.toJson(rs));
 			}
@@ -237,6 +242,7 @@ public class PaisDocIgrejaDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: PaisDocIgrejaDAO.selecionaDocumentoPais(). Erro de Sintaxe.");
 			System.out.println((new StringBuilder("PaisDocIgrejaDAO.selecionaDocumentoPais().").append(e).toString()));
+			fecha();
 		}
 		return j;
 	}
@@ -257,6 +263,7 @@ public class PaisDocIgrejaDAO implements IDAO {
 			rs = stmt.executeQuery();
 			j.put("errorCode", "0");
 			j.put("errorDesc", "Sucesso");
+			j.remove("data");
 			while (rs.next()) {
 				j.append("data", s.toJson(rs));
 			}
@@ -266,6 +273,7 @@ public class PaisDocIgrejaDAO implements IDAO {
 			j.put("errorCode", "302");
 			j.put("errorDesc", "Erro: PaisDocIgrejaDAO.listaDocumentosPais()");
 			System.out.println((new StringBuilder("PaisDocIgrejaDAO.listaDocumentosPais()").append(e).toString()));
+			fecha();
 		}
 		return j;
 	}
@@ -308,8 +316,23 @@ public class PaisDocIgrejaDAO implements IDAO {
 			}
 		} catch (Exception e) {
 			System.out.println(new StringBuilder("PaisesDocumentosDAO.gerarCodigo()").append(e).toString());
+		} finally {
+			fecha();
 		}
 		return retorno;
+	}
+
+	private void fecha() {
+		try {
+			if (rs != null) rs.close();
+		} catch (Exception e) {
+			System.out.println(new StringBuilder("PaisDocIgrejaDAO.fecha()").append(e).toString());
+		}
+		try {
+			if (stmt != null) stmt.close();
+		} catch (Exception e) {
+			System.out.println(new StringBuilder("PaisDocIgrejaDAO.fecha()").append(e).toString());
+		}
 	}
 
 }
