@@ -67,6 +67,10 @@ public class SituaIgrejaDAO implements IDAO {
 			j.put("errorCode", "1");
 			j.put("errorDesc", "Erro: SituaIgrejaDAO.BuscaSituacaoIgrejaPorCodigo()"+e);
 			System.out.println("SituaIgrejaDAO.BuscaSituacaoIgrejaPorCodigo()"+e);
+		} finally {
+			if (stmt != null) {
+				stmt.close();
+			}
 		}
 
 		return j;
@@ -159,7 +163,7 @@ public class SituaIgrejaDAO implements IDAO {
 				} else {
 					json.put(jIdiomas.getString(i), "");
 					jsonTipo.put("den_situacao", json);
-					jsonTipo.put("cod_situacao", "");
+					if (!jsonTipo.has("cod_situacao")) jsonTipo.put("cod_situacao", "");
 				}
 
 				stmt.close();
@@ -191,9 +195,14 @@ public class SituaIgrejaDAO implements IDAO {
 			j.put("errorCode", "0");
 			j.put("errorDesc", "Sucesso");
 
-			// append keeps "data" as an array even for one row. With no rows the key is not added.
+			// Rows are collected into one array even for one row. With no rows the key is not added.
+			j.remove("data");
+			JSONArray rows = new JSONArray();
 			while (rs.next()) {
-				j.append("data", s.toJson(rs));
+				rows.put(s.toJson(rs));
+			}
+			if (rows.length() > 0) {
+				j.put("data", rows);
 			}
 
 			stmt.close();
