@@ -75,6 +75,8 @@ public class TipoIgrejaDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: TipoIgrejaDAO.insere(). Erro de Sintaxe.");
 			System.out.println("TipoIgrejaDAO.insere(). Erro de Sintaxe.");
+		} finally {
+			try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
 		}
 		return j;
 	}
@@ -127,10 +129,8 @@ public class TipoIgrejaDAO implements IDAO {
 			JSONObject jsonTipo = new JSONObject();
 
 			// den_tip_igreja maps each system language code to its text, with "" where that
-			// language has no row. cod_tip_igreja, nom_tip_igreja and hie_tip_igreja are
-			// overwritten on every pass, so they hold the last language's values. For example, if
-			// the last language has no row, all three become "" even when earlier languages
-			// matched.
+			// language has no row. cod_tip_igreja, nom_tip_igreja and hie_tip_igreja hold the
+			// values of a language that has a row; "" only if none has.
 			for (int i = 0; i < jIdiomas.length(); i++) {
 				sql = "SELECT * FROM tipo_igreja_iurd WHERE cod_tip_igreja = ? and cod_language = ?";
 				stmt = connection.prepareStatement(sql);
@@ -148,9 +148,11 @@ public class TipoIgrejaDAO implements IDAO {
 				} else {
 					json.put(jIdiomas.getString(i), "");
 					jsonTipo.put("den_tip_igreja", json);
-					jsonTipo.put("cod_tip_igreja","");
-					jsonTipo.put("nom_tip_igreja","");
-					jsonTipo.put("hie_tip_igreja","");
+					if (!jsonTipo.has("cod_tip_igreja")) {
+						jsonTipo.put("cod_tip_igreja","");
+						jsonTipo.put("nom_tip_igreja","");
+						jsonTipo.put("hie_tip_igreja","");
+					}
 				}
 
 				stmt.close();
@@ -167,6 +169,9 @@ public class TipoIgrejaDAO implements IDAO {
 			j.put("errorDesc", "Erro: TipoIgrejaDAO.busca(). Erro de Sintaxe.");
 
 			System.out.println("TipoIgrejaDAO.busca(). Erro de Sintaxe.");
+		} finally {
+			try { if (rs != null) rs.close(); } catch (SQLException e) { }
+			try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
 		}
 		return j;
 	}
@@ -273,6 +278,7 @@ public class TipoIgrejaDAO implements IDAO {
 			
 			j.put("errorCode", "0");
 			j.put("errorDesc", "Sucesso");
+			j.remove("data");
 
 			if (rs.next()) {
 				j.put("data", s.toJson(rs));
