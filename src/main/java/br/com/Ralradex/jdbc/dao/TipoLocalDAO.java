@@ -42,6 +42,11 @@ public class TipoLocalDAO implements IDAO {
 		connection.close();
 	}
 
+	private void fecha() {
+		try { if (rs != null) rs.close(); } catch (SQLException e) { }
+		try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
+	}
+
 	/**
 	 * Método usado para inserir um TipoLocal na Base de Dados.
 	 * @param form TipoLocal
@@ -73,10 +78,11 @@ public class TipoLocalDAO implements IDAO {
 			j.put("data", tipoLocal.getCod_tip_local());
 		} catch (Exception err) {
 
-			j.put("errorCode","0");
+			j.put("errorCode", "302");
 			j.put("errorDesc","Erro: TipoLocalDAO.insere()"+err);
 
 			System.out.println("TipoLocalDAO.insere()"+err);
+			fecha();
 		}
 		return j;
 	}
@@ -108,10 +114,11 @@ public class TipoLocalDAO implements IDAO {
 			j.put("errorDesc","Sucesso");
 		} catch (Exception err) {
 
-			j.put("errorCode","0");
+			j.put("errorCode", "302");
 			j.put("errorDesc","Erro: TipoLocalDAO.altera(). Erro de Sintaxe.");
 
 			System.out.println("TipoLocalDAO.altera(). Erro de Sintaxe."+err);
+			fecha();
 		}
 
 		return j;
@@ -143,9 +150,7 @@ public class TipoLocalDAO implements IDAO {
 				rs = stmt.executeQuery();				
 
 				
-				// cod_tip_local is overwritten on every pass, so it holds the value from the last
-				// language checked. Example: languages a and b, with a row only for a, end with
-				// cod_tip_local "".
+				// cod_tip_local keeps the value of a language that has a row; "" only if none has.
 				if(rs.next()){
 					jsonTipo.put("cod_tip_local", rs.getString("cod_tip_local"));
 					json.put(jIdiomas.getString(i), rs.getString("den_tip_local"));					
@@ -154,7 +159,7 @@ public class TipoLocalDAO implements IDAO {
 				else{
 					json.put(jIdiomas.getString(i), "");					
 					jsonTipo.put("den_tip_local", json);
-					jsonTipo.put("cod_tip_local", "");
+					if (!jsonTipo.has("cod_tip_local")) jsonTipo.put("cod_tip_local", "");
 				}
 
 				stmt.close();
@@ -172,6 +177,7 @@ public class TipoLocalDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: TipoLocalDAO.seleciona(). Erro de Sintaxe.");
 			System.out.println("TipoLocalDAO.seleciona(). Erro de Sintaxe.");
+			fecha();
 
 		}
 		return j;
@@ -205,6 +211,7 @@ public class TipoLocalDAO implements IDAO {
 			j.put("errorDesc","TipoLocalDAO.lista(). Erro de Busca" );
 
 			System.out.println("TipoLocalDAO.lista()" + err);
+			fecha();
 		}
 
 		return j;
@@ -294,8 +301,7 @@ public class TipoLocalDAO implements IDAO {
 
 			System.out.println("TipoLocalDAO.buscaTipoLocalPorCodigo()"+err);
 			
-			stmt.close();
-			rs.close();
+			fecha();
 		}
 
 		return j;
