@@ -6,6 +6,7 @@ import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,9 +27,11 @@ public class AdministrativoPermissao implements PermissaoInterface {
 		
 		SimplifyingPermissao sp = new SimplifyingPermissao();
 		
+		ResultSet buscarPermissaoUsuario = null;
+		
 		try  {
 
-			ResultSet buscarPermissaoUsuario = new UsuarioSGDAO(connection).buscarPermissaoUsuario(usuario);
+			buscarPermissaoUsuario = new UsuarioSGDAO(connection).buscarPermissaoUsuario(usuario);
 
 			while (buscarPermissaoUsuario.next()) {
 
@@ -133,6 +136,18 @@ public class AdministrativoPermissao implements PermissaoInterface {
 			System.out.println("AdministrativoPermissao.verificarPermissao(). Erro no Json. "+e);
 		} catch (SQLException e) {
 			System.out.println("AdministrativoPermissao.verificarPermissao(). Erro de Sintexe.");
+		} finally {
+			if (buscarPermissaoUsuario != null) {
+				try {
+					Statement st = buscarPermissaoUsuario.getStatement();
+					buscarPermissaoUsuario.close();
+					if (st != null) {
+						st.close();
+					}
+				} catch (SQLException e) {
+					System.out.println("AdministrativoPermissao.verificarPermissao(). Erro ao fechar. "+e);
+				}
+			}
 		}
 		
 		return jsonADM;
