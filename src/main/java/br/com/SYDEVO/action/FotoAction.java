@@ -61,7 +61,7 @@ public class FotoAction extends Action {
 
 					for (int k = 0; k < extensao.length; k++) {
 
-						if (arquivo.getFileName().substring(arquivo.getFileName().indexOf(".")+ 1, arquivo.getFileName().length()).equals(extensao[k])) {
+						if (arquivo == null || arquivo.getFileName().substring(arquivo.getFileName().lastIndexOf(".")+ 1, arquivo.getFileName().length()).equals(extensao[k])) {
 							flag = true;
 						}
 					}
@@ -92,7 +92,7 @@ public class FotoAction extends Action {
 						}
 						else {
 
-							String tst = arquivo.getFileName().substring(arquivo.getFileName().indexOf(".") + 1,arquivo.getFileName().length());
+							String tst = arquivo.getFileName().substring(arquivo.getFileName().lastIndexOf(".") + 1,arquivo.getFileName().length());
 
 							for (; !(tst.equalsIgnoreCase(extensao[i]));) {
 								if ((extensao.length - 1) > i) {
@@ -109,12 +109,16 @@ public class FotoAction extends Action {
 									System.out.println("Gravando Imagem, path: " + temp + "\\"+ fileName.toUpperCase().trim() + "."+ extensao[i]);
 
 									File fileToCreate = arquivoNoDiretorio(temp, fileName.toLowerCase().trim() + "."+ extensao[i].toLowerCase());
+									try {
 									FileOutputStream fileOutStream = new FileOutputStream(fileToCreate);
 									fileOutStream.write(fileData);
 									fileOutStream.flush();
 									fileOutStream.close();
 									
 									BufferedImage imagem = ImageIO.read(fileToCreate);
+									if (imagem == null) {
+										throw new IOException("Imagem invalida: " + fileToCreate.getName());
+									}
 									Double novaImgLargura = (double) imagem.getWidth();
 									Double novaImgAltura = (double) imagem.getHeight();
 									Double imgProporcao = null;
@@ -164,11 +168,17 @@ public class FotoAction extends Action {
 									g.dispose();
 			
 									ImageIO.write(novaImagem, extensao[i], fileToCreate);
+									} catch (Exception e) {
+										fileToCreate.delete();
+										throw e;
+									}
+									j.put("errorCode", 0);
+									j.put("errorDesc", "Sucesso");
+									j.put("data", fileName.toLowerCase().trim()+ "."+ extensao[i]);
+									res.getWriter().write(j.toString());
+								} else {
+									res.sendError(HttpServletResponse.SC_BAD_REQUEST);
 								}
-								j.put("errorCode", 0);
-								j.put("errorDesc", "Sucesso");
-								j.put("data", fileName.toLowerCase().trim()+ "."+ extensao[i]);
-								res.getWriter().write(j.toString());
 								
 
 							} else {
@@ -185,6 +195,9 @@ public class FotoAction extends Action {
 					}
 				} catch (Exception e) {
 					System.out.println("FotoAction.FotoPessoa()" + e);
+					if (!res.isCommitted()) {
+						res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+					}
 				}
 				break;
 				
@@ -206,7 +219,7 @@ public class FotoAction extends Action {
 					for (int k = 0; k < extensao.length; k++) {
 
 						String tst = arquivo.getFileName().substring(
-								arquivo.getFileName().indexOf(".") + 1,
+								arquivo.getFileName().lastIndexOf(".") + 1,
 								arquivo.getFileName().length());
 
 						if (tst.equals(extensao[k])) {
@@ -280,6 +293,9 @@ public class FotoAction extends Action {
 				} catch (Exception e) {
 					System.out
 							.println("FotoAction.DocumentoPessoa()" + e);
+					if (!res.isCommitted()) {
+						res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+					}
 				}
 				break;
 			case 2:
@@ -294,7 +310,7 @@ public class FotoAction extends Action {
 					for (int k = 0; k < extensao.length; k++) {
 
 						String tst = arquivo.getFileName().substring(
-								arquivo.getFileName().indexOf(".") + 1,
+								arquivo.getFileName().lastIndexOf(".") + 1,
 								arquivo.getFileName().length());
 
 						if (tst.equals(extensao[k])) {
@@ -360,6 +376,9 @@ public class FotoAction extends Action {
 
 				} catch (Exception e) {
 					System.out.println("FotoAction.VideoLocal()" + e);
+					if (!res.isCommitted()) {
+						res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+					}
 				}
 				break;
 				
@@ -376,7 +395,7 @@ public class FotoAction extends Action {
 					}
 
 					for (int k = 0; k < extensao.length; k++) {
-						if (arquivo.getFileName().substring(arquivo.getFileName().indexOf(".")+ 1, arquivo.getFileName().length()).equals(extensao[k])) {
+						if (arquivo.getFileName().substring(arquivo.getFileName().lastIndexOf(".")+ 1, arquivo.getFileName().length()).equals(extensao[k])) {
 							flag = true;
 						}
 					}
@@ -407,7 +426,7 @@ public class FotoAction extends Action {
 						}
 						else {
 
-							String tst = arquivo.getFileName().substring(arquivo.getFileName().indexOf(".") + 1,arquivo.getFileName().length());
+							String tst = arquivo.getFileName().substring(arquivo.getFileName().lastIndexOf(".") + 1,arquivo.getFileName().length());
 
 							for (; !(tst.equalsIgnoreCase(extensao[i]));) {
 								if ((extensao.length - 1) > i) {
@@ -468,6 +487,9 @@ public class FotoAction extends Action {
 				}
 				} catch (Exception e) {
 					System.out.println("FotoAction.FotoPessoa()" + e);
+					if (!res.isCommitted()) {
+						res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+					}
 				}
 				break;
 			

@@ -45,6 +45,15 @@ public class FileUploadTest {
 	}
 
 	@Test
+	public void fotoPessoaWithDotsInTheFileNameIsAccepted() throws Exception {
+		String nome = "Pontos" + System.nanoTime();
+		JSONObject resposta = envia("0", nome, "retrato.2024.jpg", imagem("jpg", 100, 80, BufferedImage.TYPE_INT_RGB));
+		assertEquals(0, resposta.getInt("errorCode"));
+		assertEquals(nome.toLowerCase() + ".jpg", resposta.getString("data"));
+		assertTrue(arquivo("fotosTMP", resposta.getString("data")).isFile());
+	}
+
+	@Test
 	public void documentoLandsUnderUpperCaseNameAndIsNotOverwritten() throws Exception {
 		String nome = "Doc" + System.nanoTime();
 		JSONObject resposta = envia("1", nome, "contrato.pdf", "%PDF-1.4".getBytes());
