@@ -59,6 +59,8 @@ public class PerfilAction extends Action {
             } else {
                 jsonObject.put("errorCode", "121");
                 jsonObject.put("errorDesc", "parametro esperado 'dordaRen' nao informado , favor verificar!");
+                response.getWriter().write(jsonObject.toString());
+                return null;
             }
              perfil.setCod_usuario_permis(perfil.getCod_usuario());
             perfil.setEndereco_ip(request.getRemoteAddr());
