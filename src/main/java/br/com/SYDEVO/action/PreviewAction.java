@@ -129,7 +129,9 @@ public class PreviewAction extends Action {
                     if (!dentroDe(new File(definitivo), destino)) {
                         throw new IOException("Caminho invalido: " + codigo);
                     }
-                    ImageIO.write(new_img, extensao[i], destino);
+                    if (!ImageIO.write(new_img, extensao[i], destino)) {
+                        throw new IOException("Formato nao suportado: " + extensao[i]);
+                    }
             }
             
             System.out.println("Apagando Temporaria");
