@@ -32,7 +32,9 @@ public class ActionFilter implements Filter {
 			return;
 		}
 		try{
-			if (req.getParameter("token").toString().equals("null")) {
+			resp.setContentType("application/json; charset=UTF-8");
+			String token = req.getParameter("token");
+			if (token == null || token.equals("null")) {
 				System.out.println("ActionFilter.doFilter(): Sem usuario na sessao.");
 				j.put("errorCode", "101");
 				j.put("errorDesc", "Sem usuario na sessao.");
@@ -40,9 +42,9 @@ public class ActionFilter implements Filter {
 			} else {
 				chain.doFilter(request, response);
 			}
-			resp.setContentType("application/json; charset=UTF-8");
 		}catch(Exception e){
 			System.out.println("ActionFilter.doFilter()"+e );
+			throw new ServletException(e);
 		}
 	}
 
