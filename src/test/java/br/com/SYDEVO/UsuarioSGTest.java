@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -34,6 +38,15 @@ public class UsuarioSGTest {
 		assertEquals("102", Cliente.login("admin", "errada").getString("errorCode"));
 		JSONObject semChave = Cliente.post("usuarioSG.do", "null", "api_key", "invalida", "acao", "7", "cod_usuario", "admin", "senha_usuario", "admin123");
 		assertEquals("101", semChave.getString("errorCode"));
+	}
+
+	@Test
+	public void loginWithoutApiKeyIsRefusedWith101() throws Exception {
+		HttpRequest pedido = HttpRequest.newBuilder(URI.create(Cliente.url() + "/usuarioSG.do"))
+				.header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString("token=null&cod_language=pt-br&acao=7&cod_usuario=admin&senha_usuario=admin123")).build();
+		String resposta = HttpClient.newHttpClient().send(pedido, HttpResponse.BodyHandlers.ofString()).body();
+		assertEquals("101", new JSONObject(resposta).getString("errorCode"));
 	}
 
 	@Test

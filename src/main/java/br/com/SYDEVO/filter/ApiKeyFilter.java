@@ -31,7 +31,7 @@ public class ApiKeyFilter implements Filter {
 			if (caminho.contains("FileUpload.do") || caminho.contains("relatorio.do") || caminho.contains("mail.do")) {
 				chain.doFilter(request, resp);
 			} else {
-				if (req.getParameterMap().isEmpty() || req.getParameter("api_key").toString().equals("null") 
+				if (req.getParameterMap().isEmpty() || req.getParameter("api_key") == null || req.getParameter("api_key").toString().equals("null") 
 						|| !new ApiKeyDAO((Connection)req.getAttribute("connection")).isValidApiKey(req.getParameter("api_key").toString())) {
 					System.out.println("ApiKeyFilter.doFilter(): Api Key invalido.");
 					j.put("errorCode", "101");
@@ -43,6 +43,9 @@ public class ApiKeyFilter implements Filter {
 			}
 		}catch(Exception e){
 			System.out.println("ApiKeyFilter.doFilter()"+e );
+			if (e instanceof IOException) throw (IOException) e;
+			if (e instanceof ServletException) throw (ServletException) e;
+			throw new ServletException(e);
 		}
 	}
 
