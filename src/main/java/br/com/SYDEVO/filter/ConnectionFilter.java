@@ -77,12 +77,6 @@ public class ConnectionFilter implements Filter {
 				}
 			}
 				
-			try {
-				connection.close();
-			} catch (SQLException e) {
-				System.out.println("ConnectionFilter.doFilter(). Erro ao fechar a conexao. "+data);
-			}
-				
 		} catch (SQLException e) {
 
 			// this block will check that any error is occurred due to connection
@@ -90,6 +84,14 @@ public class ConnectionFilter implements Filter {
 				System.out.println("ConnectionFilter.doFilter(). N\u00e3o foi poss\u00edvel conectar no Banco de Dados. "+data);
 			} 
 			resp.sendRedirect(req.getContextPath() + "/erro440.jsp");
+		} finally {
+			if (connection != null) {
+				try {
+					connection.close();
+				} catch (SQLException e) {
+					System.out.println("ConnectionFilter.doFilter(). Erro ao fechar a conexao. "+data);
+				}
+			}
 		}
 	}
 
