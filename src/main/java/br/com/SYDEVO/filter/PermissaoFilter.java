@@ -63,12 +63,12 @@ public class PermissaoFilter implements Filter {
 		 	UsuarioSGForm usuario = new UsuarioSGDAO((Connection)request.getAttribute("connection")).buscaModuloAction(action_name);
 		 	
 		 	if(usuario.getCod_modulo() != 0){
-		 		if(!req.getParameter("token").toString().equals("null")){
+		 		if(req.getParameter("token") != null && !req.getParameter("token").toString().equals("null")){
 					Criptografia criptografia = new Criptografia();
 					usuario = criptografia.permissaoToform(usuario, req.getParameter("token"));
 				}
 
-				if(!req.getParameter("cod_language").toString().equals("null")){
+				if(req.getParameter("cod_language") != null && !req.getParameter("cod_language").toString().equals("null")){
 					usuario.setCod_language(req.getParameter("cod_language"));
 				}
 		 					
