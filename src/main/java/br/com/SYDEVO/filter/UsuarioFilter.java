@@ -30,10 +30,10 @@ public class UsuarioFilter implements Filter {
 		HttpServletResponse resp = (HttpServletResponse) response;
 		JSONObject j = new JSONObject();
 		String caminho = caminhoRequisicao(req);
-		if (!caminho.contains("usuarioIURD.do") && !caminho.contains("usuarioSG.do") || req.getParameter("acao").equals("7")){
+		if (!caminho.contains("usuarioIURD.do") && !caminho.contains("usuarioSG.do") || "7".equals(req.getParameter("acao"))){
 			try{
 				System.out.println(req.getParameter("cod_usuario"));
-				if (req.getParameter("token").toString().equals("null")) {
+				if (req.getParameter("token") == null || req.getParameter("token").toString().equals("null")) {
 					System.out.println("UsuarioFilter.doFilter(): Sem usuario na sessao.");
 					j.put("errorCode", "101");
 					j.put("errorDesc", "Sem usuario na sessao.");
@@ -49,6 +49,9 @@ public class UsuarioFilter implements Filter {
 				}
 			}catch(Exception e){
 				System.out.println("UsuarioFilter.doFilter()"+e );
+				if (!resp.isCommitted()) {
+					resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+				}
 			}
 		} else {
 			chain.doFilter(request, response);
