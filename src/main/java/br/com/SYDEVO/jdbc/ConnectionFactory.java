@@ -119,6 +119,10 @@ public class ConnectionFactory {
 			System.out.println("ConnectionFactory.ArquivoConf(). Erro de Criptografia [InvalidAlgorithmParameterException]. " + data);
 		} catch (Exception e) {
 			System.out.println("ConnectionFactory.ArquivoConf(). Erro de Criptografia [Exception]. " + data);
+		} finally {
+			if (propReader != null) {
+				try { propReader.close(); } catch (IOException e) { }
+			}
 		}
 		return true;
 	}
