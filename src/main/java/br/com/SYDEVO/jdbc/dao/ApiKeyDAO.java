@@ -33,6 +33,9 @@ public class ApiKeyDAO {
 			}			
 		}catch(Exception e) {
 			System.out.println("ApiKeyDAO.isValidApiKey()"+e);
+		}finally {
+			try { if(rs != null) rs.close(); } catch(Exception e) { System.out.println("ApiKeyDAO.isValidApiKey()"+e); }
+			try { if(stmt != null) stmt.close(); } catch(Exception e) { System.out.println("ApiKeyDAO.isValidApiKey()"+e); }
 		}		
 		return flag;	
 	}
