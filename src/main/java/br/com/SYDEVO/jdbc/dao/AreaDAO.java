@@ -96,9 +96,14 @@ public class AreaDAO implements IDAO{
 	@Override
 	public JSONObject insere(ActionForm form) throws JSONException {
 		AreaForm area = (AreaForm) form;
-		// The code is taken as max+1 before the insert. If geraId fails it returns "", and that
-		// empty code is inserted.
+		// The code is taken as max+1 before the insert. If geraId fails it returns "", and no
+		// row is inserted.
 		area.setCod_area(this.geraId(area));
+		if (area.getCod_area() == null || area.getCod_area().isEmpty()) {
+			resultado.put("errorCode", 302);
+			resultado.put("errorDesc", "Erro: AreaDAO.insere(). Erro de Sintaxe");
+			return resultado;
+		}
 		sql = "INSERT INTO area_iurd (cod_pais, cod_estado, cod_area, den_area, cod_tipo_local) VALUES (?,?,?,?,?)";
 		try {			
 			
@@ -119,7 +124,9 @@ public class AreaDAO implements IDAO{
 			resultado.put("errorCode", 302);
 			resultado.put("errorDesc", "Erro: AreaDAO.insere(). Erro de Sintaxe");
 			System.out.println("AreaDAO.insere()"+e);
-		}  
+		} finally {
+			try { if (stmt != null) stmt.close(); } catch (SQLException ex) {}
+		}
 		return resultado;
 	}
 
@@ -294,6 +301,9 @@ public class AreaDAO implements IDAO{
 			}
 		} catch (Exception e) {
 			System.out.println("AreaDAO.geraCodigo()" + e);
+		} finally {
+			try { if (rs != null) rs.close(); } catch (SQLException ex) {}
+			try { if (stmt != null) stmt.close(); } catch (SQLException ex) {}
 		}
 
 		return retorno;
