@@ -44,6 +44,10 @@ public class AuditoriaDAO {
 			}
 		}catch(Exception e) {
 			System.out.println("AuditoriaDAO.gerarID()"+e);
+		}finally {
+			if (stmt != null) {
+				stmt.close();
+			}
 		}
 		return retorno;
 	}
