@@ -28,6 +28,11 @@ public class CidadesDAO implements IDAO {
 		this.connection = connection;
 	}
 
+	private void fecha() {
+		try { if (rs != null) rs.close(); } catch (SQLException e) { }
+		try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
+	}
+
 	public JSONObject buscaDinamica(CidadesForm cidades) throws JSONException, SQLException {
 		JSONArray fieldsList    = null;
 		JSONObject filterClause = null;
@@ -59,8 +64,7 @@ public class CidadesDAO implements IDAO {
 			j.put("errorCode", "1");			
 			j.put("errorDesc", "Erro: CidadesDAO.buscaDinamica(). Erro de Sintaxe");
 			System.out.println("CidadesDAO.buscaDinamica()"+e);
-			stmt.close();
-			rs.close();
+			fecha();
 		}
 		return j;
 	}
@@ -86,6 +90,11 @@ public class CidadesDAO implements IDAO {
 				return j;
 			}
 			cidades.setCod_cidade(this.geraId(cidades));
+			if ("".equals(cidades.getCod_cidade())) {
+				j.put("errorCode", "1");
+				j.put("errorDesc", "Erro: CidadesDAO.insere(). Codigo da cidade nao gerado");
+				return j;
+			}
 			sql = "INSERT INTO cidades_iurd(cod_pais,cod_estado,cod_cidade,den_cidade,den_uf,cod_ddd)  VALUES(?,?,?,?,?,?)";
 			stmt = connection.prepareStatement(sql);
 			stmt.setString(1, cidades.getCod_pais());
@@ -103,6 +112,7 @@ public class CidadesDAO implements IDAO {
 			j.put("errorCode", "1");			
 			j.put("errorDesc", "Erro: CidadesDAO.insere()"+e);
 			System.out.println("CidadesDAO.insere()"+e);
+			fecha();
 		}
 		return j;
 	}
@@ -127,6 +137,7 @@ public class CidadesDAO implements IDAO {
 			j.put("errorCode", "1");			
 			j.put("errorDesc", "Erro: CidadesDAO.altera()"+e);
 			System.out.println("CidadesDAO.altera()"+e);
+			fecha();
 		}
 		return j;
 	}
@@ -152,6 +163,7 @@ public class CidadesDAO implements IDAO {
 			j.put("errorCode", "110");			
 			j.put("errorDesc", "Erro: CidadesDAO.seleciona(). Erro de Sintaxe");
 			System.out.println("CidadesDAO.seleciona()"+e);
+			fecha();
 		}
 		return j;
 	}
@@ -177,6 +189,7 @@ public class CidadesDAO implements IDAO {
 			j.put("errorCode", "1");			
 			j.put("errorDesc", "Erro: CidadesDAO.listaPorEstado()"+e);
 			System.out.println("CidadesDAO.listaPorEstado()"+e);
+			fecha();
 		}
 		return j;
 	}
@@ -197,6 +210,7 @@ public class CidadesDAO implements IDAO {
 			stmt.setString(3, cidades.getCod_cidade());
 			rs = stmt.executeQuery();
 			if (rs.next()) {
+				fecha();
 				return true;
 			}
 			stmt.close();
@@ -233,6 +247,7 @@ public class CidadesDAO implements IDAO {
 		} catch (Exception e) {
 			System.out.println("CidadesDAO.geraCodigo()"+e);
 		}
+		fecha();
 		return retorno;
 	}
 
