@@ -35,6 +35,16 @@ public class DashboardDAO {
         this.connection = connection;
     }
 
+    private void fecharStmt() {
+        try {
+            if (stmt != null) {
+                stmt.close();
+            }
+        } catch (SQLException e) {
+            System.out.println("DashboardDAO.fecharStmt()" + e);
+        }
+    }
+
     /**
      * Runs the six pastor breakdowns in parallel threads and merges their arrays under "pastor".
      * The fourth permission argument, 4, is the same module code set on the form below.
@@ -175,6 +185,7 @@ public class DashboardDAO {
             }
         } catch (SQLException e) {
             System.out.println("DashboardDAO.qtdPorPosicao()" + e);
+            fecharStmt();
         }
 
         return jQuantidade;
@@ -496,6 +507,7 @@ public class DashboardDAO {
             return jQuantidade;
         } catch (SQLException e) {
             System.out.println("DashboardDAO.qtdPorIdade()" + e);
+            fecharStmt();
         }
         return jQuantidade;
     }
@@ -682,6 +694,7 @@ public class DashboardDAO {
             return jQuantidade;
         } catch (SQLException e) {
             System.out.println("DashboardDAO.qtdPorTipoIgreja()" + e);
+            fecharStmt();
         }
 
         return jQuantidade;
@@ -745,6 +758,7 @@ public class DashboardDAO {
             return jQuantidade;
         } catch (SQLException e) {
             System.out.println("DashboardDAO.qtdPorTipoLocal()" + e);
+            fecharStmt();
         }
 
         return jQuantidade;
