@@ -24,6 +24,13 @@ public class DicionarioDadosDAO {
 		this.connection = connection;
 	}
 
+	private void fecharRecursos() {
+		try { if (rs != null) rs.close(); } catch (SQLException e) { }
+		try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
+		rs = null;
+		stmt = null;
+	}
+
 	public JSONObject listarModulos() throws JSONException {
 
 		sql = "SELECT DISTINCT d.cod_modulo, m.den_modulo "
@@ -43,6 +50,8 @@ public class DicionarioDadosDAO {
 			System.out.println("DicionarioDadosDAO.listarModulos(). " + e);
 			json.put("errorCode", 302);
 			json.put("errorDesc", "DicionarioDadosDAO.listarModulos(). Erro de Sintaxe");
+		} finally {
+			fecharRecursos();
 		}
 
 		return json;
@@ -76,6 +85,8 @@ public class DicionarioDadosDAO {
 			System.out.println("DicionarioDadosDAO.listarTabelas(). " + e);
 			json.put("errorCode", 302);
 			json.put("errorDesc", "DicionarioDadosDAO.listarTabelas(). Erro de Sintaxe");
+		} finally {
+			fecharRecursos();
 		}
 
 		return json;
@@ -121,6 +132,8 @@ public class DicionarioDadosDAO {
 			System.out.println("DicionarioDadosDAO.DicionarioDados(). " + e);
 			json.put("errorCode", 302);
 			json.put("errorDesc", "DicionarioDadosDAO.DicionarioDados(). Erro de Sintaxe");
+		} finally {
+			fecharRecursos();
 		}
 
 		return json;
