@@ -36,6 +36,11 @@ public class EstadosDAO implements IDAO {
 		this.connection = connection;
 	}
 
+	private void fecha() {
+		try { if (this.rs != null) this.rs.close(); } catch (SQLException e) { }
+		try { if (this.stmt != null) this.stmt.close(); } catch (SQLException e) { }
+	}
+
 	@Override
 	public JSONObject insere(ActionForm form) throws JSONException {
 
@@ -81,6 +86,7 @@ public class EstadosDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: EstadosDAO.insere(). Erro de Sintaxe");
 			System.out.println("EstadosDAO.insere()" + e);
+			this.fecha();
 		}
 		return j;
 	}
@@ -117,6 +123,7 @@ public class EstadosDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: EstadosDAO.altera(). Erro de Sintaxe");
 			System.out.println("EstadosDAO.altera()" + e);
+			this.fecha();
 		}
 		return j;
 	}
@@ -178,6 +185,7 @@ public class EstadosDAO implements IDAO {
 			j.put("errorDesc",
 					"Erro: EstadosDAO.listaComLocalEPermissao(). Erro de Sintaxe");
 			System.out.println("EstadosDAO.listaComLocalEPermissao()" + e);
+			this.fecha();
 		}
 		return j;
 	}
@@ -211,6 +219,7 @@ public class EstadosDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: EstadosDAO.seleciona(). Erro de Sintaxe.");
 			System.out.println("EstadosDAO.seleciona(). Erro de Sintaxe.");
+			this.fecha();
 		}
 		return j;
 	}
@@ -251,6 +260,7 @@ public class EstadosDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: EstadosDAO.listarEstadosDoPais(). Erro de Sintaxe");
 			System.out.println("EstadosDAO.listarEstadosDoPais()" + e);
+			this.fecha();
 		}
 		return j;
 	}
@@ -279,6 +289,7 @@ public class EstadosDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: EstadosDAO.exclui(). Erro de Sintaxe");
 			System.out.println("EstadosDAO.exclui()" + e);
+			this.fecha();
 		}
 		return j;
 	}
@@ -299,6 +310,7 @@ public class EstadosDAO implements IDAO {
 			this.rs = this.stmt.executeQuery();
 
 			if (this.rs.next()) {
+				this.fecha();
 				return true;
 			}
 
@@ -307,6 +319,7 @@ public class EstadosDAO implements IDAO {
 
 		} catch (Exception e) {
 			System.out.println("EstadosDAO.isEntidadeExiste()" + e);
+			this.fecha();
 		}
 
 		return false;
@@ -351,6 +364,8 @@ public class EstadosDAO implements IDAO {
 			}
 		} catch (Exception e) {
 			System.out.println("EstadosDAO.geraCodigo()" + e);
+		} finally {
+			this.fecha();
 		}
 		// An empty string means either no result row or a failure.
 		return retorno;
@@ -394,8 +409,8 @@ public class EstadosDAO implements IDAO {
 			System.out.println("EstadosDAO.BuscaEstadoPorCodigo()" + e);
 			// Closing here can itself fail. That SQLException leaves the method, which declares
 			// it.
-			this.stmt.close();
-			this.rs.close();
+			if (this.stmt != null) this.stmt.close();
+			if (this.rs != null) this.rs.close();
 		}
 		return j;
 
