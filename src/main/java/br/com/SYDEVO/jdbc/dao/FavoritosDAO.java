@@ -53,6 +53,8 @@ public class FavoritosDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: FavoritosDAO.insere(). Erro de Sintaxe");
 			System.out.println("FavoritosDAO.insere()" + e);
+		} finally {
+			fecha();
 		}
 		return j;
 	}
@@ -86,6 +88,8 @@ public class FavoritosDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: FavoritosDAO.seleciona(). Erro de Sintaxe");
 			System.out.println("FavoritosDAO.seleciona()" + e);
+		} finally {
+			fecha();
 		}
 		
 		return j;
@@ -119,6 +123,8 @@ public class FavoritosDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: FavoritosDAO.excluir(). Erro de Sintaxe");
 			System.out.println("FavoritosDAO.excluir()" + e);
+		} finally {
+			fecha();
 		}
 			
 		return j;
@@ -148,9 +154,24 @@ public class FavoritosDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: FavoritosDAO.isEntidadeExiste(). Erro de Sintaxe");
 			System.out.println("FavoritosDAO.isEntidadeExiste()" + e);
+		} finally {
+			fecha();
 		}
 		
 		return flag;
+	}
+
+	private void fecha() {
+		try {
+			if (this.rs != null) this.rs.close();
+		} catch (Exception e) {
+			System.out.println("FavoritosDAO.fecha()" + e);
+		}
+		try {
+			if (this.stmt != null) this.stmt.close();
+		} catch (Exception e) {
+			System.out.println("FavoritosDAO.fecha()" + e);
+		}
 	}
 
 	@Override
