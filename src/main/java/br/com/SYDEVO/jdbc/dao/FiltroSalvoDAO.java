@@ -97,6 +97,7 @@ public class FiltroSalvoDAO {
 			if(this.rs.next()){
 				flag = true;
 			}
+			this.stmt.close();
 			
 			// isFiltro writes errorCode "0" into j. incluirFiltro overwrites it afterwards on
 			// every path.
@@ -126,6 +127,7 @@ public class FiltroSalvoDAO {
 				retorno = this.rs.getInt("seq");
 				retorno++;
 			}
+			this.stmt.close();
 		} catch (Exception e) {
 			System.out.println("FiltroSalvoDAO.gerarSequencial()" + e);
 		}
@@ -180,6 +182,7 @@ public class FiltroSalvoDAO {
 			while(this.rs.next()){
 				this.j.append("data", this.s.toJson(this.rs));
 			}
+			this.stmt.close();
 			
 			j.put("errorCode", "0");
 			j.put("errorDesc", "Sucesso");
