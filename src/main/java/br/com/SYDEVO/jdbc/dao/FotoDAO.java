@@ -48,6 +48,14 @@ public class FotoDAO implements IDAO {
             this.resposta.put("errorCode", "101");
             this.resposta.put("errorDesc", "Erro: FotoDAO.insere(): Erro de Sintaxe");
             System.out.println("FotoDAO.insere()" + e);
+        } finally {
+            try {
+                if (this.stmt != null) {
+                    this.stmt.close();
+                }
+            } catch (SQLException e) {
+                System.out.println("FotoDAO.insere()" + e);
+            }
         }
         return resposta;
     }
