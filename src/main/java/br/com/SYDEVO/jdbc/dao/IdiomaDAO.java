@@ -73,8 +73,12 @@ public class IdiomaDAO implements IDAO {
             this.resposta.put("errorCode", 302);
             this.resposta.put("errorDesc", "Erro: IdiomasDAO.BuscaDinamica(). Erro de Sintaxe.");
             System.out.println("IdiomasDAO.BuscaDinamica()" + e);
-            this.stmt.close();
-            this.rs.close();
+            if (this.stmt != null) {
+                this.stmt.close();
+            }
+            if (this.rs != null) {
+                this.rs.close();
+            }
         }
 
         return this.resposta;
@@ -270,7 +274,7 @@ public class IdiomaDAO implements IDAO {
                 this.resposta.append("data", simplifying.toJson(this.rs));
             }
 
-            buscaIdiomasSistema().getJSONArray("idiomas");
+            new IdiomaDAO(this.connection).buscaIdiomasSistema().getJSONArray("idiomas");
 
             this.stmt.close();
             this.rs.close();
@@ -302,6 +306,8 @@ public class IdiomaDAO implements IDAO {
             this.rs = this.stmt.executeQuery();
 
             if (this.rs.next()) {
+                this.stmt.close();
+                this.rs.close();
                 return true;
             }
 
@@ -324,6 +330,8 @@ public class IdiomaDAO implements IDAO {
             this.rs = this.stmt.executeQuery();
 
             if (this.rs.next()) {
+                this.stmt.close();
+                this.rs.close();
                 return true;
             }
 
@@ -358,6 +366,8 @@ public class IdiomaDAO implements IDAO {
 
                 this.retorno = String.valueOf(numero);
             }
+            this.stmt.close();
+            this.rs.close();
         } catch (Exception e) {
             System.out.println("IdiomaDAO.geraId()" + e);
         }
