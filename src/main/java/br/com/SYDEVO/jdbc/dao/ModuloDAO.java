@@ -23,6 +23,7 @@ public class ModuloDAO {
 
     public ModuloDAO(Connection dbConfig) throws SQLException {
         this.connection = dbConfig;
+        this.auditoria = new AuditoriaDAO(this.connection);
     }
 
     //  Essa função traz o modulo e grupos de dados.
@@ -51,6 +52,10 @@ public class ModuloDAO {
             this.resposta.put("errorCode", "202");
             this.resposta.put("errorDesc", "Erro: ModuloDAO.buscaModuloGrupoDado(). Erro da pesquisa");
             System.out.println("ModuloDAO.buscaModuloGrupoDado()" + e);
+        } finally {
+            if (this.stmt != null) {
+                this.stmt.close();
+            }
         }
 
         return this.resposta;
@@ -82,6 +87,10 @@ public class ModuloDAO {
             this.resposta.put("errorCode", "202");
             this.resposta.put("errorDesc", "Erro: ModuloDAO.buscaModulo(). Erro da pesquisa");
             System.out.println("ModuloDAO.buscaModulo()" + e);
+        } finally {
+            if (this.stmt != null) {
+                this.stmt.close();
+            }
         }
 
         return this.resposta;
@@ -122,6 +131,10 @@ public class ModuloDAO {
             this.resposta.put("errorCode", "202");
             this.resposta.put("errorDesc", "Erro: ModuloDAO.buscaModuloPorCodigo(). Erro da pesquisa");
             System.out.println("ModuloDAO.buscaModuloPorCodigo()" + e);
+        } finally {
+            if (this.stmt != null) {
+                this.stmt.close();
+            }
         }
 
         return this.resposta;
