@@ -37,6 +37,8 @@ public class PaisesDAO {
 			stmt.close();
 		} catch (SQLException e) {
 			System.out.println("PaisesDAO.buscaDDIPorCod_pais()" + e);
+		} finally {
+			fecha();
 		}
 		return ddi;
 	}
@@ -44,11 +46,20 @@ public class PaisesDAO {
 	public boolean isPais(String cod_pais) throws SQLException {
 		sql = "SELECT cod_pais FROM paises_iurd WHERE cod_pais = ?";
 		stmt = connection.prepareStatement(sql);
-		stmt.setString(1, cod_pais);
-		rs = stmt.executeQuery();
-		boolean existe = rs.next();
-		rs.close();
-		stmt.close();
-		return existe;
+		try {
+			stmt.setString(1, cod_pais);
+			rs = stmt.executeQuery();
+			boolean existe = rs.next();
+			rs.close();
+			stmt.close();
+			return existe;
+		} finally {
+			fecha();
+		}
+	}
+
+	private void fecha() {
+		try { if (rs != null) rs.close(); } catch (SQLException e) { }
+		try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
 	}
 }
