@@ -42,6 +42,19 @@ public class PaisesDocumentosDAO implements IDAO{
         this.connection = connection;
     }
 
+    private void fechaRecursos() {
+        try {
+            if (rs != null) rs.close();
+        } catch (SQLException e) {
+            System.out.println("PaisesDocumentosDAO.fechaRecursos()"+e);
+        }
+        try {
+            if (stmt != null) stmt.close();
+        } catch (SQLException e) {
+            System.out.println("PaisesDocumentosDAO.fechaRecursos()"+e);
+        }
+    }
+
     /**
      * Funcao: busca o documento padrao do pais
      * @param doc
@@ -67,6 +80,8 @@ public class PaisesDocumentosDAO implements IDAO{
             j.put("errorCode", 302);
             j.put("errorDesc", "Erro: PaisesDocumentosDAO.buscaDocumentoPadraoPais(). Erro de Sintaxe.");
             System.out.println("PaisesDocumentosDAO.buscaDocumentoPadraoPais()"+e);
+        } finally {
+            fechaRecursos();
         }
         return j;
     }  
@@ -111,6 +126,8 @@ public class PaisesDocumentosDAO implements IDAO{
             j.put("errorCode", 302);
             j.put("errorDesc", "Erro: PaisesDocumentosDAO.listaDocumentoDosPaises(). Erro de Sintaxe.");
             System.out.println("PaisesDocumentosDAO.listaDocumentoDosPaises()"+e);
+        } finally {
+            fechaRecursos();
         }
         return j;
 
@@ -123,14 +140,14 @@ public class PaisesDocumentosDAO implements IDAO{
      */
     public String verificaDocumentoPadraoPais(PaisesDocumentosForm paisesDocumentos){
         sql = "SELECT * FROM documentos_iurd WHERE cod_pais =? and padrao = '1'";
+        retorno = null;
         
         try {
             stmt = connection.prepareStatement(sql);
             stmt.setString(1,paisesDocumentos.getCod_pais());
             rs = stmt.executeQuery();
 
-            // Only the first matching row is read. retorno is a field, so with no match this
-            // returns whatever an earlier call left there, or null on first use.
+            // Only the first matching row is read. With no match this returns null.
             if(rs.next()){
                 retorno = rs.getString("cod_docum");
             }
@@ -139,6 +156,8 @@ public class PaisesDocumentosDAO implements IDAO{
 
         } catch (SQLException e) {
             System.out.println("PaisesDocumentosDAO.verificaDocumentoPadraoPais()"+e);
+        } finally {
+            fechaRecursos();
         }       
         return retorno;
     }    
@@ -328,6 +347,7 @@ public class PaisesDocumentosDAO implements IDAO{
           j.put("errorDesc", "Sucesso");
           // cod_pais and cod_docum pick one row. With no match the result still reports success,
           // with no "data" key.
+          j.remove("data");
           if(rs.next()){
             j.put("data", s.toJson(rs));
           }
@@ -337,6 +357,8 @@ public class PaisesDocumentosDAO implements IDAO{
           j.put("errorCode", 302);
           j.put("errorDesc", "Erro: PaisesDocumentosDAO.selecionaDocumentoPais(). Erro de Sintaxe.");
             System.out.println("PaisesDocumentosDAO.selecionaDocumentoPais()"+e);
+      } finally {
+          fechaRecursos();
       }
       return j; 
     }
@@ -367,6 +389,8 @@ public class PaisesDocumentosDAO implements IDAO{
           j.put("errorCode", 302);
           j.put("errorDesc", "Erro: PaisesDocumentosDAO.listaDocumentosPais(). Erro de Sintaxe.");
             System.out.println("PaisesDocumentosDAO.listaDocumentosPais()"+e);
+      } finally {
+          fechaRecursos();
       }
         return j; 
     }
@@ -427,6 +451,8 @@ public class PaisesDocumentosDAO implements IDAO{
             }
         } catch (Exception e) {
             System.out.println("PaisesDocumentosDAO.gerarCodigo()"+e);
+        } finally {
+            fechaRecursos();
         }  
         return retorno;
     }        
