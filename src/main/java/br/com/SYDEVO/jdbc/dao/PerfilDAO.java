@@ -43,6 +43,8 @@ public class PerfilDAO {
 				n = Integer.parseInt(rs.getString("cod_perfil").trim());
 				n++;
 			}
+			this.rs.close();
+			this.stmt.close();
 		} catch (Exception e) {
 			System.out.println( "PerfilDAO.gerarCodigoPerfil()" + e );
 		}
@@ -63,8 +65,11 @@ public class PerfilDAO {
 			if (rs.next() ){
 				flag = true;
 			}
+			this.rs.close();
+			this.stmt.close();
 		} catch (Exception e) {
 			System.out.println( "PerfilDAO.isPerfil()" + e );
+			throw new SQLException(e);
 		}
 		return flag;
 
@@ -83,6 +88,8 @@ public class PerfilDAO {
 			if (rs.next() ){
 				flag = true;
 			}
+			this.rs.close();
+			this.stmt.close();
 		} catch (Exception e) {
 			System.out.println( "PerfilDAO.isPerfil()" + e );
 		}
@@ -110,6 +117,8 @@ public class PerfilDAO {
 				flag = true;
 				
 			}
+			this.rs.close();
+			this.stmt.close();
 		} catch (Exception e) {
 			System.out.println( "PerfilDAO.isPerfil()" + e );
 		}
@@ -146,6 +155,8 @@ public class PerfilDAO {
 			j.put("errorDesc" , "Erro: PerfilDAO.buscaPerfil().Erro de Busca");
 			System.out.println( "PerfilDAO.buscaPerfil()" + e );
 
+		} finally {
+			if (this.stmt != null) this.stmt.close();
 		}
 		return j;
 	}
@@ -481,6 +492,9 @@ public class PerfilDAO {
 
 
 			j = new PerfilModuloDAO(this.connection).excluirPerfilModulo(perfil);
+			if (!j.getString("errorCode").equals("0")) {
+				return j;
+			}
 
 
 
