@@ -69,6 +69,8 @@ public class PerfilModuloDAO {
 			json.put("errorCode","202");
 			json.put("errorDesc","Erro: ModuloDAO.buscaModuloGrupoDado(). Erro da pesquisa");
     		System.out.println("ModuloDAO.buscaModuloGrupoDado()" + e);
+			if (rs != null) rs.close();
+			if (stmt != null) stmt.close();
 		}
 		return json;
 	}
@@ -80,7 +82,7 @@ public class PerfilModuloDAO {
     	
 		try {
 			
-		    PreparedStatement stmt = connection.prepareStatement(sql);
+		    stmt = connection.prepareStatement(sql);
 			stmt.setInt(1, perfilModulo.getCod_perfil());
 			stmt.setInt(2, perfilModulo.getCod_modulo());
 			stmt.setInt(3, perfilModulo.getCod_grupo());
@@ -97,6 +99,7 @@ public class PerfilModuloDAO {
 			json.put("errorCode","201");
 			json.put("errorDesc","Erro: PerfilDAO.incluirPerfil(). Erro de sintaxe");
     		System.out.println("PerfilDAO.incluirPerfil()" + e);
+			if (stmt != null) stmt.close();
 		}
 		return json;
 	}
@@ -121,6 +124,7 @@ public class PerfilModuloDAO {
 			json.put("errorCode","201");
 			json.put("errorDesc","Erro: PerfilModuloDAO.excluirPerfilModulo()");
     		System.out.println("PerfilModuloDAO.excluirPerfilModulo()" + e);
+			if (stmt != null) stmt.close();
 	    }
 		return json;
 	}
