@@ -132,6 +132,8 @@ public class RegiaoDAO implements IDAO {
 			json.put("errorCode",302);
 			json.put("errorDesc","Erro: RegiaoDAO.listaRegiaoComLocalEPermissao().Erro de Sintaxe");
     		System.out.println("RegiaoDAO.listaRegiaoComLocalEPermissao()" + e);
+		} finally {
+			fechaRecursos();
 		}
 		return json;
 	}
@@ -266,6 +268,8 @@ public class RegiaoDAO implements IDAO {
 			json.put("errorCode",302);
 			json.put("errorDesc","Erro: RegiaoDAO.seleciona(). Erro de Sintaxe");
     		System.out.println("RegiaoDAO.seleciona()" + e);
+		} finally {
+			fechaRecursos();
 		}
 		return json;
 	}
@@ -343,6 +347,8 @@ public class RegiaoDAO implements IDAO {
 			json.put("errorCode",302);
 			json.put("errorDesc","Erro: RegiaoDAO.lista(). Erro de Sintaxe");
     		System.out.println("RegiaoDAO.lista()" + e);
+		} finally {
+			fechaRecursos();
 		}
 		return json;
 	}
@@ -405,6 +411,8 @@ public class RegiaoDAO implements IDAO {
 	    	
 		} catch (Exception e) {
 			System.out.println("RegiaoDAO.isEntidadeExiste()" + e);
+		} finally {
+			fechaRecursos();
 		}
 		return false;
 	}
@@ -440,8 +448,15 @@ public class RegiaoDAO implements IDAO {
 			
 		} catch (Exception e) {
 			System.out.println("RegiaoDAO.geraCodigo()" + e);
+		} finally {
+			fechaRecursos();
 		}
 		// A query failure leaves the value at 0, so 1 is returned.
 		return captureCod_regiao + 1;
+	}
+
+	private void fechaRecursos() {
+		try { if (rs != null) rs.close(); } catch (Exception e) { }
+		try { if (stmt != null) stmt.close(); } catch (Exception e) { }
 	}
 }
