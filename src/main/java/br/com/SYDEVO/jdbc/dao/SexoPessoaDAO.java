@@ -188,6 +188,7 @@ public class SexoPessoaDAO implements IDAO {
 
 			// append creates the "sexo" array on the first row, so an empty result leaves that key
 			// absent.
+			j.remove("sexo");
 			while (rs.next()) {
 
 				j.append("sexo", s.toJson(rs));
@@ -237,6 +238,8 @@ public class SexoPessoaDAO implements IDAO {
 									
 			if(rs.next()) {
 				
+				stmt.close();
+				rs.close();
 				return true;
 			}
 			
