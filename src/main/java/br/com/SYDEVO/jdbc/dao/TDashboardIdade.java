@@ -97,6 +97,15 @@ public class TDashboardIdade implements Runnable {
 
 			System.out.println("TDashboardIdade.run()." + e);
 
+		} finally {
+
+			try {
+				if (stmt != null)
+					stmt.close();
+			} catch (Exception e) {
+				System.out.println("TDashboardIdade.run()." + e);
+			}
+
 		}
 
 	}
