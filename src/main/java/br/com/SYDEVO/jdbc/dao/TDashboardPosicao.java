@@ -87,6 +87,19 @@ public class TDashboardPosicao implements Runnable {
 		} catch (Exception e) {
 
 			System.out.println("TDashboardPosicao.run()." + e);
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+			} catch (Exception e) {
+			}
+			try {
+				if (stmt != null) {
+					stmt.close();
+				}
+			} catch (Exception e) {
+			}
 		}
 
 	}
