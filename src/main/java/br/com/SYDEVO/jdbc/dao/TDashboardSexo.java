@@ -134,6 +134,21 @@ public class TDashboardSexo implements Runnable {
 		} catch (Exception e) {
 			
 			System.out.println("TDashboardSexo.run()." + e);
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+			} catch (Exception e) {
+				System.out.println("TDashboardSexo.run()." + e);
+			}
+			try {
+				if (stmt != null) {
+					stmt.close();
+				}
+			} catch (Exception e) {
+				System.out.println("TDashboardSexo.run()." + e);
+			}
 		}
 	
 	}
