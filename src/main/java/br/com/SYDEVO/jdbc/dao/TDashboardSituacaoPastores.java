@@ -75,6 +75,9 @@ public class TDashboardSituacaoPastores implements Runnable {
 		} catch (Exception e) {
 
 			System.out.println("TDashboardSituacaoPastores.run()." + e);
+		} finally {
+			try { if (rs != null) rs.close(); } catch (Exception e) { }
+			try { if (stmt != null) stmt.close(); } catch (Exception e) { }
 		}
 
 	}
