@@ -90,6 +90,11 @@ public class TDashboardTempoCasadoPastores implements Runnable
 			this.setQuantidade(jQuantidade);
 			
 		} catch (Exception e) {System.out.println("TDashboardTempoCasadoPastores.run()."+e);}
+		finally
+		{
+			try { if (rs != null) rs.close(); } catch (Exception e) {}
+			try { if (stmt != null) stmt.close(); } catch (Exception e) {}
+		}
 
 	}
 
