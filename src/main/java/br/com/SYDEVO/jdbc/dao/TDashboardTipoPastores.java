@@ -97,6 +97,10 @@ public class TDashboardTipoPastores implements Runnable
 			this.setQuantidade(jQuantidade);
 			
 		} catch (Exception e) {System.out.println("TDashboardTipoPastores.run()."+e);}
+		finally {
+			try { if (rs != null) rs.close(); } catch (Exception e) {}
+			try { if (stmt != null) stmt.close(); } catch (Exception e) {}
+		}
 
 		
 	}
