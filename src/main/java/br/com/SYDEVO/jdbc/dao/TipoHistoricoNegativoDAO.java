@@ -206,10 +206,10 @@ public class TipoHistoricoNegativoDAO implements IDAO
 						}else{
 							json.put(jIdiomas.getString(i),"");							
 							jsonTipo.put("den_tip_historico", json);
-							// cod_tip_historico ends up with the value from the last language
-							// queried. If only the last language lacks a row, the code is "" even
-							// though earlier languages matched.
-							jsonTipo.put("cod_tip_historico", "");
+							// cod_tip_historico is "" only until some language has a row. A code
+							// found for any language is kept.
+							if (!jsonTipo.has("cod_tip_historico"))
+								jsonTipo.put("cod_tip_historico", "");
 						}
 					stmt.close();
 					rs.close();
@@ -298,7 +298,11 @@ public class TipoHistoricoNegativoDAO implements IDAO
 				// Returns true as soon as a row exists for this code and language. Any exception
 				// is printed and counts as not existing.
 				if(rs.next()) 
+				{
+					stmt.close();
+					rs.close();
 					return true;
+				}
 				
 				stmt.close();
 				rs.close();
