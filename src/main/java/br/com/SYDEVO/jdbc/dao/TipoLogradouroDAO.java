@@ -29,7 +29,7 @@ public class TipoLogradouroDAO implements IDAO {
 	private PreparedStatement stmt;
 	private ResultSet rs;
 	private Simplifying s = new Simplifying();
-	AuditoriaDAO auditoria = new AuditoriaDAO(connection);
+	AuditoriaDAO auditoria;
 	JSONObject j = new JSONObject();
 	
 	/**
@@ -44,6 +44,7 @@ public class TipoLogradouroDAO implements IDAO {
 	
 	public TipoLogradouroDAO( Connection connection ) throws SQLException {
 		this.connection = connection;
+		this.auditoria = new AuditoriaDAO(connection);
 	}
 
 	/**
@@ -78,6 +79,8 @@ public class TipoLogradouroDAO implements IDAO {
 		j.put("errorCode", 302);
 		j.put("errorDesc", "Erro: TipoLogradouroDAO.insere(). Erro de Sintaxe.");
 		System.out.println("TipoLogradouroDAO.insere(). Erro Sintaxe.");
+	} finally {
+		fechaRecursos();
 	}
 
 	return j;
@@ -114,6 +117,8 @@ public class TipoLogradouroDAO implements IDAO {
 		j.put("errorCode", 302);
 		j.put("errorDesc", "Erro: TipoLogradouroDAO.altera(). Erro de Sintaxe.");
 		System.out.println("TipoLogradouroDAO.altera(). Erro de Sintaxe.");
+	} finally {
+		fechaRecursos();
 	}
 
 	return j;
@@ -158,9 +163,9 @@ public class TipoLogradouroDAO implements IDAO {
 
 				jsonTipo.put("den_tip_logradouro", json);
 
-				// The code is taken from the last language queried. A missing row there sets it to
-				// "" even if other languages matched.
-				jsonTipo.put("cod_tip_logradouro", "");
+				// The code is set to "" only while no language queried so far has a row; a later
+				// match replaces it.
+				if (!jsonTipo.has("cod_tip_logradouro")) jsonTipo.put("cod_tip_logradouro", "");
 
 			}
 			stmt.close();
@@ -178,6 +183,8 @@ public class TipoLogradouroDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: TipoLogradouroDAO.seleciona(). Erro de Sintaxe.");
 			System.out.println("TipoLogradouroDAO.seleciona(). Erro de Sintaxe.");
+		} finally {
+			fechaRecursos();
 		}
 
 		return j;
@@ -216,6 +223,8 @@ public class TipoLogradouroDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: TipoLogradouroDAO.lista(). Erro de Sintexe.");
 			System.out.println("TipoLogradouroDAO.lista()"+e);
+		} finally {
+			fechaRecursos();
 		}
 		return j;
 	}
@@ -253,7 +262,7 @@ public class TipoLogradouroDAO implements IDAO {
 
 			stmt.close();
 			rs.close();
-			}catch(Exception e){ System.out.println("TipoLogradouroDAO.isLogradouro()"+e); }
+			}catch(Exception e){ System.out.println("TipoLogradouroDAO.isLogradouro()"+e); } finally { fechaRecursos(); }
 
 			return flag;
 	}
@@ -281,10 +290,17 @@ public class TipoLogradouroDAO implements IDAO {
 
 			}catch(Exception e){
 			System.out.println("TipoLogradouroDAO.geraId()"+e);
+			} finally {
+			fechaRecursos();
 			}
 
 		return n+1;
 		}
+
+	private void fechaRecursos() {
+		try { if (rs != null) rs.close(); } catch (SQLException e) { }
+		try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
+	}
 
 
 }
