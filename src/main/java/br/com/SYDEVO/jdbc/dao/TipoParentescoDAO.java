@@ -56,6 +56,12 @@ public class TipoParentescoDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: TipoParentescoDAO.insere(). Erro de Sintaxe.");
 			System.out.println("TipoParentescoDAO.insere()" + e);
+			try {
+				if (stmt != null)
+					stmt.close();
+			} catch (SQLException ex) {
+				System.out.println("TipoParentescoDAO.insere()" + ex);
+			}
 		}
 		return j;
 	}
@@ -82,6 +88,12 @@ public class TipoParentescoDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: TipoParentescoDAO.altera(). Erro de Sintaxe.");
 			System.out.println("TipoParentescoDAO.altera()" + e);
+			try {
+				if (stmt != null)
+					stmt.close();
+			} catch (SQLException ex) {
+				System.out.println("TipoParentescoDAO.altera()" + ex);
+			}
 		}
 		return j;
 	}
@@ -112,7 +124,8 @@ public class TipoParentescoDAO implements IDAO {
 					// result has an entry for every system language.
 					json.put(jIdiomas.getString(i), "");
 					jsonTipo.put("den_grau_parent", json);
-					jsonTipo.put("cod_grau_parent", "");
+					if (!jsonTipo.has("cod_grau_parent"))
+						jsonTipo.put("cod_grau_parent", "");
 				}
 				stmt.close();
 				rs.close();
