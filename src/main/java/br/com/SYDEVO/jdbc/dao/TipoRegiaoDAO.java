@@ -59,8 +59,12 @@ public class TipoRegiaoDAO implements IDAO {
 			j.put("errorDesc", "Erro: TipoRegiaoDAO.BuscaTipoRegiaoPorCodigo()" + e);
 			// These close calls in the catch can themselves throw SQLException, which this method
 			// declares.
-			stmt.close();
-			rs.close();
+			if (stmt != null) {
+				stmt.close();
+			}
+			if (rs != null) {
+				rs.close();
+			}
 			System.out.println("TipoRegiaoDAO.BuscaTipoRegiaoPorCodigo()" + e);
 		}
 		return j;
@@ -90,6 +94,7 @@ public class TipoRegiaoDAO implements IDAO {
 			j.put("errorCode", "1");
 			j.put("errorDesc", "Erro: TipoRegiaoDAO.insere()" + e);
 			System.out.println("TipoRegiaoDAO.insere()" + e);
+			fechaRecursos();
 		}
 		return j;
 
@@ -117,6 +122,7 @@ public class TipoRegiaoDAO implements IDAO {
 			j.put("errorCode", "1");
 			j.put("errorDesc", "Erro: TipoRegiaoDAO.AlterarTipoRegiao()" + e);
 			System.out.println("TipoRegiaoDAO.AlterarTipoRegiao()" + e);
+			fechaRecursos();
 		}
 
 		return j;
@@ -146,7 +152,9 @@ public class TipoRegiaoDAO implements IDAO {
 				} else {
 					json.put(jIdiomas.getString(i), "");
 					jsonTipo.put("den_tip_regiao", json);
-					jsonTipo.put("cod_tip_regiao", "");
+					if (!jsonTipo.has("cod_tip_regiao")) {
+						jsonTipo.put("cod_tip_regiao", "");
+					}
 				}
 				stmt.close();
 				rs.close();
@@ -158,6 +166,7 @@ public class TipoRegiaoDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: TipoRegiaoDAO.seleciona(). Erro de Sintaxe.");
 			System.out.println("TipoRegiaoDAO.seleciona()" + e);
+			fechaRecursos();
 		}
 		return j;
 	}
@@ -207,6 +216,8 @@ public class TipoRegiaoDAO implements IDAO {
 			rs = stmt.executeQuery();
 
 			if (rs.next()) {
+				rs.close();
+				stmt.close();
 				return true;
 			}
 			stmt.close();
@@ -234,6 +245,23 @@ public class TipoRegiaoDAO implements IDAO {
 			System.out.println("TipoRegiaoDAO.geraCodigo()" + e);
 		}
 		return n + 1;
+	}
+
+	private void fechaRecursos() {
+		try {
+			if (rs != null) {
+				rs.close();
+			}
+		} catch (SQLException e) {
+			System.out.println("TipoRegiaoDAO.fechaRecursos()" + e);
+		}
+		try {
+			if (stmt != null) {
+				stmt.close();
+			}
+		} catch (SQLException e) {
+			System.out.println("TipoRegiaoDAO.fechaRecursos()" + e);
+		}
 	}
 
 }
