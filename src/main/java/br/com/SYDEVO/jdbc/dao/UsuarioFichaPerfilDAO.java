@@ -121,9 +121,8 @@ public class UsuarioFichaPerfilDAO {
 	public JSONObject alteraPerfilUsuario(UsuarioSGForm usuario) throws JSONException {
 		// Changes only email and language preference.
 		sql = "UPDATE usuarios_iurd SET email = ?, cod_language_user = ? WHERE cod_usuario = ?";
-		try {
+		try (PreparedStatement stmt = connection.prepareStatement(sql)) {
 
-			PreparedStatement stmt = connection.prepareStatement(sql);
 
 			stmt.setString(1, usuario.getEmail());
 			stmt.setString(2, usuario.getCod_language_user());
