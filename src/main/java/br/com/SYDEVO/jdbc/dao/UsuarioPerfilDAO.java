@@ -46,6 +46,9 @@ public class UsuarioPerfilDAO {
 			resposta.put("errorCode", "202");
 			resposta.put("errorDesc", "Erro: UsuarioSGDAO.buscaUsuario(). Erro da pesquisa do perfil do usuario");
 			System.out.println("UsuarioSGDAO.buscaUsuario()" + e);
+		} finally {
+			if (rs != null) rs.close();
+			if (stmt != null) stmt.close();
 		}
 		return resposta;
 	}
@@ -83,6 +86,9 @@ public class UsuarioPerfilDAO {
 			UsuarioPerfilForm usuarioPerfil = new UsuarioPerfilForm();
 			usuarioPerfil.setCod_usuario(usuario.getCod_usuario());
 			resposta = excluirUsuarioPerfil(usuarioPerfil);
+			if (!resposta.getString("errorCode").equals("0")) {
+				return resposta;
+			}
 			for (int i = 0; i < perfilModulos.length(); i++) {
 				JSONObject usuarioPerfilModulo = new JSONObject();
 				usuarioPerfilModulo = (JSONObject) perfilModulos.get(i);
@@ -108,8 +114,7 @@ public class UsuarioPerfilDAO {
 
 		sql = "INSERT INTO usuario_perfil_iurd (cod_usuario, ies_mundial, cod_perfil, cod_pais, cod_estado, " + " cod_regiao, cod_igreja, cod_usuario_permis, dt_cadastro) " + " VALUES ( ?, ?, ?, ?, ?, ?, ?, ?, sysdate)";
 
-		try {
-			PreparedStatement stmt = connection.prepareStatement(sql);
+		try (PreparedStatement stmt = connection.prepareStatement(sql)) {
 			stmt.setString(1, usuario.getCod_usuario());
 			stmt.setString(2, usuario.getIes_mundial());
 			stmt.setInt   (3, usuario.getCod_perfil());
