@@ -14,8 +14,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+
+import br.com.dordaRen.Pessoa.Apoio;
 
 public class UsuarioSGTest {
 
@@ -135,5 +138,20 @@ public class UsuarioSGTest {
 		assertEquals(11, resposta.getJSONArray("modulos").length());
 		JSONObject grupos = Cliente.post("modulo.do", Cliente.admin(), "acao", "1");
 		assertTrue(grupos.getJSONArray("moduloGrupoDado").toString().contains("\"den_grupo\":\"PERFIS\""));
+	}
+
+	@Test
+	public void personSearchAnswersTheFirstFiftyByName() throws Exception {
+		// 51 persons share a word; the one first by name is saved last
+		String palavra = Apoio.palavra();
+		for (int i = 0; i <= 50; i++) {
+			String nome = (i < 50 ? "ZULMIRA " : "ANA ") + palavra + " " + Apoio.palavra();
+			JSONObject salva = Cliente.post("pessoas.do", Cliente.admin(), "acaoPessoa", "0",
+					"dordaRen", new JSONObject().put("pessoa", Apoio.pessoa(nome, Apoio.documento())).toString());
+			assertEquals("0", salva.getString("errorCode"));
+		}
+		JSONArray pessoas = Cliente.post("usuarioSG.do", Cliente.admin(), "acao", "2", "dordaRen", usuario(palavra)).getJSONArray("pessoas");
+		assertEquals(50, pessoas.length());
+		assertTrue(pessoas.getJSONObject(0).getString("nome").startsWith("ANA "));
 	}
 }

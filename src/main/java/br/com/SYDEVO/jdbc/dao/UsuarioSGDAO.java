@@ -440,9 +440,9 @@ public class UsuarioSGDAO {
 			j.put("errorDesc", "Erro: Usuario sem permissao para executar a acao");
 			return j;
 		}
-		sql = "SELECT p.cod_pessoa, p.nome, to_char(p.dt_nascimento, 'YYYY-MM-DD') dt_nascimento, p.nome_mae, u.cod_usuario"
+		sql = "SELECT * FROM (SELECT p.cod_pessoa, p.nome, to_char(p.dt_nascimento, 'YYYY-MM-DD') dt_nascimento, p.nome_mae, u.cod_usuario"
 				+ " FROM pessoas_iurd p LEFT OUTER JOIN usuarios_iurd u ON u.cod_pessoa_user = p.cod_pessoa"
-				+ " WHERE (upper(p.nome) LIKE '%' || upper(?) || '%' OR p.cod_pessoa = ?) AND rownum <= 50 ORDER BY p.nome";
+				+ " WHERE (upper(p.nome) LIKE '%' || upper(?) || '%' OR p.cod_pessoa = ?) ORDER BY p.nome) WHERE rownum <= 50";
 		try {
 			stmt = connection.prepareStatement(sql);
 			stmt.setString(1, usuario.getNome_usuario() == null ? "" : usuario.getNome_usuario().trim());
