@@ -35,12 +35,20 @@ public class AreaLogica implements ILogica{
 				if (area.getPermissao().contains("editar")) {
 					resposta = dao.altera(area);
 					audit_tipo = "ALTERACAO";
+				} else {
+					resposta.put("errorCode", "199");
+					resposta.put("errorDesc", "ACAO NAO PERMITIDA");
+					return resposta;
 				}
 			} else {
 				if (area.getPermissao().contains("inserir")) {
 					area.setCod_area(dao.geraId(area));
 					resposta = dao.insere(area);
 					audit_tipo = "INCLUSAO";
+				} else {
+					resposta.put("errorCode", "199");
+					resposta.put("errorDesc", "ACAO NAO PERMITIDA");
+					return resposta;
 				}
 			}
 
