@@ -34,11 +34,19 @@ public class CidadesLogica implements ILogica {
 			if (cidades.getPermissao().contains("editar")) {
 				resposta = dao.altera(cidades);
 				audit_tipo = "ALTERACAO";
+			} else {
+				resposta.put("errorCode", "199");
+				resposta.put("errorDesc", "ACAO NAO PERMITIDA");
+				return resposta;
 			}
 		} else {
 			if (cidades.getPermissao().contains("inserir")) {
 				resposta = dao.insere(cidades);
 				audit_tipo = "INCLUSAO";
+			} else {
+				resposta.put("errorCode", "199");
+				resposta.put("errorDesc", "ACAO NAO PERMITIDA");
+				return resposta;
 			}
 		}
 
