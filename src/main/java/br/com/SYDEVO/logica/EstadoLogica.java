@@ -33,12 +33,20 @@ public class EstadoLogica implements ILogica{
 				if (estadosForm.getPermissao().contains("editar")) {
 					j = dao.altera(estadosForm);
 					audit_tipo = "ALTERACAO";
+				} else {
+					j.put("errorCode", "199");
+					j.put("errorDesc", "ACAO NAO PERMITIDA");
+					return j;
 				}
 			} else {
 				if (estadosForm.getPermissao().contains("inserir")) {
 					estadosForm.setCod_estado(dao.geraId(estadosForm));
 					j = dao.insere(estadosForm);
 					audit_tipo = "INCLUSAO";
+				} else {
+					j.put("errorCode", "199");
+					j.put("errorDesc", "ACAO NAO PERMITIDA");
+					return j;
 				}
 			}
 			JSONObject jAuditoria = new JSONObject();
