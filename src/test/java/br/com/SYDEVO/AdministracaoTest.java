@@ -49,6 +49,11 @@ public class AdministracaoTest {
 	}
 
 	@Test
+	public void favouriteThatCannotBeStoredAnswersTheError() throws Exception {
+		assertEquals("302", Cliente.post("favoritos.do", Cliente.admin(), "acao", "1", "cod_pessoa", "550000000000000000001").get("errorCode").toString());
+	}
+
+	@Test
 	public void screenItemIsSavedSelectedUpdatedAndListed() throws Exception {
 		String admin = Cliente.admin();
 		JSONObject novo = Cliente.post("telaItens.do", admin, "acao", "1", "seq_tela", "4", "cod_modulo", "4", "label", "NOVO ITEM", "hie_itens", "90");

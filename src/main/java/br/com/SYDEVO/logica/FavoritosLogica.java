@@ -39,7 +39,7 @@ public class FavoritosLogica implements ILogica{
 			}else{
 				j = dao.insere(form);
 				if (!j.getString("errorCode").equals("0"))
-					j = json;
+					json = j;
 			}
 		return j;
 	}
