@@ -120,6 +120,8 @@ public class FotoLogica implements ILogica{
 				throw new FileNotFoundException("file");
 
 			BufferedImage image = ImageIO.read(arq);	
+			if(image == null)
+				throw new IOException("imagem");
 			
 			int new_w = 0, new_h = 0;
 			String modelo = null; 
