@@ -47,22 +47,30 @@ public class IdiomaLogica implements ILogica{
 				idiomaForm.setIes_sistema("S");
 			
 			if((idiomaForm.getDen_idioma() != null && idiomaForm.getDen_idioma().trim().length()> 0)){
-				if(dao.isEntidadeExiste(idioma)){
+				idiomaForm.setCod_idioma(idioma.getCod_idioma() != null ? idioma.getCod_idioma() : cod_idioma);
+				if(dao.isEntidadeExiste(idiomaForm)){
 					if (idioma.getPermissao().contains("editar")) {
-						idiomaForm.setCod_idioma(idioma.getCod_idioma());
 						j = dao.altera(idiomaForm);
 						audit_tipo = "ALTERACAO";
+					} else {
+						j.put("errorCode", "199");
+						j.put("errorDesc", "ACAO NAO PERMITIDA");
+						return j;
 					}
 				} else {
 					if (idioma.getPermissao().contains("inserir")) {
-						idiomaForm.setCod_idioma(cod_idioma);
 						j = dao.insere(idiomaForm);
 						audit_tipo = "INCLUSAO";
+					} else {
+						j.put("errorCode", "199");
+						j.put("errorDesc", "ACAO NAO PERMITIDA");
+						return j;
 					}
 				}
 			}else{
 				j.put("errorCode", 120);
 				j.put("errorDesc", "Erro: Verifique campos vazios.");
+				break;
 			}
 		}
 			JSONObject jAuditoria = new JSONObject();
