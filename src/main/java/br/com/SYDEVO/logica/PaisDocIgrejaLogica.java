@@ -38,11 +38,19 @@ public class PaisDocIgrejaLogica implements ILogica{
 					if (pais.getPermissao().contains("editar")) {
 						j = dao.altera(pais);
 						audit_tipo = "ALTERACAO";
+					} else {
+						j.put("errorCode", "199");
+						j.put("errorDesc", "ACAO NAO PERMITIDA");
+						return j;
 					}
 				} else {
 					if (pais.getPermissao().contains("inserir")) {
 						j = dao.insere(pais);
 						audit_tipo = "INCLUSAO";
+					} else {
+						j.put("errorCode", "199");
+						j.put("errorDesc", "ACAO NAO PERMITIDA");
+						return j;
 					}
 				}
 				
