@@ -49,6 +49,12 @@ public class PaisesDocumentosLogica implements ILogica{
 					j = dao.altera(pais);
 					audit_tipo = "ALTERACAO";
 				}
+				else
+				{
+					j.put("errorCode", "199");
+					j.put("errorDesc", "ACAO NAO PERMITIDA");
+					return j;
+				}
 			}
 			else
 			{
@@ -56,6 +62,12 @@ public class PaisesDocumentosLogica implements ILogica{
 				{
 					j = dao.insere(pais);
 					audit_tipo = "INCLUSAO";
+				}
+				else
+				{
+					j.put("errorCode", "199");
+					j.put("errorDesc", "ACAO NAO PERMITIDA");
+					return j;
 				}
 			}
 			JSONObject jAuditoria = new JSONObject();
