@@ -50,12 +50,20 @@ public class RegiaoLogica implements ILogica {
 				if (regiaoForm.getPermissao().contains("editar")) {
 					j = dao.altera(regiaoForm);
 					audit_tipo = "ALTERACAO";
+				} else {
+					j.put("errorCode", "199");
+					j.put("errorDesc", "ACAO NAO PERMITIDA");
+					return j;
 				}
 			} else {
 				if (regiaoForm.getPermissao().contains("inserir")) {
 					regiaoForm.setCod_regiao(dao.geraId(regiaoForm));
 					j = dao.insere(regiaoForm);
 					audit_tipo = "INCLUSAO";
+				} else {
+					j.put("errorCode", "199");
+					j.put("errorDesc", "ACAO NAO PERMITIDA");
+					return j;
 				}
 			}
 			
