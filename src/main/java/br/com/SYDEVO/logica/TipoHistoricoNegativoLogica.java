@@ -59,15 +59,22 @@ public class TipoHistoricoNegativoLogica implements ILogica {
 			{
 				j.put("errorCode", 120);
 				j.put("errorDesc", "Erro: Verifique campos vazios.");
+				break;
 			}
 			else
 			{
-				if( dao.isEntidadeExiste(tipo) )
+				if( dao.isEntidadeExiste(tipoHistoricoNegativoForm) )
 				{
 					if(tipo.getPermissao().contains("editar"))
 					{
 						j = dao.altera(tipoHistoricoNegativoForm);
 						audit_tipo = "ALTERACAO";
+					}
+					else
+					{
+						j.put("errorCode", "199");
+						j.put("errorDesc", "ACAO NAO PERMITIDA");
+						return j;
 					}
 				}
 				else
@@ -76,6 +83,12 @@ public class TipoHistoricoNegativoLogica implements ILogica {
 				    {
 				    	j = dao.insere(tipoHistoricoNegativoForm);
 						audit_tipo = "INCLUSAO";
+					}
+					else
+					{
+						j.put("errorCode", "199");
+						j.put("errorDesc", "ACAO NAO PERMITIDA");
+						return j;
 					}
 				}
 			}
