@@ -31,6 +31,8 @@ public class TipoLogradouroLogica implements ILogica {
 	@Override
 	public JSONObject salva(ActionForm form) throws JSONException {
 		TipoLogradouroForm tipoLog = (TipoLogradouroForm)form;
+		j = new JSONObject();
+		audit_tipo = null;
 		
 		//Obtendo as denominacoes por idioma <den_tip_logradouro>
 		JSONObject jTipo = new JSONObject(tipoLog.getData()).getJSONObject("den_tip_logradouro");
@@ -59,15 +61,22 @@ public class TipoLogradouroLogica implements ILogica {
 			{
 				j.put("errorCode", 120);
 				j.put("errorDesc", "Erro: Verifique campos vazios.");
+				return j;
 			}
 			else
 			{
-				if( dao.isEntidadeExiste(tipoLog) )
+				if( dao.isEntidadeExiste(tipoLogradouroForm) )
 				{
 					if(tipoLog.getPermissao().contains("editar"))
 					{
 						j = dao.altera(tipoLogradouroForm);
 						audit_tipo = "ALTERACAO";
+					}
+					else
+					{
+						j.put("errorCode", "199");
+						j.put("errorDesc", "ACAO NAO PERMITIDA");
+						return j;
 					}
 				}
 				else
@@ -76,6 +85,12 @@ public class TipoLogradouroLogica implements ILogica {
 				    {
 				    	j = dao.insere(tipoLogradouroForm);
 						audit_tipo = "INCLUSAO";
+					}
+					else
+					{
+						j.put("errorCode", "199");
+						j.put("errorDesc", "ACAO NAO PERMITIDA");
+						return j;
 					}
 				}
 			}
