@@ -57,15 +57,23 @@ public class TipoParentescoLogica implements ILogica {
 			/*
 			 * CHECA SE A ENTIDADE EXISTE, SE SIM, EDITA, SE NAO, INSERE
 			 */
-			if (dao.isEntidadeExiste(tipo)){
+			if (dao.isEntidadeExiste(tipoParentescoForm)){
 				if(tipo.getPermissao().contains("editar")){
 					j = dao.altera(tipoParentescoForm);
 					audit_tipo = "ALTERACAO";
+				}else{
+					j.put("errorCode", "199");
+					j.put("errorDesc", "ACAO NAO PERMITIDA");
+					return j;
 				}
 			}else{	
 				if(tipo.getPermissao().contains("inserir")){
 					j = dao.insere(tipoParentescoForm);
 					audit_tipo = "INCLUSAO";
+				}else{
+					j.put("errorCode", "199");
+					j.put("errorDesc", "ACAO NAO PERMITIDA");
+					return j;
 				}
 			}
 		};
