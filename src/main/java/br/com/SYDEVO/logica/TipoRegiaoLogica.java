@@ -56,20 +56,29 @@ public class TipoRegiaoLogica implements ILogica {
 			 */
 			if(tipoRegiaoForm.getDen_tip_regiao() == null || tipoRegiaoForm.getDen_tip_regiao().trim().length() <= 0){
 				j.put("errorCode",   120 );
-				j.put("errorDesc", "Erro: Verifique campos vazios.");				
+				j.put("errorDesc", "Erro: Verifique campos vazios.");
+				break;
 			/*
 			 * VERIFICA SE A ENTIDADE EXISTE E TOMA ACOES
 			 */
 			}else{
-				if (dao.isEntidadeExiste(tipo)){
+				if (dao.isEntidadeExiste(tipoRegiaoForm)){
 					if(tipo.getPermissao().contains("editar")){
 						j = dao.altera(tipoRegiaoForm);
 						audit_tipo = "ALTERACAO";
+					}else{
+						j.put("errorCode", "199");
+						j.put("errorDesc", "ACAO NAO PERMITIDA");
+						return j;
 					}
 				}else{
 					if(tipo.getPermissao().contains("inserir")){
 						j = dao.insere(tipoRegiaoForm);
 						audit_tipo = "INCLUSAO";
+					}else{
+						j.put("errorCode", "199");
+						j.put("errorDesc", "ACAO NAO PERMITIDA");
+						return j;
 					}
 				}
 			}
