@@ -79,8 +79,10 @@ public class Mail {
 			j.put("errorCode", "0");
 			j.put("errorDesc", "Sucesso");
 		}catch (SendFailedException sfe) {
-			j.put("errorCode", "0");
-			j.put("errorDesc", "Endereço de e-mail não localizado: " + sfe.toString().substring(sfe.toString().indexOf("<") + 1, sfe.toString().indexOf(">") - 1));
+			j.put("errorCode", "1");
+			String sfeText = sfe.toString();
+			int ini = sfeText.indexOf("<"), fim = sfeText.indexOf(">", ini + 1);
+			j.put("errorDesc", "Endereço de e-mail não localizado: " + (ini >= 0 && fim > ini ? sfeText.substring(ini + 1, fim) : sfeText));
 			System.out.println("Mail.enviarEmail(). Endereço de e-mail não localizado: " + sfe);
 		} catch (MessagingException mex) {
 			System.out.println("Mail.enviarEmail(). Send mail failed, exception: " + mex);
@@ -116,6 +118,7 @@ public class Mail {
 				try{ new File(attatchName).delete(); } catch (Throwable e) {}	
 			} 			
 		} catch (Exception jse) {
+			if (attatchName != null) { try{ new File(attatchName).delete(); } catch (Throwable e) {} }
 			System.out.println("ERRO Realizando parse no pdfData");
 			jse.printStackTrace(System.out);
 			try {
@@ -155,6 +158,7 @@ public class Mail {
 				try{ new File(attatchName).delete(); } catch (Throwable e) {}	
 			} 			
 		} catch (Exception jse) {
+			if (attatchName != null) { try{ new File(attatchName).delete(); } catch (Throwable e) {} }
 			System.out.println("ERRO Realizando parse no pdfData");
 			jse.printStackTrace(System.out);
 			try {
@@ -190,6 +194,7 @@ public class Mail {
 				try{ new File(attatchName).delete(); } catch (Throwable e) {}	
 			} 			
 		} catch (Exception jse) {
+			if (attatchName != null) { try{ new File(attatchName).delete(); } catch (Throwable e) {} }
 			System.out.println("ERRO Realizando parse no pdfData");
 			jse.printStackTrace(System.out);
 			try {
