@@ -908,7 +908,9 @@ public class PDFFichaPastor {
 				// The document is closed first so that iText writes the end of the PDF before the
 				// stream is closed.
 				if(doc != null)
-					doc.close();
+					try {
+						doc.close();
+					}catch(Throwable t) {}
 				
 				if(os != null)
 					try {
@@ -1151,6 +1153,7 @@ public class PDFFichaPastor {
 			
 			//Endereco Residencial
 			enderecoPessoa = pastorData.getJSONObject("EnderecoPessoa");
+			enderecoPessoaMostra = false;
 			// The address section appears when at least one of the nine fields is non-empty. All
 			// nine keys must be present, because getString throws on a missing key.
 			if(!enderecoPessoa.getString("pais").equals("")){
@@ -1424,6 +1427,7 @@ public class PDFFichaPastor {
 			
 			//Dados Espirituais
 			dadosFiel = pastorData.getJSONObject("dadosFiel");
+			dadosFielMostra = false;
 			// The section appears when any of the fourteen fields is non-empty. All fourteen keys
 			// must be present, even when empty.
 			if(!dadosFiel.getString("pais").equals("")){
@@ -1688,7 +1692,9 @@ public class PDFFichaPastor {
 	
 		} finally {
 			if(doc != null)
-				doc.close();
+				try {
+					doc.close();
+				}catch(Throwable t) {}
 			
 			if(os != null)
 				try {
