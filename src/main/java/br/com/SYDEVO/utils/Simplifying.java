@@ -131,7 +131,7 @@ public class Simplifying {
 	// Metodo que converte data dd/mm/yyyy para yyyy-mm-dd
 	public String data(String caractere) {
 		String retorno = caractere;
-		if (caractere != "") {
+		if (!"".equals(caractere)) {
 			if (caractere != null) {
 				// Subst / por -
 				caractere = caractere.replace("/", "-");
@@ -294,8 +294,14 @@ public class Simplifying {
 			int anohj = hj.get(Calendar.YEAR);
 			int anoNascimento = nascimento.get(Calendar.YEAR);
 			idade = anohj - anoNascimento;
+			if (hj.get(Calendar.MONTH) < nascimento.get(Calendar.MONTH)
+					|| (hj.get(Calendar.MONTH) == nascimento.get(Calendar.MONTH)
+					&& hj.get(Calendar.DAY_OF_MONTH) < nascimento.get(Calendar.DAY_OF_MONTH))) {
+				idade--;
+			}
 		} catch (Exception e) {
 			System.out.println("Simplifying.getIdade(): " + e);
+			throw new DataFormatException("Simplifying.getIdade(): " + e);
 		}
 		return idade;
 	}// Fim do metodo calculaIdade
@@ -377,16 +383,20 @@ public class Simplifying {
 						txt += "<" + columnName + " id='" + j + "'>"+ dataHoraFromJDBC(String.valueOf(value)) + "</"+ columnName + ">";
 						break;
 					default:
-						txt += "<" + columnName + " id='" + j + "'>"+ String.valueOf(value) + "</" + columnName + ">";
+						txt += "<" + columnName + " id='" + j + "'>"+ escapaXml(String.valueOf(value)) + "</" + columnName + ">";
 					}
 				} 
 			}
 			return txt;
 		} catch (Exception e) {
 			System.out.println("Simplifying.toXML(): " + e);
-			return txt;
+			throw new IllegalStateException("Simplifying.toXML(): " + e, e);
 		}
 	}// Fim do metodo toXML
+
+	private String escapaXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
 
 	public String RemoveAcento(String str) {
 		String retorno = str;
@@ -901,7 +911,7 @@ public class Simplifying {
 			return bean;
 		} catch (Exception e) {
 			System.out.println("Simplifying.loopJsonObjetoUpperCase(): " + e);
-			return bean;
+			throw new JSONException("Simplifying.loopJsonObjetoUpperCase(): " + e);
 		}
 }// Fim do loopJsonObjetoUpperCase
 
@@ -1019,9 +1029,9 @@ public JSONObject validaDataPastor(JSONObject dordaRen ) throws JSONException{
 		return j;
 	}
 	
-	if ( jsonData.isNull("dat_ini_obra") && 
-		 jsonData.isNull("dt_ini_obra") && 
-		 jsonData.isNull("dt_nascimento") && 
+	if ( jsonData.isNull("dat_ini_obra") || 
+		 jsonData.isNull("dt_ini_obra") || 
+		 jsonData.isNull("dt_nascimento") || 
 		 jsonData.isNull("dt_batismo") ){
 		j.put("errorCode","120");
 		j.put("errorDesc", "Erro: Datas espirituais pastor sao obrigatorias , informar !");
@@ -1075,6 +1085,7 @@ public JSONObject validaDataPastor(JSONObject dordaRen ) throws JSONException{
 				 if (jesposa.isNull("dadosEspirituaisMembro")){
 					j.put("errorCode","120");
 					j.put("errorDesc", "Erro: nao existe no json ESPOSA chave valor 'dadosEspirituaisMembro' ");
+					return j;
 				 }
 				jsonDataEsposa.put("dt_batismo",jesposa.getJSONObject("dadosEspirituaisMembro").get("dt_batismo"));
 				 
@@ -1106,8 +1117,8 @@ public JSONObject validaDataPastor(JSONObject dordaRen ) throws JSONException{
 					jsonDataEsposa.put("dt_nascimento", jPessoa.getJSONObject("dados").getString("dt_nascimento"));
 				}
 								
-				if ( jsonDataEsposa.isNull("dat_ini_obra") && 
-					 jsonDataEsposa.isNull("dt_nascimento") && 
+				if ( jsonDataEsposa.isNull("dat_ini_obra") || 
+					 jsonDataEsposa.isNull("dt_nascimento") || 
 					 jsonDataEsposa.isNull("dt_batismo") ){
 					j.put("errorCode","120");
 					j.put("errorDesc", "Erro: Datas espirituais da ESPOSA sao obrigatorias , informar !");
