@@ -9,6 +9,7 @@ import br.com.dordaRen.Pessoa.Interface.PessoaPermissao;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,8 +22,9 @@ public class MembroPermissao extends PessoaPermissao implements PermissaoInterfa
 
 	@Override
 	public JSONObject verificarPermissao(UsuarioSGForm usuario, Connection connection) {
+		ResultSet rs = null;
 		try {
-			ResultSet rs = new UsuarioSGDAO(connection).buscarPermissaoUsuario(usuario);
+			rs = new UsuarioSGDAO(connection).buscarPermissaoUsuario(usuario);
 			String nivel="";
 			
 			// Carrega a Permissao mae.
@@ -47,6 +49,16 @@ public class MembroPermissao extends PessoaPermissao implements PermissaoInterfa
 			System.out.println("MembroPermissao.verificarPermissao(). Erro no Json. "+e);
 		} catch (SQLException e) {
 			System.out.println("MembroPermissao.verificarPermissao(). Erro de Sintexe.");
+		} finally {
+			if (rs != null) {
+				try {
+					Statement st = rs.getStatement();
+					rs.close();
+					if (st != null) st.close();
+				} catch (SQLException e) {
+					System.out.println("MembroPermissao.verificarPermissao(). Erro ao fechar ResultSet. "+e);
+				}
+			}
 		}
 		
 		return json;
