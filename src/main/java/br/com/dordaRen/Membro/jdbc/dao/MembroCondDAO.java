@@ -65,8 +65,8 @@ public class MembroCondDAO implements IDAO {
 			retorno.put("errorCode", 302);
 			retorno.put("errorDesc","Erro: MembroCondDAO.buscaMembroCondPorCodigo(). Erro de Sintaxe");
 			System.out.println("MembroCondDAO.buscaMembroCondPorCodigo()"+erro);
-			stmt.close();
-			rs.close();
+			if (stmt != null) stmt.close();
+			if (rs != null) rs.close();
 		}
 		return retorno;
 	}
@@ -90,9 +90,14 @@ public class MembroCondDAO implements IDAO {
 			retorno.put("errorDesc", "Sucesso");
 			retorno.put("data", membroCond.getCod_cond_membro());
 		} catch (Exception e) {
-			retorno.put("errorCode", "0");
+			retorno.put("errorCode", "302");
 			retorno.put("errorDesc", "Erro: MembroCondDAO.InserirMembroCond()"+e);
 			System.out.println("MembroCondDAO.InserirMembroCond()"+e);
+			try {
+				if (stmt != null) stmt.close();
+			} catch (SQLException ex) {
+				System.out.println("MembroCondDAO.InserirMembroCond()"+ex);
+			}
 		}
 		return retorno;
 	}
@@ -174,7 +179,7 @@ public class MembroCondDAO implements IDAO {
 				}else {
 				   	json.put(jIdiomas.getString(i), "");
 				   	jRetorno.put("den_cond_membro", json);
-				   	jRetorno.put("cod_cond_membro", "");
+				   	if (!jRetorno.has("cod_cond_membro")) jRetorno.put("cod_cond_membro", "");
 				}
 				stmt.close();
 				rs.close();
@@ -230,6 +235,8 @@ public class MembroCondDAO implements IDAO {
 			stmt.setInt(1, membroCond.getCod_cond_membro());
 			rs = stmt.executeQuery();
 			if (rs.next()) {
+				stmt.close();
+				rs.close();
 				return true;
 			}
 			stmt.close();
