@@ -90,6 +90,16 @@ public class MembroTest {
 	}
 
 	@Test
+	public void filtraMembrosTipo5PeloNomeSemFaixaDeIdade() throws Exception {
+		String nome = "LIVIA " + Apoio.palavra();
+		String cod_pessoa = Membros.novoMembro(nome + " MOTA");
+		// the default list (tipo_consulta 5) with a filter that has no min_idade/max_idade
+		JSONObject lista = filtra("5", nome + " MOTA");
+		assertEquals(lista.toString(), "0", lista.getString("errorCode"));
+		assertEquals(cod_pessoa, lista.getJSONArray("Membros").getJSONObject(0).getString("cod_pessoa"));
+	}
+
+	@Test
 	public void recusaUsuarioSemPermissaoEIgrejaInexistente() throws Exception {
 		String cod_pessoa = Membros.novoMembro("MARA " + Apoio.palavra() + " MOTA");
 		JSONObject ficha = ficha(Cliente.semPerfil(), cod_pessoa);

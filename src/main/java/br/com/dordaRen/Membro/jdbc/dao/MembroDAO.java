@@ -144,6 +144,8 @@ public class MembroDAO implements IDAO {
 			
 			
 		} catch (Exception e) {
+			json.put("errorCode", 301);
+			json.put("errorDesc", "Erro: MembroDAO.buscaMembro(). Erro de Busca");
 			System.out.println("" + "PastorDAO.Total_pastor()" + e);
 		}
 
@@ -232,6 +234,8 @@ public class MembroDAO implements IDAO {
 
 			}
 		} catch (Exception e) {
+			jRetorno.put("errorCode", 302);
+			jRetorno.put("errorDesc", "Erro: MembroDAO.incluirIgrejaMembro(). Erro de sintaxe");
 			System.out.println("" + "MembroDAO.incluirIgrejaMembro()" + e);
 		}
 
@@ -285,6 +289,8 @@ public class MembroDAO implements IDAO {
 				}
 			}
 		} catch (Exception e) {
+			jRetorno.put("errorCode", 302);
+			jRetorno.put("errorDesc", "Erro: MembroDAO.alterarIgrejaMembro(). Erro de sintaxe");
 			System.out.println("" + "MembroDAO.alterarIgrejaMembro()" + e);
 		}
 
@@ -298,7 +304,7 @@ public class MembroDAO implements IDAO {
 		
 		try {
 			
-			if(dashboard.getWhereClause() == null) {
+			if(dashboard.getWhereClause() == null || new JSONObject(dashboard.getWhereClause()).isNull("cod_pais_igreja")) {
 				sql = "SELECT * FROM vw_membro_situacao_iurd";
 			}else {
 				sql = "SELECT * FROM vw_membro_situacao_pais_iurd where cod_pais = ?";
@@ -350,11 +356,14 @@ public class MembroDAO implements IDAO {
 			if (rs.next()) {
 				FichaForm fichaForm = new FichaForm();
 				fichaForm.setMembro(new StringBuilder("Tornou-se Membro em ")
-						.append(new SimpleDateFormat("dd/MM/yyyy").format(rs.getDate("dt_batismo"))).append(" durante ")
+						.append(rs.getDate("dt_batismo") != null ? new SimpleDateFormat("dd/MM/yyyy").format(rs.getDate("dt_batismo")) : "").append(" durante ")
 						.append(rs.getString("tempo_membro")).append(" anos. Levantado por ")
 						.append(rs.getString("pastor_nome")).append(".").toString());
 				lista.add(fichaForm);
 			}
+
+			rs.close();
+			stmt.close();
 
 		} catch (Exception e) {
 			System.out.println("PessoaContDAO.listaRelatorioPessoaContato()" + e);
@@ -369,8 +378,7 @@ public class MembroDAO implements IDAO {
 	      
 	      sql = "INSERT INTO membro_iurd (cod_pessoa , dt_batismo ,cod_pastor , ies_batismo_es) VALUES (?, ?, ?, ?)";
 	                
-	      try {
-	    	  PreparedStatement stmt = connection.prepareStatement(sql);
+	      try (PreparedStatement stmt = connection.prepareStatement(sql)) {
 	    	  stmt.setString(1, membro.getCod_pessoa());
 
 	    	  if (membro.getDt_batismo() != null) {
@@ -540,6 +548,14 @@ public class MembroDAO implements IDAO {
 			
 			switch (membro.getTipo_consulta()) {
 			case 5:
+				if (filterClause == null) {
+					break;
+				}
+				if (filterClause.isNull("min_idade") && filterClause.isNull("max_idade")) {
+					filterClause.remove("min_idade");
+					filterClause.remove("max_idade");
+					break;
+				}
 				if (!filterClause.isNull("min_idade")) {
 					stmt.setString((1+k), filterClause.getString("min_idade"));
 				}else {
@@ -561,7 +577,7 @@ public class MembroDAO implements IDAO {
 				break;
 			}
 			
-			if (filterClause != null) {
+			if (filterClause != null && filterClause.length() != 0) {
 				for (i = 0; i < filterClause.names().length(); i++) {
 					if(filterClause.names().getString(i).contains("vw_membro.nome") && filterClause.getString(filterClause.names().getString(i)).contains("%")) {
 						filterClause.put("vw_membro.nome", filterClause.getString((filterClause.names().getString(i))).toUpperCase().replace(" ", "%"));
@@ -649,6 +665,8 @@ public class MembroDAO implements IDAO {
 			if(rs.next()){
 				flag = true;
 			}
+			rs.close();
+			stmt.close();
 			
 		} catch (Exception e) {
 			System.out.println(""+"MembroDAO.isMembro()"+e);
@@ -761,6 +779,9 @@ public class MembroDAO implements IDAO {
 
 				case 5:
 
+					if (filterClause == null) {
+						break;
+					}
 					if ((!filterClause.isNull("min_idade")) || (!filterClause.isNull("max_idade"))) {
 						where += "  AND  to_char(SYSDATE, 'YYYY') - to_char(vw_membro.dt_nascimento, 'YYYY') BETWEEN   ? AND  ? ";
 					}
