@@ -50,11 +50,12 @@ public class MembroHistDAO implements IDAO{
       MembroHistForm membro = (MembroHistForm) form;
       this.sql = "INSERT INTO membro_historico_iurd (cod_pessoa, seq_historico, val_historico, cod_usuario, "+
     		       "dt_historico, cod_tip_historico) VALUES (?, ?, ?, ?, ?, ?)";
+      PreparedStatement stmt = null;
       try {
          // seq_historico must be assigned before binding, because it is part of the inserted row.
          // It is derived from the table-wide maximum, not a per-person one.
          membro.setSeq_historico(this.geraId(form));
-         PreparedStatement stmt = connection.prepareStatement(this.sql);
+         stmt = connection.prepareStatement(this.sql);
          stmt.setString(1, membro.getCod_pessoa());
          stmt.setInt(2, membro.getSeq_historico());
          Criptografia encrypt = new Criptografia();
@@ -73,17 +74,31 @@ public class MembroHistDAO implements IDAO{
          retorno.put("errorDesc", "Erro: MembroHistDAO.insere()" + e);
          System.out.println("MembroHistDAO.insere()" + e);
       } catch (InvalidKeyException e) {
+         retorno.put("errorCode", "1").put("errorDesc", "Erro: MembroHistDAO.insere()" + e);
          e.printStackTrace();
       } catch (BadPaddingException e) {
+         retorno.put("errorCode", "1").put("errorDesc", "Erro: MembroHistDAO.insere()" + e);
          e.printStackTrace();
       } catch (NoSuchPaddingException e) {
+         retorno.put("errorCode", "1").put("errorDesc", "Erro: MembroHistDAO.insere()" + e);
          e.printStackTrace();
       } catch (IllegalBlockSizeException e) {
+         retorno.put("errorCode", "1").put("errorDesc", "Erro: MembroHistDAO.insere()" + e);
          e.printStackTrace();
       } catch (NoSuchAlgorithmException e) {
+         retorno.put("errorCode", "1").put("errorDesc", "Erro: MembroHistDAO.insere()" + e);
          e.printStackTrace();
       } catch (InvalidAlgorithmParameterException e) {
+         retorno.put("errorCode", "1").put("errorDesc", "Erro: MembroHistDAO.insere()" + e);
          e.printStackTrace();
+      } finally {
+         if (stmt != null) {
+            try {
+               stmt.close();
+            } catch (SQLException e) {
+               System.out.println("MembroHistDAO.insere()" + e);
+            }
+         }
       }
       return retorno;
    }
@@ -103,11 +118,12 @@ public class MembroHistDAO implements IDAO{
                  " LEFT OUTER JOIN pessoas_iurd ON usuarios_iurd.cod_pessoa_user = pessoas_iurd.cod_pessoa"+
                  " INNER JOIN tipo_hist_negativo ON tipo_hist_negativo.cod_tip_historico = membro_historico_iurd.cod_tip_historico"+
                  " WHERE membro_historico_iurd.COD_PESSOA = ? AND tipo_hist_negativo.cod_language = ?";
+      ResultSet rs = null;
       try {
          stmt = connection.prepareStatement(this.sql);
          stmt.setString(1, membro.getCod_pessoa());
          stmt.setString(2, membro.getCod_language());
-         ResultSet rs = stmt.executeQuery();
+         rs = stmt.executeQuery();
          while (rs.next()) {
             JSONObject json = simplifying.toJson(rs);
             Criptografia decript = new Criptografia();
@@ -126,21 +142,40 @@ public class MembroHistDAO implements IDAO{
          retorno.put("errorDesc", "Erro: MembroHistDAO.BuscaMembroHististorico()." + e);
          System.out.println("MembroHistDAO.BuscaMembroHististorico()." + e);
       } catch (InvalidKeyException e) {
+         retorno.put("errorCode", "1").put("errorDesc", "Erro: MembroHistDAO.BuscaMembroHististorico()." + e);
          e.printStackTrace();
       } catch (BadPaddingException e) {
+         retorno.put("errorCode", "1").put("errorDesc", "Erro: MembroHistDAO.BuscaMembroHististorico()." + e);
          e.printStackTrace();
       } catch (NoSuchPaddingException e) {
+         retorno.put("errorCode", "1").put("errorDesc", "Erro: MembroHistDAO.BuscaMembroHististorico()." + e);
          e.printStackTrace();
       } catch (IllegalBlockSizeException e) {
+         retorno.put("errorCode", "1").put("errorDesc", "Erro: MembroHistDAO.BuscaMembroHististorico()." + e);
          e.printStackTrace();
       } catch (NoSuchAlgorithmException e) {
+         retorno.put("errorCode", "1").put("errorDesc", "Erro: MembroHistDAO.BuscaMembroHististorico()." + e);
          e.printStackTrace();
       } catch (InvalidAlgorithmParameterException e) {
+         retorno.put("errorCode", "1").put("errorDesc", "Erro: MembroHistDAO.BuscaMembroHististorico()." + e);
          e.printStackTrace();
       } catch (IOException e) {
+         retorno.put("errorCode", "1").put("errorDesc", "Erro: MembroHistDAO.BuscaMembroHististorico()." + e);
          e.printStackTrace();
       } catch (Exception e) {
+         retorno.put("errorCode", "1").put("errorDesc", "Erro: MembroHistDAO.BuscaMembroHististorico()." + e);
          e.printStackTrace();
+      } finally {
+         try {
+            if (rs != null) rs.close();
+         } catch (SQLException e) {
+            System.out.println("MembroHistDAO.BuscaMembroHististorico()." + e);
+         }
+         try {
+            if (stmt != null) stmt.close();
+         } catch (SQLException e) {
+            System.out.println("MembroHistDAO.BuscaMembroHististorico()." + e);
+         }
       }
       return retorno;
    }
@@ -174,6 +209,17 @@ public class MembroHistDAO implements IDAO{
          }
       } catch (SQLException e) {
          System.out.println("MembroHistDAO.geraId()" + e);
+      } finally {
+         try {
+            if (rs != null) rs.close();
+         } catch (SQLException e) {
+            System.out.println("MembroHistDAO.geraId()" + e);
+         }
+         try {
+            if (stmt != null) stmt.close();
+         } catch (SQLException e) {
+            System.out.println("MembroHistDAO.geraId()" + e);
+         }
       }
       return n + 1;
    }
