@@ -60,10 +60,14 @@ public class MembroIgrejaDAO implements IDAO {
 		"cod_tipo_membro" + 
 		") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?,?,?)";
 
+		PreparedStatement stmt = null;
 		try {
 
-			membro.setSeq_historico(geraId(membro));
-			PreparedStatement stmt = connection.prepareStatement(sql);
+			Integer seq = geraId(membro);
+			if (seq == null)
+				throw new SQLException("MembroIgrejaDAO.geraId()");
+			membro.setSeq_historico(seq);
+			stmt = connection.prepareStatement(sql);
 
 			stmt.setString(1, membro.getCod_pais());
 			stmt.setString(2, membro.getCod_estado());
@@ -100,6 +104,8 @@ public class MembroIgrejaDAO implements IDAO {
 			j.put("errorCode", "201");
 			j.put("errorDesc", "Erro: MembroIgrejaDAO.insere().Erro de sintaxe");
 			System.out.println("MembroIgrejaDAO.insere()" + e);
+		} finally {
+			fecha(stmt, null);
 		}
 		return j;
 
@@ -162,6 +168,8 @@ public class MembroIgrejaDAO implements IDAO {
 	@Override
 	public JSONObject seleciona(ActionForm form) throws JSONException {
 		MembroIgrejaForm membro = (MembroIgrejaForm) form;
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
 
 		try {
  
@@ -202,7 +210,7 @@ public class MembroIgrejaDAO implements IDAO {
 			stmt.setString(1, membro.getCod_pessoa());
 			stmt.setString(2, membro.getCod_language());
 
-			ResultSet rs = stmt.executeQuery();
+			rs = stmt.executeQuery();
 
 			while (rs.next()) {
 
@@ -217,6 +225,8 @@ public class MembroIgrejaDAO implements IDAO {
 			j.put("errorCode", 202);
 			j.put("errorDesc", "Erro: MembroIgrejaDAO.seleciona(). Erro na busca");
 			System.out.println("MembroIgrejaDAO.seleciona()" + e);
+		} finally {
+			fecha(stmt, rs);
 		}
 		return j;
 	}
@@ -236,6 +246,19 @@ public class MembroIgrejaDAO implements IDAO {
 		this.connection = connection;
 	}
 
+	private void fecha(PreparedStatement st, ResultSet r) {
+		try {
+			if (r != null)
+				r.close();
+		} catch (SQLException e) {
+		}
+		try {
+			if (st != null)
+				st.close();
+		} catch (SQLException e) {
+		}
+	}
+
 	public Integer geraId(ActionForm form) {
 		MembroIgrejaForm membro = (MembroIgrejaForm) form; 
 	
@@ -253,6 +276,7 @@ public class MembroIgrejaDAO implements IDAO {
 
 		} catch (Exception e) {
 			System.out.println("MembroIgrejaDAO.geraId()" + e);
+			return null;
 		}
 		return n + 1;
 
@@ -436,11 +460,12 @@ public class MembroIgrejaDAO implements IDAO {
 			rs = stmt.executeQuery();
 			if (rs.next()) {
 				membroIgreja.setSeq_historico(rs.getInt("seq_historico"));
+				fecha(stmt, rs);
 				sql = "update membro_igreja_iurd set dt_fim_igreja = null, ies_atual = 'S'  where cod_pessoa = ? and seq_historico = ?";
 				stmt = connection.prepareStatement(sql);
 				stmt.setString(1, membroIgreja.getCod_pessoa());
 				stmt.setInt(2, (membroIgreja.getSeq_historico() - 1));
-				boolean flag = stmt.execute();
+				boolean flag = stmt.executeUpdate() == 0;
 				stmt.close();
 				if (!flag) {
 					sql = "delete from membro_igreja_iurd where cod_pessoa = ? and seq_historico = ?";
@@ -459,6 +484,8 @@ public class MembroIgrejaDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: MembroIgrejaDAO.cancelarTransferencia().Erro de sintaxe");
 			System.out.println("MembroIgrejaDAO.cancelarTransferencia()." + e);
+		} finally {
+			fecha(stmt, rs);
 		}
 
 		return j;
