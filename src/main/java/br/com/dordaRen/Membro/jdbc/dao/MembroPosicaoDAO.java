@@ -76,8 +76,12 @@ public class MembroPosicaoDAO implements IDAO {
 					"Erro: MembroPosicaoDAO.buscaMembroPosicaoPorCodigo(). Erro de Sintaxe");
 			System.out
 					.println("MembroPosicaoDAO.buscaMembroPosicaoPorCodigo()" + e);
-			this.stmt.close();
-			this.rs.close();
+			if (this.stmt != null) {
+				this.stmt.close();
+			}
+			if (this.rs != null) {
+				this.rs.close();
+			}
 		}
 
 		return retorno;
@@ -115,6 +119,8 @@ public class MembroPosicaoDAO implements IDAO {
 			retorno.put("errorCode", 302);
 			retorno.put("errorDesc", "Erro: MembroPosicaoDAO.insere(). Erro de Sintaxe.");
 			System.out.println("MembroPosicaoDAO.insere()" + e);
+		} finally {
+			fechaRecursos();
 		}
 
 		return retorno;
@@ -131,6 +137,7 @@ public class MembroPosicaoDAO implements IDAO {
 			JSONCompareResult compareJSON = new JSONCompareResult();
 
 			// Traz os atributos novos para verificar alteracão
+			retorno.remove("data");
 			JSONObject membroPosicaoCodigo = buscaMembroPosicaoPorCodigo(membroPosicao);
 			JSONObject jmembroPosicao = new JSONObject();
 
@@ -172,9 +179,11 @@ public class MembroPosicaoDAO implements IDAO {
 			retorno.put("errorDesc", "Sucesso");
 
 		} catch (Exception e) {
-			retorno.put("errorCode", "0");
+			retorno.put("errorCode", 302);
 			retorno.put("errorDesc", "Erro: MembroPosicaoDAO.altera()" + e);
 			System.out.println("MembroPosicaoDAO.altera()" + e);
+		} finally {
+			fechaRecursos();
 		}
 
 		return retorno;
@@ -227,7 +236,9 @@ public class MembroPosicaoDAO implements IDAO {
 					/* Se não, retornar o campo com o idioma vazio */
 					json.put(jIdiomas.getString(i), "");
 					jsonPosicao.put("den_membro_posicao", json);
-					jsonPosicao.put("cod_membro_posicao", "");
+					if (!jsonPosicao.has("cod_membro_posicao")) {
+						jsonPosicao.put("cod_membro_posicao", "");
+					}
 				}
 
 				stmt.close();
@@ -245,6 +256,8 @@ public class MembroPosicaoDAO implements IDAO {
 					"Erro: MembroPosicaoDAO.listaMembroPosicao(). Erro de Sintaxe.");
 			System.out
 					.println("MembroPosicaoDAO.listaMembroPosicao(). Erro de Sintaxe.");
+		} finally {
+			fechaRecursos();
 		}
 
 		return retorno;
@@ -282,6 +295,8 @@ public class MembroPosicaoDAO implements IDAO {
 			retorno.put("errorDesc",
 					"Erro: MembroPosicaoDAO.buscaMembroPosicao(). Erro de Busca");
 			System.out.println("MembroPosicaoDAO.buscaMembroPosicao()" + e);
+		} finally {
+			fechaRecursos();
 		}
 
 		return retorno;
@@ -307,6 +322,8 @@ public class MembroPosicaoDAO implements IDAO {
 			this.stmt.setInt(1, membroPosicao.getCod_membro_posicao());
 			this.rs = stmt.executeQuery();
 			if (rs.next()) {
+				this.stmt.close();
+				this.rs.close();
 				return true;
 			}
 			this.stmt.close();
@@ -342,6 +359,23 @@ public class MembroPosicaoDAO implements IDAO {
 		}
 
 		return n + 1;
+	}
+
+	private void fechaRecursos() {
+		try {
+			if (this.rs != null) {
+				this.rs.close();
+			}
+		} catch (SQLException e) {
+			System.out.println("MembroPosicaoDAO.fechaRecursos()" + e);
+		}
+		try {
+			if (this.stmt != null) {
+				this.stmt.close();
+			}
+		} catch (SQLException e) {
+			System.out.println("MembroPosicaoDAO.fechaRecursos()" + e);
+		}
 	}
 
 }
