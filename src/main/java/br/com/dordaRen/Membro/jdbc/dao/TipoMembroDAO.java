@@ -69,8 +69,8 @@ public class TipoMembroDAO implements IDAO{
 			retorno.put("errorCode", 302);
 			retorno.put("errorDesc", "Erro: TipoMembroDAO.buscaTipoMembroPorCodigo(). Erro de Sintaxe");
 			System.out.println("TipoMembroDAO.buscaTipoMembroPorCodigo()" + e);
-			this.stmt.close();
-			this.rs.close();
+			if (this.stmt != null) this.stmt.close();
+			if (this.rs != null) this.rs.close();
 		}
 
 		return retorno;
@@ -108,9 +108,14 @@ public class TipoMembroDAO implements IDAO{
 			retorno.put("data", tipoMembro.getCod_tipo_membro());
 
 		} catch (Exception e) {
-			retorno.put("errorCode", "0");
+			retorno.put("errorCode", 302);
 			retorno.put("errorDesc", "Erro: TipoMembroDAO.insere()" + e);
 			System.out.println("TipoMembroDAO.insere()" + e);
+			try {
+				if (this.stmt != null) this.stmt.close();
+			} catch (SQLException ex) {
+				System.out.println("TipoMembroDAO.insere()" + ex);
+			}
 		}
 
 		return retorno;
@@ -207,7 +212,7 @@ public class TipoMembroDAO implements IDAO{
 					/*Se não, retornar o campo com o idioma vazio...*/
 					json.put(jIdiomas.getString(i), "");
 					jsonTipo.put("den_tipo_membro", json);
-					jsonTipo.put("cod_tipo_membro", "");
+					if (!jsonTipo.has("cod_tipo_membro")) jsonTipo.put("cod_tipo_membro", "");
 				}
 
 				stmt.close();
@@ -286,6 +291,8 @@ public class TipoMembroDAO implements IDAO{
 			this.stmt.setString(2, tipoMembro.getCod_language());
 			this.rs = stmt.executeQuery();
 			if (rs.next()) {
+				this.stmt.close();
+				this.rs.close();
 				return true;
 			}
 
