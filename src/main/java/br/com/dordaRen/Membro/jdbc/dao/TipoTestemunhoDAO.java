@@ -33,6 +33,16 @@ public class TipoTestemunhoDAO implements IDAO {
 		this.connection = connection;
 	}
 	
+	private void fecha() {
+		try {
+			if(this.stmt != null) {
+				this.stmt.close();
+			}
+		} catch (SQLException e) {
+			System.out.println("TipoTestemunhoDAO.fecha()"+e);
+		}
+	}
+	
 	/**
 	 * Each of the three clauses is optional. A null string leaves its clause null, and null is
 	 * what geraSQLDinamico receives.
@@ -81,6 +91,7 @@ public class TipoTestemunhoDAO implements IDAO {
 			j.put("errorCode", 302);
 	        j.put("errorDesc", "Erro: TipoTestemunhoDAO.BuscaDinamica(). Erro de Sintaxe."); 
 	        System.out.println("TipoTestemunhoDAO.BuscaDinamica()"+e);
+	        fecha();
 		}		
 		return j;
     }
@@ -107,6 +118,7 @@ public class TipoTestemunhoDAO implements IDAO {
 			j.put("errorCode", 302);
 	        j.put("errorDesc", "Erro: TipoTestemunhoDAO.insere(). Erro de Sintaxe.");
 	        System.out.println("TipoTestemunhoDAO.insere()"+e);
+	        fecha();
 		}
 		return j;
 	}
@@ -133,6 +145,7 @@ public class TipoTestemunhoDAO implements IDAO {
 			j.put("errorCode", 302);
 	        j.put("errorDesc", "Erro: TipoTestemunhoDAO.altera(). Erro de Sintaxe.");
 	        System.out.println("TipoTestemunhoDAO.altera()"+e);
+	        fecha();
 		}
 		return j;		
 	}
@@ -180,6 +193,7 @@ public class TipoTestemunhoDAO implements IDAO {
 			j.put("errorCode", 302);
 	        j.put("errorDesc", "Erro: TipoTestemunhoDAO.seleciona(). Erro de Sintaxe.");
 	        System.out.println("TipoTestemunhoDAO.seleciona()."+e);
+	        fecha();
 		}
 		return j;
 	}
@@ -212,6 +226,7 @@ public class TipoTestemunhoDAO implements IDAO {
 			j.put("errorCode", 302);
 	        j.put("errorDesc", "Erro: TipoTestemunhoDAO.lista(). Erro de Sintaxe.");
 	        System.out.println("TipoTestemunhoDAO.lista()"+e);
+	        fecha();
 		}		
 		return j;
 	}
@@ -233,6 +248,7 @@ public class TipoTestemunhoDAO implements IDAO {
 			
 			// Returns true on the first match. Any error is printed and treated as not found.
 			if(this.rs.next()) {
+				fecha();
 				return true;
 			}
 			
@@ -241,6 +257,7 @@ public class TipoTestemunhoDAO implements IDAO {
 			
 		}catch(Exception e) {
 			System.out.println("TipoTestemunhoDAO.isTipoTestemunho()"+e);
+			fecha();
 			
 		}
 		
@@ -266,6 +283,7 @@ public class TipoTestemunhoDAO implements IDAO {
 		
 		}catch(Exception e) {
 			System.out.println("TipoTestemunhoDAO.geraCodigo()"+ e);
+			fecha();
 		}
 		
 		return n + 1;
