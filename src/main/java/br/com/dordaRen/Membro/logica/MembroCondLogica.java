@@ -59,8 +59,9 @@ public class MembroCondLogica implements ILogica {
 		//Instanciar array com os nomes dos atributos
 		String[] names = JSONObject.getNames(jCond);
 		
-		// isNull is true both for a missing key and for JSON null, and either case takes a new id.
-		if(new JSONObject(membroCond.getData()).isNull("cod_cond_membro")) {
+		// A missing key, JSON null or an empty string takes a new id.
+		if(new JSONObject(membroCond.getData()).isNull("cod_cond_membro")
+				|| new JSONObject(membroCond.getData()).optString("cod_cond_membro").isEmpty()) {
 			membroCond.setCod_cond_membro(dao.geraId());
 		}
 			
@@ -77,7 +78,7 @@ public class MembroCondLogica implements ILogica {
 			membroCondForm.setCod_usuario(membroCond.getCod_usuario());
 			
 			//verificar estado de insercao ou alteracao
-			if(dao.isEntidadeExiste(membroCond)) {
+			if(dao.isEntidadeExiste(membroCondForm)) {
 				// A row is written only if the permission string contains "editar" or "inserir".
 				// Otherwise the language is skipped and j keeps its previous content.
 				if(membroCond.getPermissao().contains("editar")) {
