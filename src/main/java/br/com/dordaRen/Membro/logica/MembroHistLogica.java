@@ -55,9 +55,8 @@ public class MembroHistLogica implements ILogica {
 				// Runs before insere, which receives the same form object.
 				this.dao.geraId(membro);
 				j  = this.dao.insere(form);
-				// On any non-zero errorCode, an empty object is returned and the error details are
-				// dropped.
-				if (!j.getString("errorCode").equals("0")) j = json;
+				// On any non-zero errorCode, only the error code and description are returned.
+				if (!j.getString("errorCode").equals("0")) j = json.put("errorCode", j.getString("errorCode")).put("errorDesc", j.optString("errorDesc"));
 	    }
 		return j;
 	}
