@@ -43,31 +43,32 @@ public class MembroIgrejaLogica implements ILogica {
 		JSONObject json = new JSONObject();
 		MembroIgrejaForm membro = (MembroIgrejaForm) form;	
 		
-		// Permissions are read from membro.igreja. Either "alterar" or "inserir" lets the request
-		// through, and the branch taken depends only on whether the entity exists.
+		// Permissions are read from membro.igreja. Updating an existing entity requires "alterar"
+		// and inserting a new one requires "inserir".
 		String sPermissao = new JSONObject((String) membro.getPermissao()).getJSONObject("membro").getString("igreja");
+		boolean existe = this.dao.isEntidadeExiste(membro);
 		
-    	if(!sPermissao.contains("alterar") && !sPermissao.contains("inserir")) {  
+    	if((existe && !sPermissao.contains("alterar")) || (!existe && !sPermissao.contains("inserir"))) {  
 			j.put("errorCode", "199"); 
 	        j.put("errorDesc", "Erro: Usuario sem permissao para executar a acao");	
 	        return j;
     	}else {
-    		if(this.dao.isEntidadeExiste(membro)) {
+    		if(existe) {
     			j = this.dao.altera(membro);
     		}else {
 				try {
 					this.dao.geraId(membro);
 					j  = this.dao.insere(form);
-					// j is replaced by the result of desabilitaIgrejaAnterior, so the check at 543
-					// reads that step's errorCode, not the insert's.
-					j = dao.desabilitaIgrejaAnterior(membro);
+					// j is replaced by the result of desabilitaIgrejaAnterior only when the insert
+					// succeeded.
+					if (j.getString("errorCode").equals("0")) j = dao.desabilitaIgrejaAnterior(membro);
 				} catch (SQLException e) {
-					// The SQLException is only printed, and j keeps whatever the last completed
-					// step stored.
+					// The SQLException is printed and reported to the caller.
 					e.printStackTrace();
+					throw new JSONException(e.getMessage());
 				}
-				// On failure the caller receives an empty object instead of the error.
-				if (!j.getString("errorCode").equals("0")) j = json;
+				// On failure, only the error code and description are returned.
+				if (!j.getString("errorCode").equals("0")) j = json.put("errorCode", j.getString("errorCode")).put("errorDesc", j.optString("errorDesc"));
 		    }
 		}
 		return j;
