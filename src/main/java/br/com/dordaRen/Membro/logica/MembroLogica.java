@@ -57,8 +57,8 @@ public class MembroLogica implements ILogica {
     		}else {
 				this.dao.geraId();
 				j  = this.dao.insere(form);
-				// A non-zero errorCode is replaced by an empty object.
-				if (!j.getString("errorCode").equals("0")) j = json;
+				// A non-zero errorCode is returned to the caller as is.
+				if (!j.getString("errorCode").equals("0")) return j;
 		    }
 		}
 		return j;
