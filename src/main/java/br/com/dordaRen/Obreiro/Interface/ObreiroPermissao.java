@@ -9,6 +9,7 @@ import br.com.dordaRen.Membro.Interface.MembroPermissao;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,9 +21,10 @@ public class ObreiroPermissao extends MembroPermissao implements PermissaoInterf
 	
 	@Override
 	public JSONObject verificarPermissao(UsuarioSGForm usuario, Connection con) {
+		ResultSet rs = null;
 		try {
 			UsuarioSGDAO p = new UsuarioSGDAO(con);
-			ResultSet rs = p.buscarPermissaoUsuario(usuario);
+			rs = p.buscarPermissaoUsuario(usuario);
 			jsonObreiro = new MembroPermissao().verificarPermissao(usuario, con).getJSONObject("membro");
 			while (rs.next()) {
 				switch (rs.getInt("cod_grupo")) {						
@@ -39,6 +41,16 @@ public class ObreiroPermissao extends MembroPermissao implements PermissaoInterf
 			System.out.println("ObreiroPermissao.verificarPermissao(). Erro no Json. " + e);
 		} catch (SQLException e) {
 			System.out.println("ObreiroPermissao.verificarPermissao(). Erro de Sintexe.");
+		} finally {
+			if (rs != null) {
+				try {
+					Statement st = rs.getStatement();
+					rs.close();
+					if (st != null) st.close();
+				} catch (SQLException e) {
+					System.out.println("ObreiroPermissao.verificarPermissao(). Erro ao fechar. " + e);
+				}
+			}
 		}    
 		return json;
 	}
