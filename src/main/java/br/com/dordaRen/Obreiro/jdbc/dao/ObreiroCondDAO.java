@@ -75,8 +75,8 @@ public class ObreiroCondDAO implements IDAO{
 		jsonResult.put("errorCode",302);
 		jsonResult.put("errorDesc", "Erro: ObreiroCondDAO.buscaObreiroCondPorCodigo(). Erro de Sintaxe");
 		System.out.println("ObreiroCondDAO.buscaObreiroCondPorCodigo()"+e);
-		stmt.close();
-	    rs.close();
+		if (stmt != null) stmt.close();
+	    if (rs != null) rs.close();
 	}
   
 		return jsonResult;
@@ -106,9 +106,10 @@ public class ObreiroCondDAO implements IDAO{
    		    jsonResult.put("data",obreiroCond.getCod_cond_obreiro());
 
 		}catch(Exception e){
-			jsonResult.put("errorCode","0");
+			jsonResult.put("errorCode",302);
     		jsonResult.put("errorDesc", "Erro: PastorCondDAO.insere(). Erro de Sintaxe." );
 			System.out.println("PastorCondDAO.insere(). Erro de Sintaxe.");
+			fechaStmt();
 		}
 
 		return jsonResult;
@@ -152,9 +153,10 @@ public class ObreiroCondDAO implements IDAO{
         		jsonResult.put("errorDesc", "Sucesso");
         
     		}catch (Exception e){
-    			jsonResult.put("errorCode", "0");
+    			jsonResult.put("errorCode", 302);
     			jsonResult.put("errorDesc", "Erro: obreiroCondDAO.altera(). Erro de Sintaxe.");
     			System.out.println("obreiroCondDAO.altera(). Erro de Sintaxe." );
+    			fechaStmt();
     		}
 
 		    return jsonResult;
@@ -183,8 +185,6 @@ public class ObreiroCondDAO implements IDAO{
 			     
     	    	if(rs.next()){
 
-    	    		// cod_cond_obreiro is overwritten on every pass, so the returned value comes
-    	    		// from the last language in the list, or "" if that language has no row.
     	    		jsonCondicao.put("cod_cond_obreiro",rs.getString("cod_cond_obreiro"));
     				json.put(jIdiomas.getString(i), rs.getString("den_cond_obreiro"));    	
     				jsonCondicao.put("den_cond_obreiro",json);
@@ -192,7 +192,7 @@ public class ObreiroCondDAO implements IDAO{
     	    		
     	    		json.put(jIdiomas.getString(i), "");
     				jsonCondicao.put("den_cond_obreiro",json);
-    				jsonCondicao.put("cod_cond_obreiro", "");
+    				if (!jsonCondicao.has("cod_cond_obreiro")) jsonCondicao.put("cod_cond_obreiro", "");
     	    	}
 
 	    		    stmt.close();   
@@ -208,6 +208,7 @@ public class ObreiroCondDAO implements IDAO{
     		jsonResult.put("errorCode",302);
     		jsonResult.put("errorDesc", "Erro: ObreiroCondDAO.seleciona(). Erro de Sintaxe.");
     		System.out.println("ObreiroCondDAO.seleciona(). Erro de Sintaxe.");
+    		fechaStmt();
     	}
          
 	    return jsonResult;
@@ -246,6 +247,7 @@ public class ObreiroCondDAO implements IDAO{
 			      jsonResult.put("errorCode",302);
 			      jsonResult.put("errorDesc", "Erro: ObreiroCondDAO.lista(). Erro de Sintaxe.");
 			      System.out.println("ObreiroCondDAO.lista(). Erro de Sintaxe.");
+			      fechaStmt();
 		          
 		  }
 	     
@@ -277,6 +279,8 @@ public class ObreiroCondDAO implements IDAO{
 			rs=stmt.executeQuery();
 
     	if(rs.next()){
+    		stmt.close();
+    		rs.close();
     		return true;
     	}
 
@@ -289,6 +293,14 @@ public class ObreiroCondDAO implements IDAO{
 		return false;
 	}
 	
+	private void fechaStmt() {
+		try {
+			if (stmt != null) stmt.close();
+		} catch (SQLException ex) {
+			System.out.println("ObreiroCondDAO.fechaStmt()"+ex);
+		}
+	}
+
 	@Override
 	public Integer geraId() {
 
