@@ -191,6 +191,8 @@ public class ObreiroDAO implements IDAO {
 			jObreiro.put("errorCode", "0");
 			jObreiro.put("errorDesc", "Sucesso");
 		} catch (Exception e) {
+			jObreiro.put("errorCode", 301);
+			jObreiro.put("errorDesc", "Erro: ObreiroDAO.buscaObreiro().Erro de Busca");
 			System.out.println("ObreiroDAO.buscaObreiro()" + e);
 		}
 		return jObreiro;
@@ -266,6 +268,12 @@ public class ObreiroDAO implements IDAO {
 						}
 					} else {
 						j = buscaUltimaIgrejaDoObreiro;
+						if (buscaUltimaIgrejaDoObreiro.isNull("errorCode")) {
+							json = new ObreiroIgrejaDAO(this.connection).insere(obreiroIgreja);
+							if (!json.getString("errorCode").equals("0")) {
+								return j = json;
+							}
+						}
 					}
 				}
 			}
@@ -285,7 +293,7 @@ public class ObreiroDAO implements IDAO {
 		JSONObject jAux;
 		String sql = null;
 		try {
-			if (dashboard.getWhereClause() == null) {
+			if (dashboard.getWhereClause() == null || new JSONObject(dashboard.getWhereClause()).isNull("cod_pais_igreja")) {
 				sql = "SELECT * FROM vw_obreiro_situacao_iurd";
 			} else {
 				sql = "SELECT * FROM vw_obreiro_situacao_pais_iurd where cod_pais = ?";
@@ -561,6 +569,8 @@ public class ObreiroDAO implements IDAO {
 			if (rs.next()) {
 				flag = true;
 			}
+			rs.close();
+			this.stmt.close();
 
 		} catch (Exception e) {
 			System.out.println("ObreiroDAO.isEntidadeExiste()" + e);
@@ -646,7 +656,7 @@ public class ObreiroDAO implements IDAO {
 				where += " AND vw_obreiro.cod_language = ? ";
 			}
 
-			if (obreiro.getWhereClause() != null) {
+			if (filterClause != null) {
 				switch (obreiro.getTipo_consulta()) {
 				case 5:
 					// os parametros sao respectivamente min_idade e max_idade
@@ -677,6 +687,9 @@ public class ObreiroDAO implements IDAO {
 						} else if (filterClause.names().getString(i).contains("cod_pais_igreja")) {
 							where += " vw_obreiro.cod_pais = ? ";
 						} else {
+							if (!filterClause.names().getString(i).matches("[A-Za-z0-9_.]+")) {
+								throw new JSONException("ObreiroDAO.montaQueryFiltra(). Campo de filtro invalido");
+							}
 							where += filterClause.names().getString(i);
 							where += (filterClause.getString(filterClause.names().getString(i)).contains("%")
 									? " like ?" : " = ?");
@@ -729,10 +742,12 @@ public class ObreiroDAO implements IDAO {
 			if (rs.next()) {
 				FichaForm fichaForm = new FichaForm();
 				fichaForm.setObreiro("Tornou-se Obreiro em "
-						+ new SimpleDateFormat("dd/MM/yyyy").format(rs.getDate("dat_ini_obra")) + " durante "
+						+ (rs.getDate("dat_ini_obra") != null ? new SimpleDateFormat("dd/MM/yyyy").format(rs.getDate("dat_ini_obra")) : "") + " durante "
 						+ rs.getString("tempo_obra") + " anos. Levantado por " + rs.getString("pastor_nome") + ".");
 				lista.add(fichaForm);
 			}
+			rs.close();
+			this.stmt.close();
 		} catch (Exception e) {
 			System.out.println("ObreiroDAO.listaRelatorioObreiro()" + e);
 		}
