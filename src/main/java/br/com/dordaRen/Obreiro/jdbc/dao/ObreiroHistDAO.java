@@ -48,6 +48,8 @@ public class ObreiroHistDAO {
 			
 			if (rs.next())
 				n = Integer.parseInt(rs.getString("seq_historico"));
+			rs.close();
+			stmt.close();
 		} catch (SQLException e) {
 			System.out.println("ObreiroHistDAO.geraUltimoObreiroHist()"+e);
 		}
@@ -74,7 +76,7 @@ public class ObreiroHistDAO {
 					JSONObject json = s.toJson(rs);
 					Criptografia cp =  new Criptografia();
 					json.put("val_historico", cp.decrypt(json.getString("val_historico")));
-					System.out.println(json.toString());
+					System.out.println("ObreiroHistDAO.BuscaObreiroHististorico(). Registro lido. " + data);
 					j.append("obreiroHististorico", json);
 
 				}
@@ -85,9 +87,15 @@ public class ObreiroHistDAO {
 				j.put("errorDesc", "Erro: ObreiroHistDAO.BuscaObreiroHististorico()." + e);
 				System.out.println("ObreiroHistDAO.BuscaObreiroHististorico()." + e );
 			} catch (IOException e) {
+				j.put("errorCode", "1");
+				j.put("errorDesc", "Erro: ObreiroHistDAO.BuscaObreiroHististorico(). Erro de I/O.");
 				System.out.println("ObreiroHistDAO.BuscaObreiroHististorico(). Erro de I/O. " + data );
 			} catch (Exception e) {
+				j.put("errorCode", "1");
+				j.put("errorDesc", "Erro: ObreiroHistDAO.BuscaObreiroHististorico(). Erro de Sintaxe.");
 				System.out.println("ObreiroHistDAO.BuscaObreiroHististorico(). Erro de Sintaxe. " + data );
+			} finally {
+				if (stmt != null) stmt.close();
 			}
 		}else{
 			j.put("errorCode", "199");
@@ -106,9 +114,12 @@ public class ObreiroHistDAO {
     		sql = "INSERT INTO obreiro_historico_iurd" + 
     				" (cod_pessoa, seq_historico, val_historico, cod_usuario, dt_historico, cod_tip_historico)" + 
     				" VALUES (?, ?, ?, ?, ?, ?)";
+    		PreparedStatement stmt = null;
+    		j.put("errorCode", "1");
+    		j.put("errorDesc", "Erro: ObreiroHistDAO.IncluirObreiroHist()");
     	try {
     		obreiroHist.setSeq_historico(geraUltimoObreiroHist());
-    		PreparedStatement stmt = connection.prepareStatement(sql);
+    		stmt = connection.prepareStatement(sql);
     		stmt.setString(1, obreiroHist.getCod_pessoa());
     		stmt.setInt(2, obreiroHist.getSeq_historico());
     		Criptografia cp =  new Criptografia();
@@ -136,6 +147,8 @@ public class ObreiroHistDAO {
 			System.out.println("ObreiroHistDAO.IncluirObreiroHist(). Erro de Criptografia [NoSuchAlgorithmException]. "  + data );
 		}catch (InvalidAlgorithmParameterException e) {
 			System.out.println("ObreiroHistDAO.IncluirObreiroHist(). Erro de Criptografia [InvalidAlgorithmParameterException]. "  + data );
+		} finally {
+			if (stmt != null) stmt.close();
 		}
     	}else{
     		j.put("errorCode", "199");
