@@ -30,6 +30,11 @@ public class ObreiroIgrejaDAO implements IDAO{
 		this.connection = connection;
 	}
 	
+	private void fecha() {
+		try { if (rs != null) rs.close(); } catch (SQLException e) { }
+		try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
+	}
+	
 
 
 	@Override
@@ -53,7 +58,7 @@ public class ObreiroIgrejaDAO implements IDAO{
 		try {
 			obreiroIgreja.setSeq_historico(geraId(obreiroIgreja));
 			
-			PreparedStatement stmt = connection.prepareStatement(sql);
+			stmt = connection.prepareStatement(sql);
 			stmt.setString(1, obreiroIgreja.getCod_pais());
 			stmt.setString(2, obreiroIgreja.getCod_estado());
 			stmt.setString(3, obreiroIgreja.getCod_regiao());
@@ -86,6 +91,7 @@ public class ObreiroIgrejaDAO implements IDAO{
 			j.put("errorCode", "201");
 			j.put("errorDesc", "Erro: ObreiroIgrejaDAO.insere().Erro de sintaxe");
 			System.out.println("ObreiroIgrejaDAO.insere()"+e);
+			fecha();
 		}
 		return j;
 	}
@@ -217,6 +223,7 @@ public class ObreiroIgrejaDAO implements IDAO{
 			j.put("errorCode", "202");
 			j.put("errorDesc", "Erro: ObreiroIgrejaDAO.seleciona() ,erro na busca");
 			System.out.println("ObreiroIgrejaDAO.seleciona()"+e);
+			fecha();
 		}
 		return j;
 	}
@@ -260,6 +267,8 @@ public class ObreiroIgrejaDAO implements IDAO{
 			
 	} catch (Exception e) {		
 		System.out.println("PastorIgrejaDAO.geraUltimoObreiroIgreja()"+e);
+		fecha();
+		throw new SQLException(e);
 	}	 
 		return (n+1);	
 	} 
@@ -304,13 +313,14 @@ public class ObreiroIgrejaDAO implements IDAO{
 				
 				if(rs.next()){					
 					obreiroIgreja.setSeq_historico(rs.getInt("seq_historico"));
+					fecha();
 					
 					sql = "update obreiro_igreja_iurd set dt_fim_igreja = null, ies_atual = 'S'  where cod_pessoa = ? and seq_historico = ?";
 					
 					stmt = connection.prepareStatement(sql);
 					stmt.setString(1, obreiroIgreja.getCod_pessoa());
 					stmt.setInt(2, obreiroIgreja.getSeq_historico() - 1);
-					boolean x = stmt.execute();
+					boolean x = stmt.executeUpdate() == 0;
 					stmt.close();
 					
 					if (x != true){
@@ -322,6 +332,7 @@ public class ObreiroIgrejaDAO implements IDAO{
 						stmt.close();
 					}
 				}
+				fecha();
 				j.put("errorCode", 0);
 				j.put("errorDesc", "Sucesso");
 				
@@ -329,6 +340,7 @@ public class ObreiroIgrejaDAO implements IDAO{
 				j.put("errorCode", 302);
 				j.put("errorDesc", "Erro: ObreiroIgrejaDAO.cancelaTransferencia().Erro de sintaxe");			
 				System.out.println("ObreiroIgrejaDAO.cancelaTransferencia()."+e);
+				fecha();
 			}		
 		  return j;
 	  }
@@ -351,7 +363,7 @@ public class ObreiroIgrejaDAO implements IDAO{
 							+" FROM obreiro_igreja_iurd "
 							+" INNER JOIN paises_iurd ON paises_iurd.cod_pais = obreiro_igreja_iurd.cod_pais"
 							+" LEFT OUTER JOIN igreja_iurd ON igreja_iurd.cod_igreja = obreiro_igreja_iurd.cod_igreja "
-							+" LEFT OUTER JOIN igreja_hist_iurd    ON igreja_hist_iurd.cod_igreja = igreja_iurd.cod_igreja"
+							+" LEFT OUTER JOIN igreja_hist_iurd    ON igreja_hist_iurd.cod_igreja = igreja_iurd.cod_igreja AND igreja_hist_iurd.ies_atual = 'S'"
 							+" LEFT OUTER JOIN igreja_caract_iurd    ON igreja_caract_iurd.cod_igreja = igreja_hist_iurd.cod_igreja"
 							+" 	AND igreja_caract_iurd.seq_igreja_caract = igreja_hist_iurd.seq_igreja_caract"
 							+" LEFT OUTER JOIN tipo_igreja_iurd ON igreja_caract_iurd.cod_tip_igreja = tipo_igreja_iurd.cod_tip_igreja"	
