@@ -82,7 +82,7 @@ public class ObreiroPosicaoDAO implements IDAO {
 			j.put("data", posicaoObreiro.getCod_obreiro_posicao());
 
 		} catch (Exception e) {
-			j.put("errorCode", "0");
+			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: ObreiroPosicaoDAO.insere(). Erro de Sintaxe.");
 			System.out.println("ObreiroPosicaoDAO.insere(). Erro de Sintaxe.");
 		}
@@ -131,7 +131,7 @@ public class ObreiroPosicaoDAO implements IDAO {
 			j.put("errorDesc", "Sucesso");
 
 		} catch (Exception e) {
-			j.put("errorCode", "0");
+			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: ObreiroPosicaoDAO.altera(). Erro de Sintaxe.");
 			System.out.println("ObreiroPosicaoDAO.altera(). Erro de Sintaxe.");
 		}
@@ -177,7 +177,9 @@ public class ObreiroPosicaoDAO implements IDAO {
 
 					json.put(jIdiomas.getString(i), "");
 					jsonPosicao.put("den_obreiro_posicao", json);
-					jsonPosicao.put("cod_obreiro_posicao", "");
+					if (!jsonPosicao.has("cod_obreiro_posicao")) {
+						jsonPosicao.put("cod_obreiro_posicao", "");
+					}
 
 				}
 
@@ -242,6 +244,8 @@ public class ObreiroPosicaoDAO implements IDAO {
 			rs = stmt.executeQuery();
 
 			if (rs.next()) {
+				stmt.close();
+				rs.close();
 				return true;
 			}
 			stmt.close();
