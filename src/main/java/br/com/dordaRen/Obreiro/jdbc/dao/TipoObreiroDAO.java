@@ -89,7 +89,7 @@ public class TipoObreiroDAO implements IDAO {
 			retorno.put("data", tipoObreiro.getCod_tipo_obreiro());
 
 		} catch (Exception e) {
-			retorno.put("errorCode", "0");
+			retorno.put("errorCode", 302);
 			retorno.put("errorDesc",
 					"Erro: TipoObreiroDAO.insere(). Erro de Sintaxe.");
 			System.out.println("TipoObreiroDAO.insere(). Erro de Sintaxe.");
@@ -147,7 +147,7 @@ public class TipoObreiroDAO implements IDAO {
 			retorno.put("errorCode", "0");
 			retorno.put("errorDesc", "Sucesso");
 		} catch (Exception e) {
-			retorno.put("errorCode", "0");
+			retorno.put("errorCode", 302);
 			retorno.put("errorDesc",
 					"Erro: TipoObreiroDAO.altera()" + e);
 			System.out
@@ -186,7 +186,8 @@ public class TipoObreiroDAO implements IDAO {
 				} else {
 					json.put(jIdiomas.getString(i), "");
 					jsonTipo.put("den_tipo_obreiro", json);
-					jsonTipo.put("cod_tipo_obreiro", json);
+					jsonTipo.put("cod_tipo_obreiro",
+							String.valueOf(tipoObreiro.getCod_tipo_obreiro()));
 				}
 
 				stmt.close();
@@ -261,6 +262,8 @@ public class TipoObreiroDAO implements IDAO {
 			rs = stmt.executeQuery();
 
 			if (rs.next()) {
+				stmt.close();
+				rs.close();
 				return true;
 			}
 
