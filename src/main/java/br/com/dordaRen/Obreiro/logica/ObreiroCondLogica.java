@@ -44,6 +44,7 @@ public class ObreiroCondLogica implements ILogica {
 			obreiroCond.setCod_cond_obreiro(dao.geraId());	
 		}
 		
+		audit_tipo = null;
 		for (int i = 0; i < jCond.length(); i++) {						
 			ObreiroCondForm obreiroCondForm = new ObreiroCondForm();	
 			obreiroCondForm.setCod_cond_obreiro(obreiroCond.getCod_cond_obreiro());
@@ -64,6 +65,13 @@ public class ObreiroCondLogica implements ILogica {
 				} 
 				
 			}
+		}
+
+		if (audit_tipo == null) {
+			retorno = new JSONObject();
+			retorno.put("errorCode", "199");
+			retorno.put("errorDesc", "ACAO NAO PERMITIDA");
+			return retorno;
 		}
 
 		JSONObject jAuditoria = new JSONObject();
