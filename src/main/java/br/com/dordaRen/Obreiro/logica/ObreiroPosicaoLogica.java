@@ -27,6 +27,13 @@ public class ObreiroPosicaoLogica implements ILogica{
 		this.dao = new ObreiroPosicaoDAO(connection);
 	}
 	
+	private JSONObject acaoNaoPermitida() throws JSONException {
+		JSONObject erro = new JSONObject();
+		erro.put("errorCode", "199");
+		erro.put("errorDesc", "ACAO NAO PERMITIDA");
+		return erro;
+	}
+	
 	@Override
 	public JSONObject salva(ActionForm form) throws JSONException {
 		ObreiroPosicaoForm posicaoObreiro = (ObreiroPosicaoForm) form;
@@ -58,6 +65,8 @@ public class ObreiroPosicaoLogica implements ILogica{
 					posicaoObreiroForm.setCod_obreiro_posicao(new JSONObject(posicaoObreiro.getData()).getInt("cod_obreiro_posicao"));
 					j = dao.altera(posicaoObreiroForm);
 					audit_tipo = "ALTERACAO";
+				} else {
+					return acaoNaoPermitida();
 				}
 			} else {
 				if (posicaoObreiro.getPermissao().contains("inserir")) {
@@ -65,6 +74,8 @@ public class ObreiroPosicaoLogica implements ILogica{
 					//  INSERÇÃO CASO NÃO TENHA
 					j = dao.insere(posicaoObreiroForm);
 					audit_tipo = "INCLUSAO";
+				} else {
+					return acaoNaoPermitida();
 				}
 			}
 
