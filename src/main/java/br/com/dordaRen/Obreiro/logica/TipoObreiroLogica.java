@@ -51,17 +51,21 @@ public class TipoObreiroLogica implements ILogica{
 			tipoObreiroForm.setCod_language(names[i]);
 			tipoObreiroForm.setCod_usuario(tipoObreiro.getCod_usuario());
 			// VERIFICA SE É UMA INSERÇÃO OU ALTERAÇÃO
-			if(dao.isEntidadeExiste(tipoObreiro)){	
+			if(dao.isEntidadeExiste(tipoObreiroForm)){	
 				// E ALTERAR JA EXISTE
 				if (tipoObreiro.getPermissao().contains("editar")) {
 					j = dao.altera(tipoObreiroForm);
 					audit_tipo = "ALTERACAO";
+				} else {
+					return acaoNaoPermitida();
 				}
 			} else {
 				if (tipoObreiro.getPermissao().contains("inserir")) {
 					//  INSERÇÃO CASO NÃO TENHA
 					j = dao.insere(tipoObreiroForm);
 					audit_tipo = "INCLUSAO";
+				} else {
+					return acaoNaoPermitida();
 				}
 			}
 		}
@@ -77,6 +81,13 @@ public class TipoObreiroLogica implements ILogica{
 				+ "COD_LANGUAGE:" + tipoObreiro.getCod_language()); 
 		j.append("auditoria", jAuditoria);
 		
+		return j;
+	}
+
+	private JSONObject acaoNaoPermitida() throws JSONException {
+		j = new JSONObject();
+		j.put("errorCode", "199");
+		j.put("errorDesc", "ACAO NAO PERMITIDA");
 		return j;
 	}
 
