@@ -9,6 +9,7 @@ import br.com.dordaRen.Obreiro.Interface.ObreiroPermissao;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,8 +27,9 @@ public class PastorPermissao extends ObreiroPermissao implements PermissaoInterf
 	@Override
 	public JSONObject verificarPermissao(UsuarioSGForm usuario, Connection connection){
 		SimplifyingPermissao sp = new SimplifyingPermissao();
+		ResultSet r = null;
 		try {
-			ResultSet r = new UsuarioSGDAO(connection).buscarPermissaoUsuario(usuario);
+			r = new UsuarioSGDAO(connection).buscarPermissaoUsuario(usuario);
 			
 			jsonPastor = new ObreiroPermissao().verificarPermissao(usuario, connection).getJSONObject("obreiro");
 			
@@ -61,6 +63,18 @@ public class PastorPermissao extends ObreiroPermissao implements PermissaoInterf
 			System.out.println("PastorPermissao.verificarPermissao(). Erro no Json. " + e); 
 		} catch (SQLException e) {
 			System.out.println("PastorPermissao.verificarPermissao(). Erro de Sintexe."); 
+		} finally {
+			if (r != null) {
+				try {
+					Statement st = r.getStatement();
+					r.close();
+					if (st != null) {
+						st.close();
+					}
+				} catch (SQLException e) {
+					System.out.println("PastorPermissao.verificarPermissao(). Erro ao fechar. " + e); 
+				}
+			}
 		}
 		// SOBRESCREVA O QUE DESEJAR
 		return jsonRetorno;
