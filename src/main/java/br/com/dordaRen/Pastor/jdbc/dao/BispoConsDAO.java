@@ -48,6 +48,9 @@ public class BispoConsDAO{
 
 		} catch (Exception e) {
 			System.out.println("BispoConsDAO.isBispoConsagrado()" + e);
+		} finally {
+			if (rs != null) rs.close();
+			if (stmt != null) stmt.close();
 		}
 
 		return flag;
@@ -69,7 +72,7 @@ public class BispoConsDAO{
 			stmt.setString(1, pastorForm.getCod_pessoa());
 			
 			//rs recebe o resultado da consulta ao banco
-			ResultSet rs = stmt.executeQuery();
+			rs = stmt.executeQuery();
 				
 			//carregando a estrutura json com o resultado do resultset (rs)
 			if (rs.next()){
@@ -84,6 +87,9 @@ public class BispoConsDAO{
 			j.put("errorCode", "1");
 			j.put("errorDesc", "Erro: BispoConsDAO.buscarBispoConsagrado()" + e);
 			System.out.println("BispoConsDAO.buscarBispoConsagrado()" + e);
+		} finally {
+			if (rs != null) rs.close();
+			if (stmt != null) stmt.close();
 		}
 
 		return j;
@@ -107,7 +113,7 @@ public class BispoConsDAO{
 
 				//preparedStatement recebe a instrução sql
 				//como parametro a string 'sql' que é a variavel com a sentença sql que queremos executar  
-				PreparedStatement stmt = connection.prepareStatement(sql);
+				stmt = connection.prepareStatement(sql);
 
 				//De acordo com a sentença insert foram incluidos os campos acima, respeitando a ordem de cada campo
 				//count = 1 <- cod_pessoa
@@ -140,6 +146,8 @@ public class BispoConsDAO{
 				j.put("errorCode", "1");
 				j.put("errorDesc", "Erro: BispoConsDAO.incluirBispoConsagrado()" + e);
 				System.out.println("BispoConsDAO.incluirBispoConsagrado()");
+			} finally {
+				if (stmt != null) stmt.close();
 			}
 		}else{
 			j.put("errorCode", "199");
@@ -190,6 +198,8 @@ public class BispoConsDAO{
 				j.put("errorCode", "1");
 				j.put("errorDesc", "Erro: BispoConsDAO.AlteraBispoConsagrado()" + e);
 				System.out.println("BispoConsDAO.AlteraBispoConsagrado()" + e);
+			} finally {
+				if (stmt != null) stmt.close();
 			}
 		}
 		else{
