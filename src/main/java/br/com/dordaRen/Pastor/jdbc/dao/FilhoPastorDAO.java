@@ -52,6 +52,13 @@ public class FilhoPastorDAO
 
 		} catch (Exception e) {
 			System.out.println("FilhoPastorDAO.geraCodigoFilho()" + e);
+		} finally {
+			try {
+				if (rs != null) rs.close();
+				if (stmt != null) stmt.close();
+			} catch (SQLException e) {
+				System.out.println("FilhoPastorDAO.geraCodigoFilho()" + e);
+			}
 		}
 		return retorno;
         }
@@ -124,17 +131,24 @@ public class FilhoPastorDAO
 	
 	public JSONObject IncluirFilhoPastor(FilhoPastorForm filhoPastor) throws SQLException, JSONException 
 	{
-            filhoPastor.setCod_filho(this.geraCodigoFilho(filhoPastor));
+            String codFilho = this.geraCodigoFilho(filhoPastor);
+            if(codFilho.isEmpty()){
+                j.put("errorCode", "201");
+                j.put("errorDesc", "Erro: FilhoPastorDAO.IncluirFilhoPastor(). Erro ao gerar codigo do filho.");
+                return j;
+            }
+            filhoPastor.setCod_filho(codFilho);
             if(!s.verficaNomeAbreviado(filhoPastor.getNome())){    
 		sql = "INSERT INTO filho_iurd (cod_pai, cod_mae ,cod_filho ,reside_pais ,nome ,sexo"
 			+ " ,cod_tip_filho ,estado_civil ,dat_nascimento)"
 			+ " VALUES ( ? , ? , ? , ? , ? , ? , ? , ? , ? )";
 
+		PreparedStatement stmt = null;
 		try {
 			
 			//preparedStatement recebe a instrução sql
 			//como parametro a string 'sql' que é a variavel com a sentença sql que queremos executar  
-			PreparedStatement stmt = connection.prepareStatement(sql);
+			stmt = connection.prepareStatement(sql);
 
 			//De acordo com a sentença insert foram incluidos os campos acima, respeitando a ordem de cada campo
 			//count = 1 <- cod_pai
@@ -173,6 +187,8 @@ public class FilhoPastorDAO
 			j.put("errorCode", "201");
 			j.put("errorDesc", "Erro: FilhoPastorDAO.IncluirFilhoPastor(). Erro de sintaxe.");
 			System.out.println("FilhoPastorDAO.IncluirFilhoPastor()" + e);
+			} finally {
+				if (stmt != null) stmt.close();
 			}
                 }else{
                     j.put("errorCode", "405");
