@@ -188,7 +188,7 @@ public class PastorCasamDAO {
 
 	public JSONObject BuscaDinamicaConjuge(PastorCasamForm conjuge) throws JSONException, SQLException {
 		
-		String campos = null, where = null, order = null;
+		String campos = null, where = "", order = "";
 
 		if (conjuge.getFieldList() != null) {
 			campos = s.geraFieldsList(new JSONArray(conjuge.getFieldList()));
@@ -199,7 +199,7 @@ public class PastorCasamDAO {
 		if (conjuge.getOrderClause() != null) {
 			order = s.geraClausulaOrderBy(new JSONArray(conjuge.getOrderClause()));
 		}
-		if (campos.contains("*")) {
+		if (campos == null || campos.contains("*")) {
 			campos = "pastor_casam_iurd.cod_pastor, pastor_casam_iurd.cod_conjuge, pastor_casam_iurd.dt_ini_casamento, pastor_casam_iurd.dt_fim_casamento, pastor_casam_iurd.cod_cond_conjuge, pastor_casam_iurd.ies_atual, pastor_casam_iurd.cod_estado_civil cod_estado_civil_casam, pessoas_iurd.cod_pessoa, pessoas_iurd.nome, pessoas_iurd.sexo, pessoas_iurd.cod_pais, pessoas_iurd.naturalidade, pessoas_iurd.dt_nascimento, pessoas_iurd.dt_falecimento, pessoas_iurd.nome_mae, pessoas_iurd.dt_nascimento_mae, pessoas_iurd.nome_pai, pessoas_iurd.dt_nascimento_pai, pessoas_iurd.cod_estado_civil, pessoas_iurd.cod_nivel_instr, pessoas_iurd.tipo_sanguineo, pessoas_iurd.cod_estado_natural, pessoas_iurd.cod_cidade_natural, pessoas_iurd.dt_cadastro, membro_iurd.cod_pais cod_pais_membro, membro_iurd.cod_estado, membro_iurd.cod_igreja, membro_iurd.posicao_membro, membro_iurd.dt_batismo, membro_iurd.dt_batismo_es, membro_iurd.cod_pastor cod_pastor_membro, membro_iurd.cod_tip_testemunho, membro_iurd.val_testemunho, membro_iurd.observacao, membro_iurd.ies_batismo_es, obreiro_iurd.dat_ini_obra, obreiro_iurd.pastor_cons_obreiro cod_pastor_obreiro, pastor_cond_iurd.cod_cond_pastor, pastor_cond_iurd.den_cond_pastor, pastor_cond_iurd.hie_cond_pastor, pastor_cond_iurd.cod_language, pastor_membro.nome nome_pastor_membro, pastor_obreiro.nome nome_pastor_obreiro, paises_iurd.den_pais nome_pais, nivel_instr_iurd.den_nivel_instr, tipo_testemunho_iurd.den_tip_testemunho, estados_iurd.den_estado, estados_iurd.den_uf, cidades_iurd.den_cidade ";
 		}
 
@@ -239,7 +239,9 @@ public class PastorCasamDAO {
 		}
 		try {
 			stmt = connection.prepareStatement(sql);
-			s.carregaStmt(new JSONObject(conjuge.getWhereClause()), stmt);
+			if (conjuge.getWhereClause() != null) {
+				s.carregaStmt(new JSONObject(conjuge.getWhereClause()), stmt);
+			}
 			rs = stmt.executeQuery();
 			j.put("errorCode", "0");
 			j.put("errorDesc", "Sucesso");
