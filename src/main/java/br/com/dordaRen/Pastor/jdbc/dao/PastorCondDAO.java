@@ -59,8 +59,10 @@ AuditoriaDAO auditoriaDAO = new AuditoriaDAO(connection);
 			j.put("errorCode", 302);
 			j.put("errorDesc",	"Erro: PastorCondDAO.buscaPastorCondPorCodigo(). Erro de Sintaxe");
 			System.out.println("PastorCondDAO.buscaPastorCondPorCodigo()"+ e);
-			stmt.close(); 
-			rs.close(); 
+			if (stmt != null)
+				stmt.close(); 
+			if (rs != null)
+				rs.close(); 
 		}
 		return j;
 	}
@@ -130,6 +132,8 @@ AuditoriaDAO auditoriaDAO = new AuditoriaDAO(connection);
 			stmt.setString(2, pastorCond.getCod_language());
 			rs = stmt.executeQuery();
 			if (rs.next()) {
+				stmt.close();
+				rs.close();
 				return true;
 			}
 			stmt.close();
@@ -165,9 +169,10 @@ AuditoriaDAO auditoriaDAO = new AuditoriaDAO(connection);
 			j.put("data", pastorCond.getCod_cond_pastor());
 
 		} catch (Exception e) {
-			j.put("errorCode", "0");
+			j.put("errorCode", 302);
 			j.put("errorDesc",	"Erro: PastorCondDAO.insere(). Erro de Sintaxe.");
 			System.out.println("PastorCondDAO.insere(). Erro de Sintaxe.");
+			fechaStmt();
 			
 		}
 		
@@ -217,9 +222,10 @@ AuditoriaDAO auditoriaDAO = new AuditoriaDAO(connection);
 		j.put("errorDesc", "Sucesso");
 		
 		} catch (Exception e) {
-			j.put("errorCode", "0");
+			j.put("errorCode", 302);
 			j.put("errorDesc",	"Erro: PastorCondDAO.altera(). Erro de Sintaxe.");
 			System.out.println("PastorCondDAO.altera(). Erro de Sintaxe.");
+			fechaStmt();
 			
 		}
 		
@@ -248,9 +254,10 @@ AuditoriaDAO auditoriaDAO = new AuditoriaDAO(connection);
 			stmt.close();
 			rs.close();
 		} catch (SQLException e) {
-			j.put("errorCode", "0");
+			j.put("errorCode", 302);
 			j.put("errorDesc",	"Erro: PastorPastorCondDAO.lista()"+ e);
 			System.out.println("PastorPastorCondDAO.lista()" + e);
+			fechaStmt();
 		}
 		return j;
 	}
@@ -288,6 +295,7 @@ AuditoriaDAO auditoriaDAO = new AuditoriaDAO(connection);
 			j.put("errorCode", "1");
 			j.put("errorDesc", "Erro: PastorCondDAO.BuscaDinamica()" + e);
 			System.out.println("PastorCondDAO.BuscaDinamica()" + e);
+			fechaStmt();
 		}
 		return j;
 	}
@@ -311,6 +319,15 @@ AuditoriaDAO auditoriaDAO = new AuditoriaDAO(connection);
 			System.out.println("PastorCondDAO.geraCodigo()");
 		}
 		return n + 1;
+	}
+
+	private void fechaStmt() {
+		try {
+			if (stmt != null)
+				stmt.close();
+		} catch (SQLException e) {
+			System.out.println("PastorCondDAO.fechaStmt()" + e);
+		}
 	}
 
 	@Override
