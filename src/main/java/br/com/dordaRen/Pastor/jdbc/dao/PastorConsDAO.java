@@ -45,7 +45,9 @@ public Boolean isPastorConsagrado(PastorConsForm pastorCons) throws SQLException
 			}
 		} catch (Exception e) {
 			System.out.println("PastorConsDAO.isPastorConsagrado()" + e);
-		} 
+		} finally {
+			if (stmt != null) stmt.close();
+		}
 		return flag;
 	}
 
@@ -68,7 +70,9 @@ public JSONObject buscarPastorConsagrado(PastorForm pastorForm) throws JSONExcep
 		j.put("errorCode","1");
 		j.put("errorDesc","Erro: PastorConsDAO.buscarPastorConsagrado()" + e);
 		System.out.println("PastorConsDAO.buscarPastorConsagrado()" + e);
-	} 
+	} finally {
+		if (stmt != null) stmt.close();
+	}
 	return j;
 }
 
@@ -85,7 +89,7 @@ public JSONObject incluirPastorConsagrado(PastorConsForm pastorCons) throws SQLE
 					+ "(cod_pessoa, dt_cons_pastor, pastor_cons_pastor)"
 					+ " VALUES (?, ?, ?)";
 					
-			PreparedStatement stmt = connection.prepareStatement(sql);
+			stmt = connection.prepareStatement(sql);
 			
 			
 			stmt.setString(1, pastorCons.getCod_pessoa());
@@ -107,6 +111,8 @@ public JSONObject incluirPastorConsagrado(PastorConsForm pastorCons) throws SQLE
 			j.put("errorCode", "1");
 			j.put("errorDesc",	"Erro: PastorConsDAO.incluirPastorConsagrado()" + e);
 			System.out.println("PastorConsDAO.incluirPastorConsagrado()");
+		} finally {
+			if (stmt != null) stmt.close();
 		}
 	} else{
 		j.put("errorCode", "199");
@@ -145,6 +151,8 @@ public JSONObject alterarPastorConsagrado(PastorConsForm pastorCons) throws JSON
 			j.put("errorCode", "1");
 			j.put("errorDesc",	"Erro: PastorConsDAO.alterarPastorConsagrado()" + e);
 			System.out.println("PastorConsDAO.alterarPastorConsagrado()");
+		} finally {
+			if (stmt != null) stmt.close();
 		}
 	} else{
 		j.put("errorCode", "199");
