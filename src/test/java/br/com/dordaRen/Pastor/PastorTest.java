@@ -157,4 +157,14 @@ public class PastorTest {
 		assertEquals("199", Cliente.post("pastor.do", token, "acaoPastor", "9", "cod_pais_documento", "BR", "val_docum1_doc", Apoio.documento())
 				.getString("errorCode"));
 	}
+
+	@Test
+	public void listIgnoresAFilterFieldLeftBlank() throws Exception {
+		String nome = "PASTOR " + Fichas.unico();
+		String codigo = novoPastor(nome, "2010-01-01")[0];
+		String filtro = new JSONObject().put("vw_pastor.nome", nome).put("vw_pastor.cod_igreja", "").toString();
+		JSONObject lista = Cliente.post("pastor.do", Cliente.admin(), "acaoPastor", "7", "whereClause", filtro, "offset", "0", "size", "10");
+		assertEquals(lista.toString(), "0", lista.getString("errorCode"));
+		assertEquals(codigo, lista.getJSONArray("pastorItem").getJSONObject(0).getString("cod"));
+	}
 }

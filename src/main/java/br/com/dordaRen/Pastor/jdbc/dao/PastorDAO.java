@@ -405,8 +405,11 @@ public class PastorDAO {
 			if (rs.next()) {		
 				flag = true;
 			} 
+			rs.close();
+			stmt.close();
 		}catch(Exception e) {
 				System.out.println("PastorDAO.isPastor()"+e);
+				throw new SQLException(e);
 		}
 		return flag;
 	}
@@ -557,6 +560,8 @@ public class PastorDAO {
 			}
 		}catch(Exception e){
 			System.out.println("PastorDAO.EsposaEfilhos()"+e);
+			j.put("errorCode","302");
+			j.put("errorDesc","Erro: PastorDAO.salvarEsposaEfilhos(). Erro de sintaxe");
 		}
 		return j;
 	}
@@ -595,6 +600,8 @@ public class PastorDAO {
 			}
 		}catch(Exception e){
 			System.out.println("pastorIgreja()"+e);
+			j.put("errorCode","302");
+			j.put("errorDesc","Erro: PastorDAO.incluirIgrejaPastor(). Erro de sintaxe");
 		}
 		return j;
 	}
@@ -651,6 +658,8 @@ public class PastorDAO {
 			}
 		}catch(Exception e){
 			System.out.println("pastorIgreja()"+e);
+			j.put("errorCode","302");
+			j.put("errorDesc","Erro: PastorDAO.alterarIgrejaPastor(). Erro de sintaxe");
 		}
 		return j;
 	}
@@ -682,7 +691,7 @@ public class PastorDAO {
 		
 	    try {
 	    	
-	    	if(new JSONObject(pastor.getWhereClause()).isNull("cod_pais_igreja")) {	    		
+	    	if(pastor.getWhereClause() == null || new JSONObject(pastor.getWhereClause()).isNull("cod_pais_igreja")) {	    		
 	    		sql = "SELECT tipo_consulta, pt_br, en_us, es_es, qtd FROM vw_pastor_situacao_iurd";
 	    	}else {
 	    		sql = "SELECT tipo_consulta, pt_br, en_us, es_es, qtd, cod_pais FROM vw_pastor_situacao_pais_iurd where cod_pais = ?";
@@ -740,8 +749,8 @@ public class PastorDAO {
 	    	+"                    ON pessoa_foto_iurd.cod_pessoa = pessoas_iurd.cod_pessoa ";
 		     		   
 		   if (pastor.getWhereClause() != null) {
-				  filterClause = new JSONObject(pastor.getWhereClause());
-				  if (filterClause != null) {
+				  filterClause = limparFiltro(new JSONObject(pastor.getWhereClause()));
+				  if (filterClause != null && filterClause.length() != 0) {
 					  filterClause.sortedKeys();
 					  where = " where ";
 					  for (int i = 0; i < filterClause.names().length(); i++) {
@@ -773,8 +782,8 @@ public class PastorDAO {
 		   stmt = connection.prepareStatement(sql);
 		   
 		   if (pastor.getWhereClause() != null) {
-				  filterClause = new JSONObject(pastor.getWhereClause());
-				  if (filterClause != null) {
+				  filterClause = limparFiltro(new JSONObject(pastor.getWhereClause()));
+				  if (filterClause != null && filterClause.length() != 0) {
 					  for (int i = 0; i < filterClause.names().length(); i++) {
 						  if (filterClause.getString(filterClause.names().getString(i)).trim().length() > 0) {
 							  
@@ -813,11 +822,16 @@ public class PastorDAO {
 		
 	    try {
 	    	stmt = connection.prepareStatement(montaQueryFiltroPastor(pastor, "vw_pastor_aceite_transferencia", true));
+	    	int k = 1;
+	    	if (pastor.getCod_language() != null) {
+	    		stmt.setString(2, pastor.getCod_language());
+	    		k++;
+	    	}
 	    	stmt.setString(1, pastor.getCod_usuario());  	
 	    	
 	    	if (pastor.getWhereClause() != null) {
 		    	if(!(new JSONObject(pastor.getWhereClause()).isNull("cod_pais_igreja"))) {
-		    		stmt.setString(2, new JSONObject(pastor.getWhereClause()).getString("cod_pais_igreja")); 
+		    		stmt.setString(1 + k, new JSONObject(pastor.getWhereClause()).getString("cod_pais_igreja")); 
 		    		}
 		    	}						   	 
 			rs = stmt.executeQuery();
@@ -852,7 +866,7 @@ public class PastorDAO {
 				if(pastor.getWhereClause().contains("vw_pastor.nome")) {
 					pastor.setWhereClause(pastor.getWhereClause().replace(",\"vw_pastor.nome\":\"%%\"", ""));
 				}
-				filterClause = new JSONObject(pastor.getWhereClause());
+				filterClause = limparFiltro(new JSONObject(pastor.getWhereClause()));
 			}
 			
 			switch (pastor.getTipo_consulta()) {			
@@ -1010,7 +1024,7 @@ public class PastorDAO {
 		JSONObject filterClause = null;
 		
 		if(pastor.getWhereClause() != null && !pastor.getWhereClause().equals("{}")) {
-			filterClause = new JSONObject(pastor.getWhereClause());
+			filterClause = limparFiltro(new JSONObject(pastor.getWhereClause()));
 		}
 			
 		try {
@@ -1165,6 +1179,20 @@ public class PastorDAO {
 		}
 		
 		return sql;
+	}
+	
+	private JSONObject limparFiltro(JSONObject filterClause) throws JSONException {
+		JSONArray names = filterClause.names();
+		for (int i = 0; names != null && i < names.length(); i++) {
+			String name = names.getString(i);
+			if (!name.matches("[A-Za-z_][A-Za-z0-9_.]*")) {
+				throw new JSONException("Filtro invalido");
+			}
+			if (filterClause.getString(name).trim().length() == 0) {
+				filterClause.remove(name);
+			}
+		}
+		return filterClause;
 	}
 	
 	public JSONObject ajustarEstadoCivilPastorEsposa(PastorForm pastor) throws JSONException {
@@ -1326,6 +1354,8 @@ public class PastorDAO {
 				lista.add(fichaForm);
 			}				
 					
+			rs.close();
+			stmt.close();
 		}catch(Exception e){
 			System.out.println("RelatorioDAO.listaRetorio()"+e);		
 		}
@@ -1354,7 +1384,7 @@ public class PastorDAO {
 					       + "  ELSE nome "
 					       + " END pastor_nome, "
 					       + " CASE "
-					       + "   WHEN pastor_iurd.cod_pessoa IS null THEN  trunc((months_between(sysdate, pastor_iurd.dt_ini_obra))/12) "
+					       + "   WHEN pastor_cons_iurd.dt_cons_pastor IS null THEN  trunc((months_between(sysdate, pastor_iurd.dt_ini_obra))/12) "
 					       + "  ELSE  trunc((months_between(sysdate, pastor_iurd.dt_ini_obra))/12) - trunc((months_between(sysdate, pastor_cons_iurd.dt_cons_pastor))/12)  END  tempo_obra,"
 					       + " pastor_iurd.dt_ini_obra"
 					       + " FROM pastor_iurd "
@@ -1372,6 +1402,8 @@ public class PastorDAO {
 				  	lista.add(fichaForm);
 				}
 						
+				rs.close();
+				stmt.close();
 			}catch(Exception e){
 				System.out.println("PastorDAO.listaRelatorioPastor()"+e);
 			}
