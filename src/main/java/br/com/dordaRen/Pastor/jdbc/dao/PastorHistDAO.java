@@ -48,6 +48,13 @@ public class PastorHistDAO {
 			}
 		} catch (SQLException e) {
 			System.out.println("PastorHistDAO.geraUltimoPastorHist()" + e);
+		} finally {
+			try {
+				if (rs != null) rs.close();
+				if (stmt != null) stmt.close();
+			} catch (SQLException e) {
+				System.out.println("PastorHistDAO.geraUltimoPastorHist()" + e);
+			}
 		}
 		return n + 1;
 	}
@@ -91,22 +98,32 @@ public class PastorHistDAO {
 				j.put("errorDesc", "Erro: PastorHistDAO.BuscaPastorHististorico" + e);
 				System.out.println("PastorHistDAO.BuscaPastorHististorico()" + e);
 			}           catch (InvalidKeyException e) {
+	            j.put("errorCode", "1");
 	            System.out.println("PastorHistDAO.BuscaPastorHististorico(). Erro de Criptografia [InvalidKeyException]. " + data);
 	        } catch (BadPaddingException e) {
+	            j.put("errorCode", "1");
 	            System.out.println("PastorHistDAO.BuscaPastorHististorico(). Erro de Criptografia [BadPaddingException]. " + data);
 	        } catch (NoSuchPaddingException e) {
+	            j.put("errorCode", "1");
 	            System.out.println("PastorHistDAO.BuscaPastorHististorico(). Erro de Criptografia [NoSuchPaddingException]. " + data);
 	        } catch (IllegalBlockSizeException e) {
+	            j.put("errorCode", "1");
 	            System.out.println("PastorHistDAO.BuscaPastorHististorico(). Erro de Criptografia [IllegalBlockSizeException]. " + data);
 	        } catch (NoSuchAlgorithmException e) {
+	            j.put("errorCode", "1");
 	            System.out.println("PastorHistDAO.BuscaPastorHististorico(). Erro de Criptografia [NoSuchAlgorithmException]. " + data);
 	        } catch (InvalidAlgorithmParameterException e) {
+	            j.put("errorCode", "1");
 	            System.out.println("PastorHistDAO.BuscaPastorHististorico(). Erro de Criptografia [InvalidAlgorithmParameterException]. " + data);
 	        }
 	        catch (IOException e) {
+			j.put("errorCode", "1");
 			e.printStackTrace();
 		} catch (Exception e) {
+			j.put("errorCode", "1");
 			e.printStackTrace();
+		} finally {
+			if (stmt != null) stmt.close();
 		}
 		} else {
 			j.put("errorCode", "199");
@@ -120,9 +137,10 @@ public class PastorHistDAO {
 		UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(this.connection);
 		if (usuarioSGDAO.verificaPermissaoAcesso(pastorHist.getCod_usuario(), pastorHist.getCod_language(), 4, 13, 2)) {
 			sql = "INSERT INTO pastor_historico_iurd (cod_pessoa, seq_historico, val_historico, cod_usuario, dt_historico, cod_tip_historico) VALUES (?, ?, ?, ?, sysdate, ?)";
+			PreparedStatement stmt = null;
 			try {
 				pastorHist.setSeq_historico(geraUltimoPastorHist());
-				PreparedStatement stmt = connection.prepareStatement(sql);
+				stmt = connection.prepareStatement(sql);
 				stmt.setString(1, pastorHist.getCod_pessoa());
 				stmt.setInt(2, pastorHist.getSeq_historico());
 				new Criptografia();
@@ -139,17 +157,25 @@ public class PastorHistDAO {
 				j.put("errorDesc", "Erro: PastorHistDAO.IncluirPastorHist()" + e);
 				System.out.println("PastorHistDAO.IncluirPastorHist()" + e);
 			}           catch (InvalidKeyException e) {
+	            j.put("errorCode", "1");
 	            System.out.println("PastorHistDAO.IncluirPastorHist(). Erro de Criptografia [InvalidKeyException]. " + data);
 	        } catch (BadPaddingException e) {
+	            j.put("errorCode", "1");
 	            System.out.println("PastorHistDAO.IncluirPastorHist(). Erro de Criptografia [BadPaddingException]. " + data);
 	        } catch (NoSuchPaddingException e) {
+	            j.put("errorCode", "1");
 	            System.out.println("PastorHistDAO.IncluirPastorHist(). Erro de Criptografia [NoSuchPaddingException]. " + data);
 	        } catch (IllegalBlockSizeException e) {
+	            j.put("errorCode", "1");
 	            System.out.println("PastorHistDAO.IncluirPastorHist(). Erro de Criptografia [IllegalBlockSizeException]. " + data);
 	        } catch (NoSuchAlgorithmException e) {
+	            j.put("errorCode", "1");
 	            System.out.println("PastorHistDAO.IncluirPastorHist(). Erro de Criptografia [NoSuchAlgorithmException]. " + data);
 	        } catch (InvalidAlgorithmParameterException e) {
+	            j.put("errorCode", "1");
 	            System.out.println("PastorHistDAO.IncluirPastorHist(). Erro de Criptografia [InvalidAlgorithmParameterException]. " + data);
+	        } finally {
+	            if (stmt != null) stmt.close();
 	        }
 		} else {
 			j.put("errorCode", "199");
