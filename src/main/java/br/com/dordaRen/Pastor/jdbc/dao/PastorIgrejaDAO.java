@@ -295,6 +295,7 @@ public class PastorIgrejaDAO {
 				}
 				else
 				{
+					PreparedStatement stmt = null;
 					//Query insert
 					this.sql = "INSERT INTO pastor_igreja_iurd (cod_pais, cod_estado, cod_regiao, cod_igreja, cod_pessoa, seq_historico, cod_posicao_pastor,"
 							+ "cod_cond_pastor, dt_ini_igreja, dt_fim_igreja,ies_atual , cod_tipo_pastor) "
@@ -306,7 +307,7 @@ public class PastorIgrejaDAO {
 						//Busca a sequencia do PastorIgreja e insere 
 						pastorIgreja.setSeq_historico(this.geraUltimoPastorIgreja(pastorIgreja));
 						
-						PreparedStatement stmt = this.connection.prepareStatement(this.sql);
+						stmt = this.connection.prepareStatement(this.sql);
 						 stmt.setString(1, pastorIgreja.getCod_pais());
 				         stmt.setString(2, pastorIgreja.getCod_estado());
 				         stmt.setInt(3, pastorIgreja.getCod_regiao());
@@ -339,6 +340,11 @@ public class PastorIgrejaDAO {
 						this.j.put("errorCode", 201);
 						this.j.put("errorDesc", "Erro: PastorIgrejaDAO.IncluirPastorIgreja().Erro de sintaxe");
 						System.out.println("PastorIgrejaDAO.IncluirPastorIgreja()"+e);
+					}
+					finally
+					{
+						if (stmt != null)
+							stmt.close();
 					}
 				}
 			}
@@ -563,7 +569,7 @@ public class PastorIgrejaDAO {
 					}			
 
 					// Monta todos os campos no select quando for *
-					if (campos.contains("*"))
+					if (campos == null || campos.contains("*"))
 					{
 						campos = "pastor_igreja_iurd.cod_pais, pastor_igreja_iurd.cod_estado, pastor_igreja_iurd.cod_regiao, pastor_igreja_iurd.cod_igreja, pastor_igreja_iurd.cod_pessoa,  pastor_igreja_iurd.seq_historico, pastor_igreja_iurd.cod_posicao_pastor, pastor_igreja_iurd.cod_cond_pastor, pastor_igreja_iurd.dt_ini_igreja, pastor_igreja_iurd.dt_fim_igreja,  pastor_igreja_iurd.ies_atual, pastor_igreja_iurd.cod_tipo_pastor, paises_iurd.den_pais, estados_iurd.den_estado, estados_iurd.den_uf, regiao_iurd.den_regiao, tipo_igreja_iurd.nom_tip_igreja ||' '|| tipo_igreja_iurd.den_tip_igreja ||' '|| igreja_iurd.den_igreja AS den_igreja, pastor_cond_iurd.den_cond_pastor, pastor_posicao_uird.den_pastor_posicao";
 					}
@@ -618,7 +624,8 @@ public class PastorIgrejaDAO {
 					try
 					{
 						this.stmt = this.connection.prepareStatement(sql);
-						s.carregaStmt(new JSONObject(pastorIgreja.getWhereClause()), this.stmt);
+						if (pastorIgreja.getWhereClause() != null)
+							s.carregaStmt(new JSONObject(pastorIgreja.getWhereClause()), this.stmt);
 						this.rs = this.stmt.executeQuery();
 
 						this.j.put("errorCode", "0");
@@ -742,6 +749,8 @@ public class PastorIgrejaDAO {
 						{
 							// seta o seq histórico da igreja atual na variavel pastor da igreja atual
 							pastorIgreja.setSeq_historico(rs.getInt("seq_historico"));
+							this.rs.close();
+							this.stmt.close();
 							// reabre a igreja anterior: limpa a data fim e marca como atual
 							this.sql = "update pastor_igreja_iurd set dt_fim_igreja = null, ies_atual = 'S' "
 									+ " where cod_pessoa = ? and seq_historico = ?";
@@ -749,7 +758,7 @@ public class PastorIgrejaDAO {
 							this.stmt = this.connection.prepareStatement(this.sql);
 							this.stmt.setString(1, pastorIgreja.getCod_pessoa());
 							this.stmt.setInt(2,pastorIgreja.getSeq_historico() - 1);
-							boolean flag = this.stmt.execute();
+							boolean flag = this.stmt.executeUpdate() == 0;
 							this.stmt.close();
 							if(flag == false)
 							{
