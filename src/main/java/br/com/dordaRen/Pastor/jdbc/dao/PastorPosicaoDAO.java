@@ -32,6 +32,8 @@ public class PastorPosicaoDAO implements IDAO {
 
 	public JSONObject buscaPastorPosicaoPorCodigo(PastorPosicaoForm pastorPosicao) throws SQLException, JSONException {
 		sql = "select * from pastor_posicao_uird where cod_pastor_posicao = ? and cod_language = ?";
+		stmt = null;
+		rs = null;
 		try {
 			stmt = connection.prepareStatement(sql);
 			stmt.setInt(1, pastorPosicao.getCod_pastor_posicao());
@@ -48,8 +50,12 @@ public class PastorPosicaoDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: PastorCondDAO.buscaPastorPosicaoPorCodigo(). Erro de Sintaxe");
 			System.out.println("PastorCondDAO.buscaPastorPosicaoPorCodigo()" + e);
-			stmt.close();
-			rs.close();
+			if (stmt != null) {
+				stmt.close();
+			}
+			if (rs != null) {
+				rs.close();
+			}
 		}
 		return j;
 	}
@@ -110,6 +116,13 @@ public class PastorPosicaoDAO implements IDAO {
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: PastorPosicaoDAO.insere(). Erro de Sintaxe.");
 			System.out.println("PastorPosicaoDAO.insere(). Erro de Sintaxe.");
+			try {
+				if (stmt != null) {
+					stmt.close();
+				}
+			} catch (SQLException ex) {
+				System.out.println("PastorPosicaoDAO.insere()" + ex);
+			}
 		}
 		return j;
 	}
@@ -121,6 +134,7 @@ public class PastorPosicaoDAO implements IDAO {
 
 			// registra as diferenças entre o registro gravado e os dados recebidos
 			JSONCompareResult compareJSON = new JSONCompareResult();
+			j.remove("data");
 			JSONObject pastorPosicaoCodigo = buscaPastorPosicaoPorCodigo(posicao);
 			JSONObject jPastorPosicao = new JSONObject();
 			jPastorPosicao.put("data", s.BeantoJson(posicao));
@@ -132,6 +146,7 @@ public class PastorPosicaoDAO implements IDAO {
 							+ posicao.getCod_language() + "; ALTERACAO: " + compareJSON.getMessage().toString());
 				}
 			}
+			j.remove("data");
 
 			sql = "UPDATE pastor_posicao_uird SET den_pastor_posicao = ? , ies_hist_negativo = ?, ies_ativo_iurd = ? "
 					+ " WHERE cod_pastor_posicao = ? AND cod_language = ?";
@@ -176,7 +191,9 @@ public class PastorPosicaoDAO implements IDAO {
 				} else {
 					json.put(jIdiomas.getString(i), "");
 					jsonPosicao.put("den_pastor_posicao", json);
-					jsonPosicao.put("cod_pastor_posicao", "");
+					if (!jsonPosicao.has("cod_pastor_posicao")) {
+						jsonPosicao.put("cod_pastor_posicao", "");
+					}
 				}
 				stmt.close();
 				rs.close();
@@ -231,6 +248,8 @@ public class PastorPosicaoDAO implements IDAO {
 			stmt.setInt(1, posicao.getCod_pastor_posicao());
 			rs = stmt.executeQuery();
 			if (rs.next()) {
+				rs.close();
+				stmt.close();
 				return true;
 			}
 			stmt.close();
