@@ -103,6 +103,8 @@ public class TipoFilhoDAO {
 			}else{
 				this.j = inserirTipoFilho(tipoFilhoForm);
 			}
+			if (!"0".equals(this.j.optString("errorCode")))
+				break;
 		}		
 		
 		return this.j;	
