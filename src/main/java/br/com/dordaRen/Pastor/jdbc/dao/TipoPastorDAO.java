@@ -32,6 +32,7 @@ public class TipoPastorDAO implements IDAO{
 	}
 	
 	public JSONObject buscaTipoPastorPorCodigo(TipoPastorForm tipo) throws SQLException, JSONException{
+		this.j = new JSONObject();
 		this.sql = "select * from tipo_pastor where cod_tipo_pastor = ? and cod_language = ?";		
 		try {			
 			stmt = connection.prepareStatement(sql);
@@ -50,13 +51,13 @@ public class TipoPastorDAO implements IDAO{
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: TipoPastorDAO.buscaTipoPastorPorCodigo(). Erro de Sintaxe");
 			System.out.println("TipoPastorDAO.buscaTipoPastorPorCodigo()" + e );
-			stmt.close();
-			rs.close();
+			fechaRecursos();
 		}		
 		return j;	
 	}
 
 	public JSONObject buscaDinamica(TipoPastorForm tipo) throws JSONException, SQLException {
+		this.j = new JSONObject();
 		 		
 		JSONArray fieldsList = null;
 		JSONObject filterClause = null;
@@ -85,12 +86,14 @@ public class TipoPastorDAO implements IDAO{
 			j.put("errorCode", "1");
 			j.put("errorDesc", "Erro: TipoPastorDAO.BuscaDinamica()" + e);
 			System.out.println("TipoPastorDAO.BuscaDinamica()" + e);
+			fechaRecursos();
 		}			
 		return j;		
 	 }
 	
 	@Override
 	public JSONObject insere(ActionForm form) throws JSONException {
+		this.j = new JSONObject();
 		
 		TipoPastorForm tipo = (TipoPastorForm) form;		
 		this.sql = "INSERT INTO tipo_pastor (cod_tipo_pastor, den_tipo_pastor, req_justificativa, cod_language)" +
@@ -113,6 +116,7 @@ public class TipoPastorDAO implements IDAO{
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: TipoPastorDAO.insere(). Erro de Sintaxe");
 			System.out.println("TipoPastorDAO.insere()" + ". Erro de Sintaxe");
+			fechaRecursos();
 		}		
 		return j;	
 	}
@@ -126,6 +130,7 @@ public class TipoPastorDAO implements IDAO{
 
 			JSONCompareResult compareJSON = new JSONCompareResult();
 			JSONObject tipoPastorCodigo = this.buscaTipoPastorPorCodigo(tipo);		
+			this.j = new JSONObject();
 			JSONObject jTipoPastor = new JSONObject();
 
 			jTipoPastor.put("data", s.BeantoJson(tipo));
@@ -176,6 +181,7 @@ public class TipoPastorDAO implements IDAO{
 
 	@Override
 	public JSONObject seleciona(ActionForm form) throws JSONException {
+		this.j = new JSONObject();
 		
 		TipoPastorForm tipo = (TipoPastorForm) form;
 		
@@ -208,7 +214,7 @@ public class TipoPastorDAO implements IDAO{
 
 					json.put(jIdiomas.getString(i), "");
 					jsonTipo.put("den_tipo_pastor", json);
-					jsonTipo.put("cod_tipo_pastor", "");
+					if (!jsonTipo.has("cod_tipo_pastor")) jsonTipo.put("cod_tipo_pastor", "");
 					
 				}
 				
@@ -231,6 +237,7 @@ public class TipoPastorDAO implements IDAO{
 	public JSONObject filtra(ActionForm form) throws JSONException {		
 		
 		TipoPastorForm tipo =(TipoPastorForm) form;
+		this.j = new JSONObject();
 		this.sql = "SELECT cod_tipo_pastor, den_tipo_pastor " +
 				"FROM tipo_pastor where cod_language = ? order by cod_tipo_pastor";
 				
@@ -273,6 +280,8 @@ public class TipoPastorDAO implements IDAO{
 			this.stmt.setString(2, tipo.getCod_language());
 			this.rs = this.stmt.executeQuery();			
 			if (rs.next()){
+				stmt.close();
+				rs.close();
 				return true;			
 			}
 
@@ -280,8 +289,18 @@ public class TipoPastorDAO implements IDAO{
 			rs.close();
 		} catch (Exception e) {
 			System.out.println("TipoPastorDAO().isTipo:" + e);
+			throw new JSONException("TipoPastorDAO().isTipo:" + e);
 		}		
 		return false;		
+	}
+
+	private void fechaRecursos() {
+		try {
+			if (this.stmt != null) this.stmt.close();
+			if (this.rs != null) this.rs.close();
+		} catch (SQLException e) {
+			System.out.println("TipoPastorDAO.fechaRecursos()" + e);
+		}
 	}
 
 	@Override
