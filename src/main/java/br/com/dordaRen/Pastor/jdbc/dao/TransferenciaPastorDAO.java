@@ -205,6 +205,9 @@ public class TransferenciaPastorDAO {
 				
 				PastorIgrejaDAO pastorIgrejaDAO1 = new PastorIgrejaDAO(connection);
 				j = pastorIgrejaDAO1.alteraPastorIgreja(pastorIgreja);
+				if (!j.getString("errorCode").equals("0")) {
+					return j;
+				}
 				j.put("campos", "COD_PESSOA: "+transferenciaPastor.getCod_pessoa());
 	
 				try {
