@@ -59,19 +59,24 @@ public class PastorCondLogica implements ILogica{
 			pastorCondForm.setHie_cond_pastor(pastorCond.getHie_cond_pastor());
 			pastorCondForm.setCod_language(names[i]);
 			pastorCondForm.setCod_usuario(pastorCond.getCod_usuario());
-			// Existence is checked on the whole-payload form, not the per-language one, so all
-			// languages take the same branch.
-			if( dao.isEntidadeExiste( pastorCond ) ) {
-				// Without the permission, the row is skipped with no error, and j and audit_tipo
-				// keep their previous values.
+			if( dao.isEntidadeExiste( pastorCondForm ) ) {
+				// Without the permission, nothing is written and error 199 is returned.
 				if(pastorCond.getPermissao().contains("editar")){
 					j = dao.altera( pastorCondForm );
 					this.audit_tipo = "ALTERACAO";
+					}else {
+						j.put("errorCode", "199");
+						j.put("errorDesc", "ACAO NAO PERMITIDA");
+						return j;
 					}
 			}else {
 				if(pastorCond.getPermissao().contains("inserir")){
 					j = dao.insere( pastorCondForm );
 					this.audit_tipo = "INCLUSAO";
+				}else {
+					j.put("errorCode", "199");
+					j.put("errorDesc", "ACAO NAO PERMITIDA");
+					return j;
 				}
 			}
 		}
