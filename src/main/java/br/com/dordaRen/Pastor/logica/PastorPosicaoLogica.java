@@ -40,6 +40,13 @@ public class PastorPosicaoLogica implements ILogica{
 		JSONObject obj      = new JSONObject(posicao.getData());
 		String[] names = JSONObject.getNames(jPosicao);
 
+		if( !posicao.getPermissao().contains( obj.isNull("cod_pastor_posicao") ? "inserir" : "editar" ) ){
+			j = new JSONObject();
+			j.put("errorCode", "199");
+			j.put("errorDesc", "ACAO NAO PERMITIDA");
+			return j;
+		}
+
 		// Stays 0 when a code was sent. That path reads the code from the payload instead.
 		int cod_pastor_posicao = 0;
 		if ( obj.isNull("cod_pastor_posicao") ) {
