@@ -57,15 +57,23 @@ public class TipoPastorLogica implements ILogica{
 
 			// Insert or update is decided by the DAO lookup, not by whether a code was sent, so a
 			// sent but unknown code is inserted.
-			if( dao.isEntidadeExiste( tipo ) ) {
+			if( dao.isEntidadeExiste( pastorTipoForm ) ) {
 				if(tipo.getPermissao().contains("editar")){
 					j = dao.altera( pastorTipoForm );
 					this.audit_tipo = "ALTERACAO";
+				}else {
+					j.put("errorCode", "199");
+					j.put("errorDesc", "ACAO NAO PERMITIDA");
+					return j;
 				}
 			}else {
 				if(tipo.getPermissao().contains("inserir")){
 					j = dao.insere( pastorTipoForm );
 					this.audit_tipo = "INCLUSAO";
+				}else {
+					j.put("errorCode", "199");
+					j.put("errorDesc", "ACAO NAO PERMITIDA");
+					return j;
 				}
 			}
 		}
