@@ -8,6 +8,7 @@ import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,6 +22,7 @@ public class PessoaPermissao implements PermissaoInterface{
 		try {
 			// montando conteudo
 			ResultSet rs = new UsuarioSGDAO(connection).buscarPermissaoUsuario(usuario);
+			try {
 			while (rs.next()) {
 				String nivelAcesso = new SimplifyingPermissao().traduzPermissao(rs.getInt("nivel_acesso"));
 
@@ -57,6 +59,13 @@ public class PessoaPermissao implements PermissaoInterface{
 					break;
 				}
 
+			}
+			} finally {
+				Statement st = rs.getStatement();
+				rs.close();
+				if (st != null) {
+					st.close();
+				}
 			}
 			if (!jsonPermissao.isNull("dados")){
 				jsonPessoa.put("pessoa", jsonPermissao);
