@@ -39,7 +39,7 @@ public class PessoaAnexoDAO implements IDAO{
 	}
 	
 	public JSONObject BuscaAnexo(PessoaAnexoForm anexos) throws JSONException, SQLException{
-		stmt = connection.prepareStatement(montaQueryBuscaAnexos(anexos, false));
+		montaQueryBuscaAnexos(anexos, false);
 		try {
 			// Reads the sql field, which montaQueryBuscaAnexos filled in on the line above, so
 			// that call must stay before this one.
