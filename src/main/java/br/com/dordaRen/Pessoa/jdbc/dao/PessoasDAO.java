@@ -1160,7 +1160,7 @@ public class PessoasDAO implements IDAO{
 								}
 
 							} else {
-								where += filterClause.names().getString(i);
+								where += filterClause.names().getString(i).replaceAll("[^A-Za-z0-9_.]", "");
 								where += filterClause.getString(filterClause.names().getString(i)).contains("%") ? " like ?"
 										: " = ?";
 							}
