@@ -1066,7 +1066,7 @@ public JSONObject BuscaDinamica(IgrejaForm igreja) throws JSONException
 		 					}
 		 					else
 		 					{
-		 						where += filterClause.names().getString(i);
+		 						where += filterClause.names().getString(i).replaceAll("[^A-Za-z0-9_.]", "");
 
 			 					where += filterClause.getString(filterClause.names().getString(i)).contains("%") ? " like ?" : " = ?";			 					
 		 					}
