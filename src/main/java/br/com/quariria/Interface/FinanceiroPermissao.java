@@ -8,6 +8,7 @@ import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,6 +27,7 @@ public class FinanceiroPermissao implements PermissaoInterface {
 			ResultSet rs = new UsuarioSGDAO(connection).buscarPermissaoUsuario(usuario);
 			String nivel="";
 			
+			try {
 			while (rs.next()){
 				nivel = new SimplifyingPermissao().traduzPermissao(rs.getInt("nivel_acesso"));
 				switch (rs.getInt("cod_grupo")) {
@@ -109,6 +111,13 @@ public class FinanceiroPermissao implements PermissaoInterface {
 								break;
 					case 42:	jsonBoleta.put("aprovarBoleta" , nivel);
 								break;	
+				}
+			}
+			} finally {
+				Statement st = rs.getStatement();
+				rs.close();
+				if (st != null) {
+					st.close();
 				}
 			}
 			if(!jsonPermissao.isNull("dados"))
