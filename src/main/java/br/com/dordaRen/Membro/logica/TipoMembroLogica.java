@@ -53,17 +53,23 @@ public class TipoMembroLogica implements ILogica{
 			tipoMembroForm.setCod_language(names[i]);
 			tipoMembroForm.setCod_usuario(tipo.getCod_usuario());
 
-			// This is decided on each pass from tipo, the merged form, not from the form built for
-			// this language.
-			if(dao.isEntidadeExiste(tipo)){
+			if(dao.isEntidadeExiste(tipoMembroForm)){
 				if(tipo.getPermissao().contains("editar")){
 					j=dao.altera(tipoMembroForm);
 					audit_tipo = "ALTERACAO";
+				}else{
+					j.put("errorCode", "199");
+					j.put("errorDesc", "ACAO NAO PERMITIDA");
+					return j;
 				}
 			}else{
 				if(tipo.getPermissao().contains("inserir")){
 					j=dao.insere(tipoMembroForm);
 					audit_tipo = "INCLUSAO";
+				}else{
+					j.put("errorCode", "199");
+					j.put("errorDesc", "ACAO NAO PERMITIDA");
+					return j;
 				}
 			}
 		}
