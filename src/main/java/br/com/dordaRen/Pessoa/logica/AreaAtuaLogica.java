@@ -49,15 +49,23 @@ public class AreaAtuaLogica implements ILogica {
             areaAtuaForm.setCod_usuario(areaAtua.getCod_usuario());
 
             if (areaAtuaForm.getDen_area_atuacao() != null && areaAtuaForm.getDen_area_atuacao().trim().length() > 0) {
-                if (dao.isEntidadeExiste(areaAtua)) {
+                if (dao.isEntidadeExiste(areaAtuaForm)) {
                     if (areaAtua.getPermissao().contains("editar")) {
                         j = dao.altera(areaAtuaForm);
                         audit_tipo = "ALTERACAO";
+                    } else {
+                        j.put("errorCode", "199");
+                        j.put("errorDesc", "ACAO NAO PERMITIDA");
+                        return j;
                     }
                 } else {
                     if (areaAtua.getPermissao().contains("inserir")) {
                         j = dao.insere(areaAtuaForm);
                         audit_tipo = "INCLUSAO";
+                    } else {
+                        j.put("errorCode", "199");
+                        j.put("errorDesc", "ACAO NAO PERMITIDA");
+                        return j;
                     }
                 }
             } else {
