@@ -50,15 +50,23 @@ public class AreaFormacaoLogica implements ILogica {
             areaFormacaoForm.setCod_usuario(area.getCod_usuario());
 
             if (areaFormacaoForm.getDen_area_form() != null && areaFormacaoForm.getDen_area_form().trim().length() > 0) {
-                if (dao.isEntidadeExiste(area)) {
+                if (dao.isEntidadeExiste(areaFormacaoForm)) {
                     if (area.getPermissao().contains("editar")) {
                         j = dao.altera(areaFormacaoForm);
                         audit_tipo = "ALTERACAO";
+                    } else {
+                        j.put("errorCode", "199");
+                        j.put("errorDesc", "ACAO NAO PERMITIDA");
+                        return j;
                     }
                 } else {
                     if (area.getPermissao().contains("inserir")) {
                         j = dao.insere(areaFormacaoForm);
                         audit_tipo = "INCLUSAO";
+                    } else {
+                        j.put("errorCode", "199");
+                        j.put("errorDesc", "ACAO NAO PERMITIDA");
+                        return j;
                     }
                 }
             } else {
