@@ -45,15 +45,23 @@ public class EstadoCivilLogica implements ILogica {
 			 estadoCivilForm.setCod_language(names[i]);
 			 estadoCivilForm.setCod_usuario(estadoCivil.getCod_usuario());
 			if(estadoCivilForm.getDen_estado_civil() != null && estadoCivilForm.getDen_estado_civil().trim().length() >0){
-				if (dao.isEntidadeExiste(estadoCivil)) {
+				if (dao.isEntidadeExiste(estadoCivilForm)) {
 					if (estadoCivil.getPermissao().contains("editar")) {
 						j = dao.altera(estadoCivilForm);
 						audit_tipo= "ALTERACAO";
+					} else {
+						j.put("errorCode", "199");
+						j.put("errorDesc", "ACAO NAO PERMITIDA");
+						return j;
 					}
 				} else {
 					if (estadoCivil.getPermissao().contains("inserir")) {
 						j = dao.insere(estadoCivilForm);
 						audit_tipo= "INCLUSAO";
+					} else {
+						j.put("errorCode", "199");
+						j.put("errorDesc", "ACAO NAO PERMITIDA");
+						return j;
 					}
 				}
 			}else{
