@@ -49,15 +49,23 @@ public class TipoContatoLogica implements ILogica{
 			j.put("errorCode", 120);
 			j.put("errorDesc", "Erro: Verifique campos vazios.");
 		}else{
-			if(dao.isEntidadeExiste(tipo)){
+			if(dao.isEntidadeExiste(tipoContatoForm)){
 				if(tipo.getPermissao().contains("editar")){
 					j	=	dao.altera(tipoContatoForm);
 					audit_tipo = "ALTERACAO";
+				}else{
+					j.put("errorCode", "199");
+					j.put("errorDesc", "ACAO NAO PERMITIDA");
+					return j;
 				}
 			}else{
 				if(tipo.getPermissao().contains("inserir")){
 					j	=	dao.insere(tipoContatoForm);
 					audit_tipo = "INCLUSAO";
+				}else{
+					j.put("errorCode", "199");
+					j.put("errorDesc", "ACAO NAO PERMITIDA");
+					return j;
 				}
 			}
 		}
