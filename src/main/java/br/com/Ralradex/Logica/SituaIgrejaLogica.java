@@ -35,7 +35,6 @@ public class SituaIgrejaLogica implements ILogica {
 		situacao = s.JsonToBean(situacao, new JSONObject(situacao.getData()));
 
 		String[] names = JSONObject.getNames(jSituacao);
-		audit_tipo = null;
 
 		if (situacao.getCod_situacao() == 0) {
 			situacao.setCod_situacao(dao.geraId());				
@@ -59,7 +58,7 @@ public class SituaIgrejaLogica implements ILogica {
 				} else {
 					j.put("errorCode", "199");
 					j.put("errorDesc", "ACAO NAO PERMITIDA");
-					break;
+					return j;
 				}
 			} else {
 				if (situacao.getPermissao().contains("inserir")) {
@@ -68,16 +67,12 @@ public class SituaIgrejaLogica implements ILogica {
 				} else {
 					j.put("errorCode", "199");
 					j.put("errorDesc", "ACAO NAO PERMITIDA");
-					break;
+					return j;
 				}
 			}
 			if (!"0".equals(j.optString("errorCode", "0"))) {
-				break;
+				return j;
 			}
-		}
-
-		if (audit_tipo == null) {
-			return j;
 		}
 
 		// AUDITORIA

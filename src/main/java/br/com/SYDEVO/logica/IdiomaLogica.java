@@ -70,7 +70,7 @@ public class IdiomaLogica implements ILogica{
 			}else{
 				j.put("errorCode", 120);
 				j.put("errorDesc", "Erro: Verifique campos vazios.");
-				break;
+				return j;
 			}
 		}
 			JSONObject jAuditoria = new JSONObject();

@@ -59,7 +59,7 @@ public class TipoHistoricoNegativoLogica implements ILogica {
 			{
 				j.put("errorCode", 120);
 				j.put("errorDesc", "Erro: Verifique campos vazios.");
-				break;
+				return j;
 			}
 			else
 			{

@@ -57,7 +57,7 @@ public class TipoRegiaoLogica implements ILogica {
 			if(tipoRegiaoForm.getDen_tip_regiao() == null || tipoRegiaoForm.getDen_tip_regiao().trim().length() <= 0){
 				j.put("errorCode",   120 );
 				j.put("errorDesc", "Erro: Verifique campos vazios.");
-				break;
+				return j;
 			/*
 			 * VERIFICA SE A ENTIDADE EXISTE E TOMA ACOES
 			 */

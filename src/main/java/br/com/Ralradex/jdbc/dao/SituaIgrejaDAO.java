@@ -195,14 +195,10 @@ public class SituaIgrejaDAO implements IDAO {
 			j.put("errorCode", "0");
 			j.put("errorDesc", "Sucesso");
 
-			// Rows are collected into one array even for one row. With no rows the key is not added.
+			// append keeps "data" as an array even for one row. With no rows the key is not added.
 			j.remove("data");
-			JSONArray rows = new JSONArray();
 			while (rs.next()) {
-				rows.put(s.toJson(rs));
-			}
-			if (rows.length() > 0) {
-				j.put("data", rows);
+				j.append("data", s.toJson(rs));
 			}
 
 			stmt.close();

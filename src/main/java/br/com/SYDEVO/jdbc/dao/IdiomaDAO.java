@@ -274,8 +274,6 @@ public class IdiomaDAO implements IDAO {
                 this.resposta.append("data", simplifying.toJson(this.rs));
             }
 
-            new IdiomaDAO(this.connection).buscaIdiomasSistema().getJSONArray("idiomas");
-
             this.stmt.close();
             this.rs.close();
 

@@ -43,17 +43,16 @@ public class MembroIgrejaLogica implements ILogica {
 		JSONObject json = new JSONObject();
 		MembroIgrejaForm membro = (MembroIgrejaForm) form;	
 		
-		// Permissions are read from membro.igreja. Updating an existing entity requires "alterar"
-		// and inserting a new one requires "inserir".
+		// Permissions are read from membro.igreja. Either "alterar" or "inserir" lets the request
+		// through, and the branch taken depends only on whether the entity exists.
 		String sPermissao = new JSONObject((String) membro.getPermissao()).getJSONObject("membro").getString("igreja");
-		boolean existe = this.dao.isEntidadeExiste(membro);
 		
-    	if((existe && !sPermissao.contains("alterar")) || (!existe && !sPermissao.contains("inserir"))) {  
+    	if(!sPermissao.contains("alterar") && !sPermissao.contains("inserir")) {  
 			j.put("errorCode", "199"); 
 	        j.put("errorDesc", "Erro: Usuario sem permissao para executar a acao");	
 	        return j;
     	}else {
-    		if(existe) {
+    		if(this.dao.isEntidadeExiste(membro)) {
     			j = this.dao.altera(membro);
     		}else {
 				try {
