@@ -60,6 +60,7 @@ public class AreaAtuaDAO implements IDAO {
 		        stmt.close();
 		        rs.close(); 
         } catch (SQLException e){
+        	if (stmt != null) stmt.close();
         	j.put("errorCode", 302);
             j.put("errorDesc", "Erro: AreaAtuaDAO.buscaDinamica(). Erro de Sintaxe.");
             System.out.println("AreaAtuaDAO.buscaDinamica()"+e);
@@ -157,7 +158,7 @@ public class AreaAtuaDAO implements IDAO {
 				} else {
 					json.put(jIdiomas.getString(i), "");
 					jsonArea.put("den_area_atuacao", json);
-					jsonArea.put("cod_area_atuacao", "");
+					jsonArea.put("cod_area_atuacao", jsonArea.optString("cod_area_atuacao"));
 				}
 				stmt.close();
 				rs.close();
@@ -230,6 +231,8 @@ public class AreaAtuaDAO implements IDAO {
 			rs = stmt.executeQuery();
 
 			if (rs.next()) {
+				rs.close();
+				stmt.close();
 				return true;
 			}
 
