@@ -151,7 +151,9 @@ public class AreaFormacaoDAO implements IDAO {
 				} else {
 					json.put(jIdiomas.getString(i), "");
 					jsonArea.put("den_area_form", json);
-					jsonArea.put("cod_area_form", "");
+					if (!jsonArea.has("cod_area_form")) {
+						jsonArea.put("cod_area_form", "");
+					}
 				}
 				
 				stmt.close();
@@ -226,6 +228,8 @@ public class AreaFormacaoDAO implements IDAO {
 			rs = stmt.executeQuery();
 
 			if (rs.next()) {
+				stmt.close();
+				rs.close();
 				return true;
 			}
 
