@@ -61,6 +61,8 @@ public class EstadoCivilDAO implements IDAO{
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: EstadoCivilDAO.buscaDinamica(). Erro de Sintaxe.");
 			System.out.println("EstadoCivilDAO.buscaDinamica()" + e);
+		} finally {
+			if (stmt != null) stmt.close();
 		}
 		return j;
 	}
@@ -131,7 +133,9 @@ public class EstadoCivilDAO implements IDAO{
 				} else {
 					json.put(jIdiomas.getString(i),"");
 					jsonEstadoCivil.put("den_estado_civil", json);
-					jsonEstadoCivil.put("cod_estado_civil", "");
+					if (!jsonEstadoCivil.has("cod_estado_civil")) {
+						jsonEstadoCivil.put("cod_estado_civil", "");
+					}
 				}
 				stmt.close();
 				rs.close();
@@ -192,6 +196,7 @@ public class EstadoCivilDAO implements IDAO{
 			rs.close();
 		} catch (Exception e) {
 			System.out.println("EstadoCivilDAO.isEstadoCivil()" + e);
+			throw new JSONException("EstadoCivilDAO.isEntidadeExiste(): " + e);
 		}
 		return flag;
 	}
@@ -209,6 +214,13 @@ public class EstadoCivilDAO implements IDAO{
 			}
 		} catch (Exception e) {
 			System.out.println("EstadoCivilDAO.geraCodigo()" + e);
+		} finally {
+			try {
+				if (rs != null) rs.close();
+				if (stmt != null) stmt.close();
+			} catch (SQLException e) {
+				System.out.println("EstadoCivilDAO.geraCodigo()" + e);
+			}
 		}
 		return n + 1;
 	}
