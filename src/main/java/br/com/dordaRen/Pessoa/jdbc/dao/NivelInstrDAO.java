@@ -62,6 +62,9 @@ public class NivelInstrDAO implements IDAO{
 			j.put("errorCode", 302);
 			j.put("errorDesc", "Erro: NivelInstrDAO.buscaDinamica(). Erro de Sintaxe.");
 			System.out.println("NivelInstrDAO.buscaDinamica()" + e);
+		} finally {
+			if (rs != null) rs.close();
+			if (stmt != null) stmt.close();
 		}
 		return j;
 	}
@@ -130,7 +133,9 @@ public class NivelInstrDAO implements IDAO{
 				} else {
 					json.put(jIdiomas.getString(i),"");
 					jsonNivel.put("den_nivel_instr", json);		
-					jsonNivel.put("cod_nivel_instr", "");		
+					if (!jsonNivel.has("cod_nivel_instr")) {
+						jsonNivel.put("cod_nivel_instr", "");
+					}
 				}
 				stmt.close();
 				rs.close();
@@ -206,6 +211,8 @@ public class NivelInstrDAO implements IDAO{
 			if (rs.next()) {
 				n = Integer.parseInt(rs.getString("cod_nivel_instr"));
 			}
+			rs.close();
+			stmt.close();
 		} catch (Exception e) {
 			System.out.println("NivelInstrDAO.geraCodigo()" + e);
 		}
