@@ -108,7 +108,7 @@ public class PessoaAtuaDAO implements IDAO
 		{
 			int skip = Integer.parseInt(pessoaAtua.getOffset())+1;
 			int limit = Integer.parseInt(pessoaAtua.getOffset())+Integer.parseInt(pessoaAtua.getSize());
-			this.sql += " ) WHERE linha BETWEEN " + skip + " AND " + limit;
+			this.sql += " ) WHERE linha BETWEEN " + skip + " AND " + limit + " ORDER BY linha";
 					
 		}else {
 			this.sql += order;
@@ -132,7 +132,10 @@ public class PessoaAtuaDAO implements IDAO
 			j.put("errorCode","1");
 		    j.put("errorDesc",new StringBuilder().append("Erro: PessoaAtuaDAO.BuscaDinamica()").append(e).toString());
 			System.out.println(new StringBuilder().append("PessoaAtuaDAO.BuscaDinamica()").append(e).toString());
-		} 
+		} finally {
+			if (rs != null) rs.close();
+			if (stmt != null) stmt.close();
+		}
 
 		return j;
 		
@@ -254,7 +257,7 @@ public class PessoaAtuaDAO implements IDAO
 				//exclui todas as áreas de atuação.
 				j = ExcluirPessoaAtuacao(pessoas);
 
-				for(int i=0; i<pessoaAtuacoesJson.length(); i++){
+				for(int i=0; "0".equals(j.optString("errorCode")) && i<pessoaAtuacoesJson.length(); i++){
 					JSONObject pessoaAtuacaoJson = new JSONObject();
 					pessoaAtuacaoJson = (JSONObject) pessoaAtuacoesJson.get(i);
 					
@@ -304,8 +307,11 @@ public class PessoaAtuaDAO implements IDAO
 			
 			} catch(Exception e) {
 				System.out.println(new StringBuilder().append("PessoaAtuaDAO.listaRelatorioPessoaAtua()").append(e).toString());
-			} 
-		return lista;
+				throw (e instanceof SQLException) ? (SQLException) e : new SQLException(e);
+			} finally {
+				if (rs != null) rs.close();
+				if (stmt != null) stmt.close();
+			}
 	}
 
 
@@ -419,6 +425,13 @@ public class PessoaAtuaDAO implements IDAO
 		}
 		catch (Exception e){
 			System.out.println(new StringBuilder().append("PessoasDAO.isEntidadeExiste()").append(e).toString());
+		}
+		finally {
+			try {
+				if (stmt != null) stmt.close();
+			} catch (SQLException e) {
+				System.out.println(new StringBuilder().append("PessoasDAO.isEntidadeExiste()").append(e).toString());
+			}
 		}
 		return flag;
 	}
