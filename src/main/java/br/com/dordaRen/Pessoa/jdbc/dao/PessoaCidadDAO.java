@@ -32,7 +32,23 @@ public class PessoaCidadDAO implements IDAO {
 		this.connection = connection;
 	}
 
+	private void fecha(ResultSet r, PreparedStatement st) {
+		try {
+			if (r != null)
+				r.close();
+		} catch (SQLException e) {
+			System.out.println("PessoaCidadDAO.fecha()" + e);
+		}
+		try {
+			if (st != null)
+				st.close();
+		} catch (SQLException e) {
+			System.out.println("PessoaCidadDAO.fecha()" + e);
+		}
+	}
+
 	public JSONObject BuscaDinamica(PessoaCidadForm pessoaCidad) throws JSONException, SQLException {
+		j = new JSONObject();
 
 		JSONArray fieldsList = null;
 		JSONObject filterClause = null;
@@ -83,6 +99,8 @@ public class PessoaCidadDAO implements IDAO {
 			j.put("errorCode", "1");
 			j.put("errorDesc", "Erro: PessoaCidadDAO.BuscaDinamica()" + e);
 			System.out.println("PessoaCidadDAO.BuscaDinamica()" + e);
+		} finally {
+			fecha(rs, stmt);
 		}
 
 		return j;
@@ -139,7 +157,11 @@ public class PessoaCidadDAO implements IDAO {
 				lista.add(fichaForm);
 			}
 		} catch (Exception e) {
-			System.out.println("PessoaCidadDAO.listaRelatorioPessoaCidadania()");
+			System.out.println("PessoaCidadDAO.listaRelatorioPessoaCidadania()" + e);
+			if (e instanceof SQLException)
+				throw (SQLException) e;
+		} finally {
+			fecha(rs, stmt);
 		}
 		return lista;
 	}
@@ -147,6 +169,7 @@ public class PessoaCidadDAO implements IDAO {
 	@SuppressWarnings("static-access")
 	@Override
 	public JSONObject insere(ActionForm form) throws JSONException {
+		j = new JSONObject();
 
 		PessoaCidadForm pessoa = (PessoaCidadForm) form;
 
@@ -180,6 +203,7 @@ public class PessoaCidadDAO implements IDAO {
 
 	@Override
 	public JSONObject seleciona(ActionForm form) throws JSONException {
+		j = new JSONObject();
 
 		PessoasForm pessoa = (PessoasForm) form;
 
@@ -195,6 +219,8 @@ public class PessoaCidadDAO implements IDAO {
 			stmt.setString(2, pessoa.getCod_language());
 			rs = stmt.executeQuery();
 
+			j.put("errorCode", "0");
+			j.put("errorDesc", "Sucesso");
 			while (rs.next())
 				j.append("Cidadania", s.toJson(rs));
 
@@ -211,6 +237,7 @@ public class PessoaCidadDAO implements IDAO {
 
 	@Override
 	public JSONObject filtra(ActionForm form) throws JSONException {
+		j = new JSONObject();
 
 		PessoaCidadForm pessoa = (PessoaCidadForm) form;
 
@@ -269,6 +296,7 @@ public class PessoaCidadDAO implements IDAO {
 
 	@Override
 	public JSONObject exclui(ActionForm form) throws JSONException {
+		j = new JSONObject();
 
 		PessoasForm pessoa = (PessoasForm) form;
 
@@ -316,6 +344,8 @@ public class PessoaCidadDAO implements IDAO {
 
 		} catch (Exception e) {
 			System.out.println("IgrejaCaractDAO.geraId" + e);
+		} finally {
+			fecha(rs, stmt);
 		}
 		return n + 1;
 	}
@@ -326,6 +356,7 @@ public class PessoaCidadDAO implements IDAO {
 	}
 	
 	public JSONObject BuscaPessoaCidad(PessoaCidadForm pessoaCidad) throws JSONException, SQLException {
+		j = new JSONObject();
 
 		sql = "SELECT * FROM pessoa_cidad_iurd where cod_pessoa = ?";
 		
