@@ -33,8 +33,8 @@ public class PessoaContDAO implements IDAO{
 
 	private Simplifying s = new Simplifying();
 	/**
-	 * Several methods write into this shared object instead of a local one, so keys appended by
-	 * earlier calls on the same instance are still present in later results.
+	 * Several methods write into this shared object instead of a local one; each of them replaces it
+	 * with a new object at the start of the call.
 	 */
 	JSONObject j = new JSONObject();
 
@@ -71,6 +71,13 @@ public class PessoaContDAO implements IDAO{
 			json.put("errorCode", 301);
 			json.put("errorDesc", "Erro: PessoaContDAO.ComparaPessoaCont(). Erro de Busca.");
 			System.out.println("PessoaContDAO.ComparaPessoaCont()"+e);
+		} finally {
+			if(this.rs != null) {
+				this.rs.close();
+			}
+			if(this.stmt != null) {
+				this.stmt.close();
+			}
 		}
 		return json;
 	}
@@ -107,6 +114,7 @@ public class PessoaContDAO implements IDAO{
 	public JSONObject BuscarPessoaContPorSequencial(PessoaContForm pessoaCont) throws JSONException, SQLException {
 
 		this.sql = "select cod_tip_contato, den_contato, val_contato from pessoa_cont_iurd WHERE cod_pessoa = ? and seq_pessoa_cont = ?";
+		this.j = new JSONObject();
 
 		try {
 			this.stmt = connection.prepareStatement(this.sql);
@@ -137,6 +145,7 @@ public class PessoaContDAO implements IDAO{
 	 * SQLException is caught, so JSON or number parsing errors reach the caller.
 	 */
 	public JSONObject BuscaDinamica(PessoaContForm pessoaCont) throws JSONException, SQLException {
+		this.j = new JSONObject();
 		String campos = ""; 
 		String where = "";
 
@@ -188,7 +197,9 @@ public class PessoaContDAO implements IDAO{
 
 		try {
 			this.stmt = connection.prepareStatement(sql);
-			this.s.carregaStmt(new JSONObject(pessoaCont.getWhereClause()), this.stmt);
+			if(pessoaCont.getWhereClause() != null) {
+				this.s.carregaStmt(new JSONObject(pessoaCont.getWhereClause()), this.stmt);
+			}
 
 			this.rs = this.stmt.executeQuery();
 
@@ -216,6 +227,7 @@ public class PessoaContDAO implements IDAO{
 	 */
 	public JSONObject buscaMailPastorResponsavel(JSONObject local, int cod_posicao_pastor_responsavel) throws JSONException {
 		//cod_posicao_pastor = 1 é responsável
+		this.j = new JSONObject();
 
 		try {
 			// The left join combined with "val_contato IS NOT null" keeps only pastors who have a
@@ -290,6 +302,7 @@ public class PessoaContDAO implements IDAO{
 	 */
 	public JSONObject buscaMailObreiroResponsavel(JSONObject local, int cod_posicao_obreiro_responsavel) throws JSONException {
 		//cod_posicao_obreiro = 1 é responsável
+		this.j = new JSONObject();
 		try {
 			this.sql = "SELECT DISTINCT pc.val_contato "
 					+ "FROM obreiro_igreja_iurd p " 
@@ -358,6 +371,7 @@ public class PessoaContDAO implements IDAO{
 	 */
 	public JSONObject buscaMailMembroResponsavel(JSONObject local, int cod_posicao_membro_responsavel) throws JSONException {
 		//cod_posicao_membro = 1 é responsável
+		this.j = new JSONObject();
 
 		try {
 			this.sql = "SELECT DISTINCT pc.val_contato "
@@ -515,6 +529,13 @@ public class PessoaContDAO implements IDAO{
 			}
 		} catch(Exception e) {
 			System.out.println("PessoaContDAO.listaRelatorioPessoaContato()"+ e);
+		} finally {
+			if(rs != null) {
+				rs.close();
+			}
+			if(stmt != null) {
+				stmt.close();
+			}
 		}
 		return lista;
 		
@@ -524,6 +545,7 @@ public class PessoaContDAO implements IDAO{
 	public JSONObject insere(ActionForm form) throws JSONException {
 		PessoaContForm pessoa = (PessoaContForm) form;
 		this.sql = "INSERT INTO pessoa_cont_iurd(cod_pessoa,seq_pessoa_cont,cod_tip_contato,val_contato) VALUES (?,?,?, lower(?))";
+		this.j = new JSONObject();
 
 		try {
 			this.stmt = connection.prepareStatement(this.sql);
@@ -557,6 +579,7 @@ public class PessoaContDAO implements IDAO{
 	public JSONObject seleciona(ActionForm form) throws JSONException {
 		PessoasForm pessoa = (PessoasForm) form;
 		this.sql = "select seq_pessoa_cont, cod_tip_contato, val_contato, den_contato from pessoa_cont_iurd WHERE cod_pessoa = ?";
+		this.j = new JSONObject();
 
 		try {
 			this.stmt = connection.prepareStatement(this.sql);
@@ -583,6 +606,7 @@ public class PessoaContDAO implements IDAO{
 
 	@Override
 	public JSONObject filtra(ActionForm form) throws JSONException {
+		this.j = new JSONObject();
 
 		PessoaContForm pessoa = (PessoaContForm) form;
 		this.sql = "select seq_pessoa_cont, pessoa_cont_iurd.cod_tip_contato, val_contato, den_contato from pessoa_cont_iurd "
@@ -595,6 +619,9 @@ public class PessoaContDAO implements IDAO{
 			this.stmt.setString(2, pessoa.getCod_language());
 
 			this.rs = this.stmt.executeQuery();
+
+			this.j.put("errorCode", "0");
+			this.j.put("errorDesc", "Sucesso");
 
 			while(this.rs.next()) {
 				this.j.append("Contatos", this.s.toJson(rs));
@@ -612,6 +639,7 @@ public class PessoaContDAO implements IDAO{
 	public JSONObject exclui(ActionForm form) throws JSONException {
 		PessoasForm pessoa = (PessoasForm) form;
 		this.sql = "DELETE FROM pessoa_cont_iurd WHERE cod_pessoa = ? ";
+		this.j = new JSONObject();
 
 		try {
 			this.stmt= connection.prepareStatement(this.sql);
