@@ -50,11 +50,14 @@ public class PessoaDocumDAO extends Action implements IDAO {
 		try {
 			sql = "delete from pessoa_docum_iurd  where cod_pais =? and cod_pessoa =? and cod_docum =?";
 			PreparedStatement stmt = connection.prepareStatement(sql);
-			stmt.setString(1, pessoaDoc.getCod_pais());
-			stmt.setString(2, pessoaDoc.getCod_pessoa());
-			stmt.setString(3, pessoaDoc.getCod_docum());
-			stmt.execute();
-			stmt.close();
+			try {
+				stmt.setString(1, pessoaDoc.getCod_pais());
+				stmt.setString(2, pessoaDoc.getCod_pessoa());
+				stmt.setString(3, pessoaDoc.getCod_docum());
+				stmt.execute();
+			} finally {
+				stmt.close();
+			}
 			j.put("errorCode", "0");
 			j.put("errorDesc", "Sucesso");
 		} catch (SQLException e) {
@@ -118,17 +121,18 @@ public class PessoaDocumDAO extends Action implements IDAO {
 			stmt = connection.prepareStatement(sql);
 			stmt.setString(1, pessoa.getCod_pais_documento());
 			stmt.setString(2, pessoa.getVal_docum1_doc());
+			int indice = 3;
 			if (pessoa.getVal_docum2_doc() != null) {
-				stmt.setString(3, pessoa.getVal_docum2_doc());
+				stmt.setString(indice++, pessoa.getVal_docum2_doc());
 			}
 			if (pessoa.getVal_docum3_doc() != null) {
-				stmt.setString(4, pessoa.getVal_docum3_doc());
+				stmt.setString(indice++, pessoa.getVal_docum3_doc());
 			}
 			if (pessoa.getVal_docum4_doc() != null) {
-				stmt.setString(5, pessoa.getVal_docum4_doc());
+				stmt.setString(indice++, pessoa.getVal_docum4_doc());
 			}
 			if (pessoa.getVal_docum5_doc() != null) {
-				stmt.setString(6, pessoa.getVal_docum5_doc());
+				stmt.setString(indice++, pessoa.getVal_docum5_doc());
 			}
 
 			rs = stmt.executeQuery();
@@ -225,17 +229,19 @@ public class PessoaDocumDAO extends Action implements IDAO {
 						j.put("ies_dt_emi", tipoDocumento.getString("ies_dt_emi"));
 					}
 				}
-				if (!tipoDocumento.isNull("orgao_emiss")) {
-					if (!tipoDocumento.getString("orgao_emiss").equals("N")) {
-						j.put("orgao_emiss", tipoDocumento.getString("orgao_emiss"));
+				if (!tipoDocumento.isNull("ies_org_emi")) {
+					if (!tipoDocumento.getString("ies_org_emi").equals("N")) {
+						j.put("orgao_emiss", tipoDocumento.getString("ies_org_emi"));
 					}
 				}
-				if (!tipoDocumento.isNull("dt_validade")) {
-					if (!tipoDocumento.getString("dt_validade").equals("N")) {
-						j.put("dt_validade", tipoDocumento.getString("dt_validade"));
+				if (!tipoDocumento.isNull("ies_dt_val")) {
+					if (!tipoDocumento.getString("ies_dt_val").equals("N")) {
+						j.put("dt_validade", tipoDocumento.getString("ies_dt_val"));
 					}
 				}
 			}
+			rs.close();
+			stmt.close();
 
 		} catch (Exception e) {
 			j.put("errorCode", "?");
@@ -263,6 +269,8 @@ public class PessoaDocumDAO extends Action implements IDAO {
 			if (rs.next()) {
 				j = s.toJson(rs);
 			}
+			rs.close();
+			stmt.close();
 		} catch (Exception e) {
 			j.put("errorCode", "?");
 			j.put("errorDesc", "Erro");
@@ -327,6 +335,8 @@ public class PessoaDocumDAO extends Action implements IDAO {
 				fichaForm.setDocumento(documento);				
 				lista.add(fichaForm);
 			}
+			rs.close();
+			stmt.close();
 		} catch (Exception e) {
 			System.out.println("PessoaDocumDAO.listaRelatorioPessoaDocumento()" + e);
 		}
