@@ -33,6 +33,15 @@ public class PessoaEnderDAO implements IDAO {
 		this.connection = connection;
 	}
 
+	private void fecha() {
+		try {
+			if (rs != null) rs.close();
+			if (stmt != null) stmt.close();
+		} catch (SQLException e) {
+			System.out.println("PessoaEnderDAO.fecha()" + e);
+		}
+	}
+
 	/* Método Busca Pessoa_ender por seq_pessoa_ender */
 	public JSONObject BuscaPessoaEnderPorSequencial(PessoaEnderForm pessoaEnder) throws JSONException{
 			
@@ -60,6 +69,8 @@ public class PessoaEnderDAO implements IDAO {
 				j.put("errorDesc", "Erro: PessoaEnderDAO.BuscaPessoaEnder()" + e);
 	
 				System.out.println("PessoaEnderDAO.BuscaPessoaEnder()" + e);
+			} finally {
+				fecha();
 			}
 		
 		return j;
@@ -108,6 +119,8 @@ public class PessoaEnderDAO implements IDAO {
 			json.put("errorDesc", "Erro: PessoaEnderDAO.BuscaPessoaEnder(). Erro de Busca");
 
 			System.out.println("PessoaEnderDAO.BuscaPessoaEnder()" + e);
+		} finally {
+			fecha();
 		}
 		return json;
 	}
@@ -147,6 +160,8 @@ public class PessoaEnderDAO implements IDAO {
 				j.put("errorDesc", "Erro: PessoaEnderDAO.ExcluirPessoaEndereco(). Erro de sintaxe.");
 
 				System.out.println("PessoaEnderDAO.ExcluirPessoaEndereco()" + e);
+			} finally {
+				fecha();
 			}
 		} else { //senão, retorna um erro.
 			j.put("errorCode", 199);
@@ -221,6 +236,8 @@ public class PessoaEnderDAO implements IDAO {
 			j.put("errorDesc", "Erro: PessoaEnderDAO.BuscaDinamica()" +e);
 	
 			System.out.println("PessoaEnderDAO.BuscaDinamica()" +e);
+		} finally {
+			fecha();
 		}
 		return j;
 	}
@@ -277,6 +294,9 @@ public class PessoaEnderDAO implements IDAO {
 			
 		} catch (Exception e) {
 			System.out.println("PessoaEnderDAO.listaRelatorioPessoaEndeco()"+e);
+			throw new SQLException(e);
+		} finally {
+			fecha();
 		}
 		
 		return lista;
@@ -319,6 +339,8 @@ public class PessoaEnderDAO implements IDAO {
 			j.put("errorDesc","Erro: PessoaEnderDAO.insere()" + e);
 			
 			System.out.println("PessoaEnderDAO.insere()" + e);
+		} finally {
+			fecha();
 		}
 		return j;
 	}
@@ -362,6 +384,8 @@ public class PessoaEnderDAO implements IDAO {
 			j.put("errorDesc", "Erro: PessoaEnderDAO.seleciona()" +e);
 			
 			System.out.println("PessoaEnderDAO.seleciona()" +e);
+		} finally {
+			fecha();
 		}
 		return j;
 		
@@ -397,6 +421,8 @@ public class PessoaEnderDAO implements IDAO {
 			j.put("errorDesc", "Erro: PessoaEnderDAO.exclui()" + e);
 			
 			System.out.println("PessoaEnderDAO.exclui()"+e);
+		} finally {
+			fecha();
 		}
 		return j;
 	}
