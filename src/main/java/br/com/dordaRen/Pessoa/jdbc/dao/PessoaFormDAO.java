@@ -88,7 +88,7 @@ public class PessoaFormDAO implements IDAO {
         if (filterClause != null) {
             sql += s.geraClausulaWhere(filterClause);
         }
-        if (orderClause != null) {
+        if (orderClause != null && pessoaForm.getOffset() != null && pessoaForm.getSize() != null) {
             sql += s.geraClausulaOrderBy(orderClause);
         }
         if (pessoaForm.getOffset() != null && pessoaForm.getSize() != null) {
@@ -115,6 +115,13 @@ public class PessoaFormDAO implements IDAO {
             j.put("errorCode", "1");
             j.put("errorDesc", "Erro: " + "PessoaFormDAO.BuscaDinamica()" + e);
             System.out.println("PessoaFormDAO.BuscaDinamica()" + e);
+        } finally {
+            if (rs != null) {
+                rs.close();
+            }
+            if (stmt != null) {
+                stmt.close();
+            }
         }
         return j;
     }
@@ -162,6 +169,13 @@ public class PessoaFormDAO implements IDAO {
             return lista;
         } catch (Exception e) {
             System.out.println("PessoaFormDAO.listaRelatorioPessoaForm()" + e);
+        } finally {
+            if (rs != null) {
+                rs.close();
+            }
+            if (stmt != null) {
+                stmt.close();
+            }
         }
         return lista;
     }
