@@ -101,4 +101,20 @@ public class PessoaHistTest {
 		assertEquals("199", hist(outro, "acao", "6", "cod_pessoa", cod_pessoa, "id", id).getString("errorCode"));
 		assertFalse(hist(outro, "acao", "9", "cod_pessoa", cod_pessoa).has("Historico"));
 	}
+
+	@Test
+	public void anotacaoPrivadaFicaForaDoHistoricoDeOutroUsuarioQueNaoAExclui() throws Exception {
+		String cod_pessoa = Apoio.novaPessoa();
+		hist(Cliente.admin(), "acao", "0", "cod_pessoa", cod_pessoa, "modulo", "PESSOAS", "den_titulo", "Visita", "den_historico", "Todos veem");
+		hist(Cliente.admin(), "acao", "7", "cod_pessoa", cod_pessoa, "modulo", "PESSOAS", "den_titulo", "Particular", "den_historico", "So eu vejo");
+		String id = lista("9", cod_pessoa).getJSONObject(0).getString("id");
+		assertEquals(2, lista("5", cod_pessoa).length());
+
+		String outro = Cliente.semPerfil();
+		JSONArray vistas = hist(outro, "acao", "5", "cod_pessoa", cod_pessoa).getJSONArray("Historico");
+		assertEquals(1, vistas.length());
+		assertEquals("Todos veem", vistas.getJSONObject(0).getString("den_historico"));
+		hist(outro, "acao", "10", "cod_pessoa", cod_pessoa, "id", id);
+		assertEquals(1, lista("9", cod_pessoa).length());
+	}
 }

@@ -113,7 +113,7 @@ public class PessoaHistDAO implements IDAO {
 				+ " pessoa_hist_iurd.den_historico, pessoa_hist_iurd.dt_historico,"
 				+ " pessoa_hist_iurd.cod_usuario, pessoa_hist_iurd.ies_arquivado,"
 				+ " pessoa_hist_iurd.ies_privado,"
-				+ " to_char(dt_historico,'hh:mm') as hora_hist,"
+				+ " to_char(dt_historico,'HH24:MI') as hora_hist,"
 				+ " to_char(dt_historico,'DD/MM/YYYY') as data_hist "
 				+ " FROM pessoa_hist_iurd "
 				+ " WHERE cod_pessoa = ? AND id = ? AND cod_usuario = ?";
@@ -148,7 +148,7 @@ public class PessoaHistDAO implements IDAO {
 					"pessoa_hist_iurd.modulo, pessoa_hist_iurd.den_titulo, " + 
 					"pessoa_hist_iurd.den_historico, pessoa_hist_iurd.dt_historico, " + 
 					"pessoa_hist_iurd.cod_usuario, pessoa_hist_iurd.ies_arquivado, " + 
-					"pessoa_hist_iurd.ies_privado, to_char(dt_historico,'hh:mm') as hora_hist, "
+					"pessoa_hist_iurd.ies_privado, to_char(dt_historico,'HH24:MI') as hora_hist, "
 					+ "to_char(dt_historico,'DD/MM/YYYY') as data_hist " + 
 					" FROM pessoa_hist_iurd where cod_pessoa = ? and cod_usuario = ? and ies_privado = 'S'";
 			if (pessoa.getOffset() != null && pessoa.getSize() != null) {
@@ -286,12 +286,12 @@ public class PessoaHistDAO implements IDAO {
 				+ "pessoa_hist_iurd.modulo, pessoa_hist_iurd.den_titulo, "
 				+ "pessoa_hist_iurd.den_historico, to_char(pessoa_hist_iurd.dt_historico,'YYYY-MM-DD') dt_historico, " 
 				+ "pessoa_hist_iurd.cod_usuario, pessoa_hist_iurd.ies_arquivado, "
-				+ "pessoa_hist_iurd.ies_privado, to_char(dt_historico,'hh:mm') as hora_hist, "
+				+ "pessoa_hist_iurd.ies_privado, to_char(dt_historico,'HH24:MI') as hora_hist, "
 				+ "to_char(dt_historico,'DD/MM/YYYY') as data_hist ";
 		try {
 			sql = (pessoa.getOffset() != null && pessoa.getSize() != null
 					? "SELECT * FROM ( SELECT row_number() OVER (" + order + ") linha, " : "SELECT ") + campos
-							+ " FROM pessoa_hist_iurd where cod_pessoa = ?";
+							+ " FROM pessoa_hist_iurd where cod_pessoa = ? and (nvl(ies_privado,'N') <> 'S' or cod_usuario = ?)";
 			if (pessoa.getOffset() != null && pessoa.getSize() != null) {
 				int skip = Integer.parseInt(pessoa.getOffset()) + 1;
 				int limit = Integer.parseInt(pessoa.getOffset()) + Integer.parseInt(pessoa.getSize());
@@ -301,6 +301,7 @@ public class PessoaHistDAO implements IDAO {
 			}
 			stmt = connection.prepareStatement(sql);
 			stmt.setString(1, pessoa.getCod_pessoa());
+			stmt.setString(2, pessoa.getCod_usuario());
 			rs = stmt.executeQuery();
 			while (rs.next()) {
 				json.append("Historico", s.toJson(rs));
@@ -320,11 +321,12 @@ public class PessoaHistDAO implements IDAO {
 	@Override
 	public JSONObject exclui(ActionForm form) throws JSONException {
 		PessoaHistForm pessoa = (PessoaHistForm) form;
-		sql = "DELETE FROM pessoa_hist_iurd WHERE id = ? and cod_pessoa = ? and ies_privado = 'S' ";
+		sql = "DELETE FROM pessoa_hist_iurd WHERE id = ? and cod_pessoa = ? and cod_usuario = ? and ies_privado = 'S' ";
 		try {
 			stmt = connection.prepareStatement(sql);
 			stmt.setInt(1, pessoa.getId());
 			stmt.setString(2, pessoa.getCod_pessoa());
+			stmt.setString(3, pessoa.getCod_usuario());
 			stmt.execute();
 			stmt.close();
 			json.put("errorCode", 0);
@@ -360,6 +362,8 @@ public class PessoaHistDAO implements IDAO {
 			if (rs.next()) {
 				flag = true;
 			}
+			rs.close();
+			stmt.close();
 			j.put("errorCode", "0");
 			j.put("errorDesc", "Sucesso");
 		} catch (Exception e) {
@@ -381,6 +385,8 @@ public class PessoaHistDAO implements IDAO {
 			if (rs.next()) {
 				n = rs.getInt("id");
 			}
+			rs.close();
+			stmt.close();
 		} catch (SQLException e) {
 			System.out.println("PessoaHistDAO.geraId()" + e);
 		}
