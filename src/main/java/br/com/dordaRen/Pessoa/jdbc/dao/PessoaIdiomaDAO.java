@@ -90,6 +90,8 @@ public class PessoaIdiomaDAO extends Action implements IDAO {
             j.put("errorCode", "1");
             j.put("errorDesc", "Erro: PessoaIdiomaDAO.BuscaDinamica()" + e);
             System.out.println("PessoaIdiomaDAO.BuscaDinamica()" + e);
+        } finally {
+            fechaStmt(stmt);
         }
 
         return j;
@@ -119,6 +121,8 @@ public class PessoaIdiomaDAO extends Action implements IDAO {
             j.put("errorCode", "1");
             j.put("errorDesc", "Erro: PessoaIdioma.BuscaPessoaIdioma" + e);
             System.out.println("PessoaIdioma.BuscaPessoaIdioma" + e);
+        } finally {
+            fechaStmt(stmt);
         }
 
         return j;
@@ -149,6 +153,8 @@ public class PessoaIdiomaDAO extends Action implements IDAO {
             json.put("errorCode", 301);
             json.put("errorDesc", "Erro: PessoaIdioma.BuscaPessoaIdioma(). Erro de Busca");
             System.out.println("PessoaIdioma.BuscaPessoaIdioma" + e);
+        } finally {
+            fechaStmt(stmt);
         }
 
         return json;
@@ -175,6 +181,8 @@ public class PessoaIdiomaDAO extends Action implements IDAO {
             }
         } catch (Exception e) {
             System.out.println("PessoaAtuaDAO.listaRelatorioPessoaAtua()" + e);
+        } finally {
+            fechaStmt(stmt);
         }
         return lista;
     }
@@ -237,6 +245,8 @@ public class PessoaIdiomaDAO extends Action implements IDAO {
             j.put("errorCode", "1");
             j.put("errorDesc", "Erro: PessoaIdioma.Altera" + e);
             System.out.println("PessoaIdioma.Altera" + e);
+        } finally {
+            fechaStmt(stmt);
         }
 
         return j;
@@ -288,8 +298,9 @@ public class PessoaIdiomaDAO extends Action implements IDAO {
         PessoasForm pessoa = (PessoasForm) form;
         int n = 0;
         sql = "select nvl(max(seq_pessoa_idioma),0) as seq_pessoa_idioma from pessoa_idioma_iurd where cod_pessoa = ?";
+        PreparedStatement stmt = null;
         try {
-            PreparedStatement stmt = connection.prepareStatement(sql);
+            stmt = connection.prepareStatement(sql);
             stmt.setString(1, pessoa.getCod_pessoa());
             rs = stmt.executeQuery();
             if (rs.next()) {
@@ -297,8 +308,21 @@ public class PessoaIdiomaDAO extends Action implements IDAO {
             }
         } catch (Exception e) {
             System.out.println("PessoaIdiomaDAO.geraId()" + e);
+            throw new IllegalStateException("PessoaIdiomaDAO.geraId()", e);
+        } finally {
+            fechaStmt(stmt);
         }
         return n+1;
+    }
+
+    private void fechaStmt(PreparedStatement st) {
+        try {
+            if (st != null) {
+                st.close();
+            }
+        } catch (SQLException e) {
+            System.out.println("PessoaIdiomaDAO.fechaStmt()" + e);
+        }
     }
 
 }
