@@ -108,7 +108,15 @@ public class TestemunhoDAO implements IDAO {
                 lista.add(fichaForm);
             }
         } catch (Exception e) {
-            System.out.println("TestemunhoDAO.listaRelatorioPessoaTestemunho()");
+            System.out.println("TestemunhoDAO.listaRelatorioPessoaTestemunho()" + e);
+            throw e;
+        } finally {
+            if (rs != null) {
+                rs.close();
+            }
+            if (stmt != null) {
+                stmt.close();
+            }
         }
         return lista;
     }
