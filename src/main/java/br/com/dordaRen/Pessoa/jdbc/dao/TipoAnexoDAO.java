@@ -26,6 +26,7 @@ public class TipoAnexoDAO {
 	}
 
 	public JSONObject BuscaTipoAnexo(String cod_language) throws JSONException {
+		j = new JSONObject();
 		sql = "SELECT cod_tipo_anexo, den_tipo_anexo FROM tipo_anexo WHERE cod_language = ? ORDER BY den_tipo_anexo";
 		try {
 			stmt = connection.prepareStatement(sql);
@@ -42,6 +43,17 @@ public class TipoAnexoDAO {
 			j.put("errorCode", "202");
 			j.put("errorDesc", "Erro: TipoAnexoDAO.BuscaTipoAnexo(). Erro de Sintaxe.");
 			System.out.println("TipoAnexoDAO.BuscaTipoAnexo()" + e);
+		} finally {
+			try {
+				if (rs != null) rs.close();
+			} catch (SQLException e) {
+				System.out.println("TipoAnexoDAO.BuscaTipoAnexo()" + e);
+			}
+			try {
+				if (stmt != null) stmt.close();
+			} catch (SQLException e) {
+				System.out.println("TipoAnexoDAO.BuscaTipoAnexo()" + e);
+			}
 		}
 		return j;
 	}
