@@ -212,11 +212,10 @@ public class TipoContatoDAO implements IDAO {
             stmt.setString(2, tipo.getCod_language());
             rs = stmt.executeQuery();
 
-            if (rs.next()) {
-                return true;
-            }
+            boolean existe = rs.next();
             stmt.close();
             rs.close();
+            return existe;
 
         } catch (Exception e) {
             System.out.println("TipoContatoDAO.isTipoContato()" + e);
