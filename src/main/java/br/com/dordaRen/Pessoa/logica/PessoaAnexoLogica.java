@@ -48,6 +48,9 @@ public class PessoaAnexoLogica implements ILogica{
 			} else {
 				if (anexo.getPermissao().contains("inserir")) {
 					anexo.setId(dao.geraId(anexo));
+					j = new JSONObject();
+					j.put("errorCode", 101);
+					j.put("errorDesc", "Erro ao salvar os anexos definitivos");
 					try {
 						j= GerarAnexo(anexo);
 					} catch (FileNotFoundException e) {
@@ -108,7 +111,7 @@ public class PessoaAnexoLogica implements ILogica{
 	
 	public JSONObject GerarAnexo(PessoaAnexoForm anexos) throws JSONException, FileNotFoundException, UnsupportedEncodingException, SQLException {
 		JSONObject j = new JSONObject();
-		String arq_anexo = anexos.getNome_anexo().toLowerCase();
+		String arq_anexo = anexos.getNome_anexo();
 		
 		PessoasForm pessoas = new PessoasForm();
 		pessoas.setCod_pessoa(anexos.getCod_pessoa());
@@ -141,17 +144,23 @@ public class PessoaAnexoLogica implements ILogica{
 		if (!arq.exists()) { throw new FileNotFoundException(
 		"Documento nao encontrado"); } try {
 		System.out.println("Pegando o Documento " + arq_anexo);
-		String fileName = anexos.getCod_pessoa()+"_"+anexos.getSeq_anexo()+"."+extensao;
+		String fileName = (anexos.getCod_pessoa()+"_"+anexos.getSeq_anexo()+"."+extensao).toUpperCase().trim();
 		File fileToCreate = new File(definitivo, fileName.toUpperCase().trim());
 		File fileTMP = new File(temp,anexos.getNome_anexo());
 		if(!fileToCreate.exists()){
 			FileInputStream fisOrigem = new FileInputStream(fileTMP);
-			FileOutputStream fisDestino = new FileOutputStream(fileToCreate);
-			FileChannel fcOrigem = fisOrigem.getChannel();
-			FileChannel fcDestino = fisDestino.getChannel();
-			fcOrigem.transferTo(0, fcOrigem.size(), fcDestino);
-			fisOrigem.close();
-			fisDestino.close();
+			try {
+				FileOutputStream fisDestino = new FileOutputStream(fileToCreate);
+				try {
+					FileChannel fcOrigem = fisOrigem.getChannel();
+					FileChannel fcDestino = fisDestino.getChannel();
+					fcOrigem.transferTo(0, fcOrigem.size(), fcDestino);
+				} finally {
+					fisDestino.close();
+				}
+			} finally {
+				fisOrigem.close();
+			}
 		}
 		System.out.println("Apagando o documento temporario");		
 		arq.delete();
