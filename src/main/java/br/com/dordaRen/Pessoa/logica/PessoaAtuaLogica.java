@@ -32,6 +32,9 @@ public class PessoaAtuaLogica implements ILogica{
 			JSONArray pessoaAtuacoesJson =  new JSONArray(new JSONObject(pessoa.getDordaRen()).getJSONObject("pessoa").getString("atuacao"));
 			
 			j = dao.exclui(pessoa);
+			if(!j.getString("errorCode").equals("0")){
+				return j;
+			}
 			for (int i=0; i< pessoaAtuacoesJson.length(); i++){
 				JSONObject pessoaAtuacaoJson = new JSONObject();
 				pessoaAtuacaoJson = (JSONObject)pessoaAtuacoesJson.get(i);
