@@ -31,6 +31,9 @@ public class PessoaCidadLogica implements ILogica {
 		if(sPermissao.contains("editar")||sPermissao.contains("inserir")){
 			JSONArray pessoaCidadaniasJson = new JSONArray(new JSONObject(pessoa.getDordaRen()).getJSONObject("pessoa").getString("cidadania"));
 			j = dao.exclui(pessoa);
+			if(!j.getString("errorCode").equals("0")){
+				return j;
+			}
 		    for(int i=0;i<pessoaCidadaniasJson.length();i++){
 		    	JSONObject pessoaCidadaniaJson = new JSONObject();
 		    	pessoaCidadaniaJson = (JSONObject)pessoaCidadaniasJson.get(i);
