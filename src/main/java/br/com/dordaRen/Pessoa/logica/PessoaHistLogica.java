@@ -46,7 +46,7 @@ public class PessoaHistLogica implements ILogica {
 	@Override
 	public JSONObject seleciona(ActionForm form) throws JSONException {
 		PessoasForm pessoa = (PessoasForm) form;
-		if (pessoa.getPermissao().contains("visualizar")) {
+		if (new JSONObject(pessoa.getPermissao()).getJSONObject("pessoa").getString("historico").contains("visualizar")) {
 		return dao.seleciona(form);
 		}
 		else{
