@@ -149,6 +149,21 @@ public class PessoasTest {
 	}
 
 	@Test
+	public void codigoRepetidoDePaisComDDIDeTresDigitosTrocaSoOSufixo() throws Exception {
+		String nome = "PAULA Q" + Apoio.palavra() + " SOUSA", codigos[] = new String[2];
+		for (int i = 0; i < 2; i++) {
+			JSONObject pessoa = Apoio.pessoa(nome, Apoio.documento());
+			pessoa.getJSONArray("documentos").getJSONObject(0).put("cod_pais", "PT").put("val_docum1", Apoio.documento().replaceAll("[^0-9]", "").substring(3));
+			JSONObject salvo = salvar(Cliente.admin(), pessoa);
+			assertEquals(salvo.toString(), "0", salvo.getString("errorCode"));
+			codigos[i] = salvo.getString("data");
+		}
+		assertTrue(codigos[0].startsWith("351PQM"));
+		assertEquals(codigos[0].length(), codigos[1].length());
+		assertEquals(codigos[0].substring(0, codigos[0].length() - 2), codigos[1].substring(0, codigos[1].length() - 2));
+	}
+
+	@Test
 	public void recusaUsuarioSemPermissao() throws Exception {
 		String token = Cliente.semPerfil();
 		assertEquals("199", salvar(token, Apoio.pessoa("IRIS " + Apoio.palavra() + " COSTA", Apoio.documento())).getString("errorCode"));

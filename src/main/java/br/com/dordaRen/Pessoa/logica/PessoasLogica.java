@@ -61,7 +61,8 @@ public class PessoasLogica implements ILogica {
 			pessoaForm.setModulo_testemunho(pessoa.getModulo_testemunho());
 			pessoaForm.setModulo_auditoria(pessoa.getModulo_auditoria());
 			pessoaForm.setEndereco_ip(pessoa.getEndereco_ip());
-			pessoaForm.setCod_pais_cadastro(jPessoa.getJSONArray("documentos").getJSONObject(0).getString("cod_pais"));
+			pessoaForm.setCod_pais_cadastro(jPessoa.optJSONArray("documentos") == null || jPessoa.getJSONArray("documentos").length() == 0
+					? pessoa.getCod_pais_cadastro() : jPessoa.getJSONArray("documentos").getJSONObject(0).getString("cod_pais"));
 			pessoaForm.setPermissao(permissaoPessoa(pessoa.getPermissao()));
 			pessoaForm.setPermissaoLocalidade(pessoa.getPermissaoLocalidade());
 			
@@ -114,7 +115,7 @@ public class PessoasLogica implements ILogica {
 			}
 		}
 					
-		if (j.getString("errorCode").equals("0")) {
+		if (j.getString("errorCode").equals("0") && pessoa.getIesTipoPessoa() != null) {
 			jPessoa = new JSONObject(pessoa.getIesTipoPessoa()).getJSONObject("pessoa");
 					
 			if (!jPessoa.isNull("documentos")) {
@@ -404,7 +405,7 @@ public class PessoasLogica implements ILogica {
 						i = 26;
 						j = 26;
 					} else {
-						pessoas.setCod_pessoa(cd_membro.substring(0, 14) + letra[j] + letra[i]);
+						pessoas.setCod_pessoa(cd_membro.substring(0, cd_membro.length() - 2) + letra[j] + letra[i]);
 					}
 				}
 			}			
