@@ -92,12 +92,13 @@ public class PessoasDAO implements IDAO{
 			return json;
 		}
 		
-		DDI =  paisesDAO.buscaDDIPorCod_pais(paisesForm).trim();
+		DDI =  paisesDAO.buscaDDIPorCod_pais(paisesForm);
 		if (DDI == null) {
 			json.put("errorCode", "402");
 			json.put("errorDesc", "Erro: Este pais nao contem DDD , Favor Cadastrar!");
 			return json;
 		}
+		DDI = DDI.trim();
 		
 		if (pessoas.getNome_mae() == null) {
 			json.put("errorCode", "403");
@@ -173,7 +174,7 @@ public class PessoasDAO implements IDAO{
 				if (!this.isEntidadeExiste(pessoas)) {
 					j=26;i=26;
 				}else {
-					pessoas.setCod_pessoa(cd_membro.substring(0, 14)+letra[j]+letra[i]);
+					pessoas.setCod_pessoa(cd_membro.substring(0, cd_membro.length() - 2)+letra[j]+letra[i]);
 				}
 			}
 		}
@@ -469,7 +470,7 @@ public class PessoasDAO implements IDAO{
 	}
 	
 	//QUANTIDADE DAS PESSOAS PARA O FILTRO
-	public int qtdFiltroPessoa(PessoasForm pessoas) throws JSONException {
+	public int qtdFiltroPessoa(PessoasForm pessoas) throws JSONException, SQLException {
 		int quantidade = 0;
 		JSONObject filterClause = null;
 		try {
@@ -497,6 +498,7 @@ public class PessoasDAO implements IDAO{
 
 		} catch (SQLException e) {
 			System.out.println("PessoasDAO.qtdFiltroPessoa()"+e);
+			throw e;
 		}
 		return quantidade;
 	}
@@ -656,10 +658,13 @@ public class PessoasDAO implements IDAO{
 				fichaForm.setDen_nivel_instr(rs.getString("den_nivel_instr"));
 				lista.add(fichaForm);
 			}
+			rs.close();
+			stmt.close();
 
 		} catch (Exception e) {
 
 			System.out.println("PessoasDAO.listaRelatorioPessoa()"+e);
+			throw new SQLException(e);
 
 		}
 		return lista;
@@ -989,6 +994,8 @@ public class PessoasDAO implements IDAO{
 			if (rs.next()) {
 				flag = true;
 			}
+			rs.close();
+			stmt.close();
 		} catch (Exception e) {
 			
 			System.out.println("PessoasDAO.isEntidadeExiste()"+e);
