@@ -128,8 +128,11 @@ public class PessoaAnexoDAO implements IDAO{
 			pessoaAnexo.setCod_usuario(pessoas.getCod_usuario());
 			pessoaAnexo.setCod_language(pessoas.getCod_language());
 			pessoaAnexo.setModulo_auditoria(pessoas.getModulo_auditoria());
-			// Person-level fields are set first and the JSON entry is applied on top of them.
+			// Person-level fields are set first and the JSON entry is applied on top of them;
+			// the person and user codes are then taken from the person again.
 			pessoaAnexo = simplifying.JsonToBean(pessoaAnexo, anexosJson);
+			pessoaAnexo.setCod_pessoa(pessoas.getCod_pessoa());
+			pessoaAnexo.setCod_usuario(pessoas.getCod_usuario());
 			
 			flag = isEntidadeExiste(pessoaAnexo);
 			
@@ -192,6 +195,8 @@ public class PessoaAnexoDAO implements IDAO{
 			rs = stmt.executeQuery();
 			if(rs.next())
 				id = rs.getInt(1);
+			rs.close();
+			stmt.close();
 			
 		} catch (SQLException e) {
 			System.out.println("PessoaAnexoDAO.pegaIdAnexo()" + e);
@@ -323,6 +328,8 @@ public class PessoaAnexoDAO implements IDAO{
 			if (rs.next()){
 				maxId = Integer.parseInt(rs.getString("id"));
 			}
+			rs.close();
+			this.stmt.close();
 			
 		} catch (Exception e) {
 			System.out.println("PessoaAnexoDAO.geraId" + e);
