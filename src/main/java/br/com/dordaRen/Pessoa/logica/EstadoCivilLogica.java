@@ -31,11 +31,11 @@ public class EstadoCivilLogica implements ILogica {
 		EstadoCivilForm estadoCivil = (EstadoCivilForm) form;
 		JSONObject jEstadoCivil = new JSONObject(estadoCivil.getData()).getJSONObject("den_estado_civil");
 		
+		estadoCivil = s.JsonToBean(estadoCivil, new JSONObject(estadoCivil.getData()));
+		
 		if(estadoCivil.getCod_estado_civil()== 0){
 			estadoCivil.setCod_estado_civil(dao.geraId());
 		}
-		
-		estadoCivil = s.JsonToBean(estadoCivil, new JSONObject(estadoCivil.getData()));
 		
 		String[] names = JSONObject.getNames(jEstadoCivil);
 		for(int i=0; i < jEstadoCivil.length(); i++){
@@ -67,6 +67,7 @@ public class EstadoCivilLogica implements ILogica {
 			}else{
 				j.put("errorCode", 120);
 				j.put("errorDesc", "Erro: Verifique campos vazios.");
+				return j;
 			}
 		}	
 		JSONObject jAuditoria = new JSONObject();
@@ -125,7 +126,8 @@ public class EstadoCivilLogica implements ILogica {
 		} catch (Exception e) {			
 			j.put("errorCode",302);
 			j.put("errorDesc","Erro: EstadoCivilDAO.estruturaObjeto(). Erro de Sintexa.");
-			System.out.println("EstadoCivilDAO.estruturaObjeto(). Erro de Sintexa.");
+			System.out.println("EstadoCivilDAO.estruturaObjeto(). Erro: " + e);
+			e.printStackTrace();
 		}
 		
 		return j;
