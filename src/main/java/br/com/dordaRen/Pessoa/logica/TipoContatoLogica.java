@@ -48,6 +48,7 @@ public class TipoContatoLogica implements ILogica{
 		if(tipoContatoForm.getDen_tip_contato() == null || tipoContatoForm.getDen_tip_contato().trim().length() <= 0){
 			j.put("errorCode", 120);
 			j.put("errorDesc", "Erro: Verifique campos vazios.");
+			return j;
 		}else{
 			if(dao.isEntidadeExiste(tipoContatoForm)){
 				if(tipo.getPermissao().contains("editar")){
