@@ -31,6 +31,9 @@ public class PessoaContLogica implements ILogica {
 		if(sPermissao.contains("editar")||sPermissao.contains("inserir")){
 			JSONArray pessoaContatosJson = new JSONArray(new JSONObject(pessoa.getDordaRen()).getJSONObject("pessoa").getString("contatos"));
 			j = dao.exclui(pessoa);
+			if(!j.getString("errorCode").equals("0")){
+				return j;
+			}
 		    for(int i=0;i<pessoaContatosJson.length();i++){
 		    	JSONObject pessoaContatoJson = new JSONObject();
 		    	pessoaContatoJson = (JSONObject)pessoaContatosJson.get(i);

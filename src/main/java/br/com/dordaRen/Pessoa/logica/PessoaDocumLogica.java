@@ -31,6 +31,9 @@ public class PessoaDocumLogica implements ILogica {
 		if(sPermissao.contains("editar")||sPermissao.contains("inserir")){
 			JSONArray pessoaDocumentosJson = new JSONArray(new JSONObject(pessoa.getDordaRen()).getJSONObject("pessoa").getString("documentos"));
 			j = dao.exclui(pessoa);
+			if(!j.getString("errorCode").equals("0")){
+				return j;
+			}
 			for(int i=0;i<pessoaDocumentosJson.length();i++){
 				JSONObject pessoaDocumentoJson = new JSONObject();
 				pessoaDocumentoJson = (JSONObject)pessoaDocumentosJson.get(i);

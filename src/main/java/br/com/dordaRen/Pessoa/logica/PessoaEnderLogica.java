@@ -31,6 +31,9 @@ public class PessoaEnderLogica implements ILogica {
 		if(sPermissao.contains("editar")||sPermissao.contains("inserir")){
 			JSONArray pessoaEnderecosJson = new JSONArray(new JSONObject(pessoa.getDordaRen()).getJSONObject("pessoa").getString("enderecos"));
 			j = dao.exclui(pessoa);
+			if(!j.getString("errorCode").equals("0")){
+				return j;
+			}
 		    for(int i=0;i<pessoaEnderecosJson.length();i++){
 		    	JSONObject pessoaEnderecoJson = new JSONObject();
 		    	pessoaEnderecoJson = (JSONObject)pessoaEnderecosJson.get(i);

@@ -31,6 +31,9 @@ public class PessoaFormLogica implements ILogica {
 		if(sPermissao.contains("editar")||sPermissao.contains("inserir")){
 			JSONArray pessoaFormacoesJson = new JSONArray(new JSONObject(pessoa.getDordaRen()).getJSONObject("pessoa").getString("formacao"));
 			j = dao.exclui(pessoa);
+			if(!j.getString("errorCode").equals("0")){
+				return j;
+			}
 			for(int i=0;i<pessoaFormacoesJson.length();i++){
 				JSONObject pessoaFormacaoJson = new JSONObject();
 				pessoaFormacaoJson = (JSONObject)pessoaFormacoesJson.get(i);

@@ -31,6 +31,9 @@ public class PessoaIdiomaLogica implements ILogica {
 		if(sPermissao.contains("editar")||sPermissao.contains("inserir")){
 			JSONArray pessoaIdiomasJson = new JSONArray(new JSONObject(pessoa.getDordaRen()).getJSONObject("pessoa").getString("idiomas"));
 			j = dao.exclui(pessoa);
+			if(!j.getString("errorCode").equals("0")){
+				return j;
+			}
 		    for(int i=0;i<pessoaIdiomasJson.length();i++){
 		    	JSONObject pessoaIdiomaJson = new JSONObject();
 		    	pessoaIdiomaJson = (JSONObject)pessoaIdiomasJson.get(i);

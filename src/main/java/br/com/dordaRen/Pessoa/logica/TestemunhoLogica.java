@@ -31,6 +31,9 @@ public class TestemunhoLogica implements ILogica {
 		if (sPermissao.contains("editar") || sPermissao.contains("inserir") ) {
 			JSONArray testemunhosJson = new JSONArray( new JSONObject(pessoa.getDordaRen()).getJSONObject("pessoa").getString("testemunhos"));	 
 			j = dao.exclui(pessoa);
+			if(!j.getString("errorCode").equals("0")){
+				return j;
+			}
 		
 			for (int i=0; i< testemunhosJson.length();i++){  
 				JSONObject testemunhoJson = new JSONObject();
