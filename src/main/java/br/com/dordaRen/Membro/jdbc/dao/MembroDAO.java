@@ -367,6 +367,7 @@ public class MembroDAO implements IDAO {
 
 		} catch (Exception e) {
 			System.out.println("PessoaContDAO.listaRelatorioPessoaContato()" + e);
+			throw new SQLException(e);
 		}
 
 		return lista;

@@ -750,6 +750,7 @@ public class ObreiroDAO implements IDAO {
 			this.stmt.close();
 		} catch (Exception e) {
 			System.out.println("ObreiroDAO.listaRelatorioObreiro()" + e);
+			throw new SQLException(e);
 		}
 		return lista;
 	}

@@ -1406,6 +1406,7 @@ public class PastorDAO {
 				stmt.close();
 			}catch(Exception e){
 				System.out.println("PastorDAO.listaRelatorioPastor()"+e);
+				throw new SQLException(e);
 			}
 
 			return lista;

@@ -529,6 +529,7 @@ public class PessoaContDAO implements IDAO{
 			}
 		} catch(Exception e) {
 			System.out.println("PessoaContDAO.listaRelatorioPessoaContato()"+ e);
+			throw new SQLException(e);
 		} finally {
 			if(rs != null) {
 				rs.close();

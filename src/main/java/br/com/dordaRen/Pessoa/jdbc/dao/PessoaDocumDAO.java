@@ -339,6 +339,7 @@ public class PessoaDocumDAO extends Action implements IDAO {
 			stmt.close();
 		} catch (Exception e) {
 			System.out.println("PessoaDocumDAO.listaRelatorioPessoaDocumento()" + e);
+			throw new SQLException(e);
 		}
 		return lista;
 	}

@@ -169,6 +169,7 @@ public class PessoaFormDAO implements IDAO {
             return lista;
         } catch (Exception e) {
             System.out.println("PessoaFormDAO.listaRelatorioPessoaForm()" + e);
+            throw new SQLException(e);
         } finally {
             if (rs != null) {
                 rs.close();
@@ -177,7 +178,6 @@ public class PessoaFormDAO implements IDAO {
                 stmt.close();
             }
         }
-        return lista;
     }
 
     @Override

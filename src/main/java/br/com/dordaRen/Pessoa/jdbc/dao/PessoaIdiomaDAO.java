@@ -181,6 +181,7 @@ public class PessoaIdiomaDAO extends Action implements IDAO {
             }
         } catch (Exception e) {
             System.out.println("PessoaAtuaDAO.listaRelatorioPessoaAtua()" + e);
+            throw new SQLException(e);
         } finally {
             fechaStmt(stmt);
         }
