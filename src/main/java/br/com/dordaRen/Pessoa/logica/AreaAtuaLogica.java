@@ -71,6 +71,7 @@ public class AreaAtuaLogica implements ILogica {
             } else {
                 j.put("errorCode", 120);
                 j.put("errorDesc", "Erro: Verifique campos vazios.");
+                return j;
             }
         }
 

@@ -32,13 +32,13 @@ public class AreaFormacaoLogica implements ILogica {
 
         AreaFormacaoForm area = (AreaFormacaoForm) form;
         JSONObject jArea = new JSONObject(area.getData()).getJSONObject("den_area_form");
+        area = s.JsonToBean(area, new JSONObject(area.getData()));
 
         if (area.getCod_area_form() == 0) {
             // Quando o codigo da area de formacao for passado 0 significa que essa é uma nova area de formacao
             area.setCod_area_form(dao.geraId());
         }
 
-        area = s.JsonToBean(area, new JSONObject(area.getData()));
         String[] names = JSONObject.getNames(jArea);
 
         for (int i = 0; i < jArea.length(); i++) {
@@ -72,6 +72,7 @@ public class AreaFormacaoLogica implements ILogica {
             } else {
                 j.put("errorCode", 120);
                 j.put("errorDesc", "Erro: Verifique campos vazios.");
+                return j;
             }
         }
 

@@ -58,6 +58,7 @@ public class NivelInstrLogica implements ILogica {
 			}else{
 				j.put("errorCode", 120);
 				j.put("errorDesc", "Erro: Verifique campos vazios.");
+				return j;
 			}
 		}	
 		JSONObject jAuditoria = new JSONObject();
