@@ -152,22 +152,12 @@ public class IgrejaVideoDAO implements IDAO {
 					throw new FileNotFoundException("Video nao encontrado");
 				}
 
-				FileInputStream fisOrigem = null;
-				FileOutputStream fisDestino = null;
-				try {
-					fisOrigem = new FileInputStream(fileTMP);
-					fisDestino = new FileOutputStream(fileToCreate);
-
+				try (FileInputStream fisOrigem = new FileInputStream(fileTMP);
+						FileOutputStream fisDestino = new FileOutputStream(fileToCreate)) {
 					FileChannel fcOrigem = fisOrigem.getChannel();
 					FileChannel fcDestino = fisDestino.getChannel();
 
 					fcOrigem.transferTo(0, fcOrigem.size(), fcDestino);
-				} finally {
-					try {
-						if (fisOrigem != null) fisOrigem.close();
-					} finally {
-						if (fisDestino != null) fisDestino.close();
-					}
 				}
 
 				System.out.println("Apagando o video temporario");

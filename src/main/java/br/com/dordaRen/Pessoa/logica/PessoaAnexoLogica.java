@@ -148,18 +148,11 @@ public class PessoaAnexoLogica implements ILogica{
 		File fileToCreate = new File(definitivo, fileName.toUpperCase().trim());
 		File fileTMP = new File(temp,anexos.getNome_anexo());
 		if(!fileToCreate.exists()){
-			FileInputStream fisOrigem = new FileInputStream(fileTMP);
-			try {
-				FileOutputStream fisDestino = new FileOutputStream(fileToCreate);
-				try {
-					FileChannel fcOrigem = fisOrigem.getChannel();
-					FileChannel fcDestino = fisDestino.getChannel();
-					fcOrigem.transferTo(0, fcOrigem.size(), fcDestino);
-				} finally {
-					fisDestino.close();
-				}
-			} finally {
-				fisOrigem.close();
+			try (FileInputStream fisOrigem = new FileInputStream(fileTMP);
+					FileOutputStream fisDestino = new FileOutputStream(fileToCreate)) {
+				FileChannel fcOrigem = fisOrigem.getChannel();
+				FileChannel fcDestino = fisDestino.getChannel();
+				fcOrigem.transferTo(0, fcOrigem.size(), fcDestino);
 			}
 		}
 		System.out.println("Apagando o documento temporario");		

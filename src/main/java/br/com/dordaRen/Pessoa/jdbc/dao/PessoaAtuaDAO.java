@@ -307,7 +307,7 @@ public class PessoaAtuaDAO implements IDAO
 			
 			} catch(Exception e) {
 				System.out.println(new StringBuilder().append("PessoaAtuaDAO.listaRelatorioPessoaAtua()").append(e).toString());
-				throw (e instanceof SQLException) ? (SQLException) e : new SQLException(e);
+				throw new SQLException(e);
 			} finally {
 				if (rs != null) rs.close();
 				if (stmt != null) stmt.close();

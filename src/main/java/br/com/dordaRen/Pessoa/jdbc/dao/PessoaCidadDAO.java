@@ -158,8 +158,7 @@ public class PessoaCidadDAO implements IDAO {
 			}
 		} catch (Exception e) {
 			System.out.println("PessoaCidadDAO.listaRelatorioPessoaCidadania()" + e);
-			if (e instanceof SQLException)
-				throw (SQLException) e;
+			throw new SQLException(e);
 		} finally {
 			fecha(rs, stmt);
 		}
