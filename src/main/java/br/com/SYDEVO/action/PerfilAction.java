@@ -31,7 +31,7 @@ public class PerfilAction extends Action {
 //recupera o form via token criptografado
             if (!perfil.getToken().toString().equals("null")) {
                 Criptografia criptografia = new Criptografia();
-                perfil = (PerfilForm) criptografia.permissaoToform(perfil, perfil.getToken());
+                perfil = criptografia.permissaoToform(perfil, perfil.getToken());
 
             }
             

@@ -36,7 +36,7 @@ public class TelaItensAction extends Action {
     	
     	if (!tela.getToken().toString().equals("null")) {
             Criptografia criptografia = new Criptografia();
-            tela = (TelaItensForm) criptografia.permissaoToform(tela, tela.getToken());
+            tela = criptografia.permissaoToform(tela, tela.getToken());
     	}
 		
     	tela.setEndereco_ip(request.getRemoteAddr());

@@ -30,7 +30,7 @@ public class UsuarioFichaPerfilAction extends Action {
     	// recupera o form via token criptografado
 		if(!usuario.getToken().toString().equals("null")){
 	    	Criptografia criptografia = new Criptografia();
-	    	usuario=(UsuarioFichaPerfilForm) criptografia.permissaoToform(usuario, usuario.getToken() );
+	    	usuario=criptografia.permissaoToform(usuario, usuario.getToken() );
 		}
     	System.out.println(new StringBuilder().append("ACTION USUARIOFICHAPERFIL [ACAO:").append(usuario.getAcao()).append(" - USER:").append(usuario.getCod_usuario_permis()).append("] versao. 20130426.01 - ").append(data).toString());
 		    

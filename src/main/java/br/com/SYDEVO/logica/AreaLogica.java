@@ -28,7 +28,7 @@ public class AreaLogica implements ILogica{
 	@Override
 	public JSONObject salva(ActionForm form) throws JSONException {
 		AreaForm area = (AreaForm) form;
-		area = (AreaForm) simplifying.JsonToBean(area, new JSONObject(area.getArea()));
+		area = simplifying.JsonToBean(area, new JSONObject(area.getArea()));
 
 		try {
 			if (dao.isEntidadeExiste(area)) {

@@ -28,7 +28,7 @@ public class CidadesLogica implements ILogica {
 	@Override
 	public JSONObject salva(ActionForm form) throws JSONException {
 		CidadesForm cidades = (CidadesForm) form;
-		cidades = (CidadesForm) simplifying.JsonToBean(cidades, new JSONObject(cidades.getCidades()));
+		cidades = simplifying.JsonToBean(cidades, new JSONObject(cidades.getCidades()));
 
 		if (dao.isEntidadeExiste(cidades)) {
 			if (cidades.getPermissao().contains("editar")) {

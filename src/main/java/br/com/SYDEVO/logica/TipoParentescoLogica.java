@@ -36,7 +36,7 @@ public class TipoParentescoLogica implements ILogica {
 		 */
 		TipoParentescoForm tipo = (TipoParentescoForm) form;
 		JSONObject jTipo = new JSONObject(tipo.getData()).getJSONObject("den_grau_parent");
-		tipo = (TipoParentescoForm) s.JsonToBean(tipo, new JSONObject(tipo.getData()));
+		tipo = s.JsonToBean(tipo, new JSONObject(tipo.getData()));
 		
 		String[] names = JSONObject.getNames(jTipo);
 		
@@ -119,7 +119,7 @@ public class TipoParentescoLogica implements ILogica {
 
 	public JSONObject estruturaObjeto(ActionForm form) throws JSONException {
 		try{
-			JSONObject IdiomasSistema = (JSONObject) new IdiomaDAO(connection).buscaIdiomasSistema();
+			JSONObject IdiomasSistema = new IdiomaDAO(connection).buscaIdiomasSistema();
 			JSONArray jIdiomas = IdiomasSistema.getJSONArray("idiomas");
 	
 			JSONObject json = new JSONObject();

@@ -36,7 +36,7 @@ public class TipoRegiaoLogica implements ILogica {
 		 */
 		TipoRegiaoForm tipo = (TipoRegiaoForm) form;
 		JSONObject jTipo = new JSONObject(tipo.getData()).getJSONObject("den_tip_regiao");
-		tipo = (TipoRegiaoForm) s.JsonToBean(tipo, new JSONObject(tipo.getData()));
+		tipo = s.JsonToBean(tipo, new JSONObject(tipo.getData()));
 		
 		String[] names = JSONObject.getNames(jTipo);
 		
@@ -125,7 +125,7 @@ public class TipoRegiaoLogica implements ILogica {
 
 	public JSONObject estruturaObjeto(ActionForm form) throws JSONException {
 		try{
-			JSONObject IdiomasSistema = (JSONObject) new IdiomaDAO(connection).buscaIdiomasSistema();
+			JSONObject IdiomasSistema = new IdiomaDAO(connection).buscaIdiomasSistema();
 			JSONArray jIdiomas = IdiomasSistema.getJSONArray("idiomas");
 	
 			JSONObject json = new JSONObject();

@@ -318,7 +318,7 @@ public class IgrejaFotoDAO implements IDAO {
                 // GerarFoto overwrote caminho on the previous item, so the base path has to be
                 // restored before every insert.
                 igrejaFotoForm.setCaminho(igreja.getCaminho());
-                igrejaFotoForm= (IgrejaFotoForm) s.JsonToBean(igrejaFotoForm, fotoJson);
+                igrejaFotoForm= s.JsonToBean(igrejaFotoForm, fotoJson);
                 // A photo whose row already exists is updated, which requires level 3.
                 if (isEntidadeExiste(igrejaFotoForm) && !usuarioSGDAO.verificaPermissaoAcesso(igreja.getCod_usuario(), igreja.getCod_language(), 6, 100, 3)){
                     j.put("errorCode", "199");
@@ -513,7 +513,7 @@ public class IgrejaFotoDAO implements IDAO {
                     JSONObject fotoJson= new JSONObject();
                     fotoJson=(JSONObject) fotosJson.get(i);
                     igrejaFotoForm.setCaminho(igreja.getCaminho());
-                    igrejaFotoForm= (IgrejaFotoForm) s.JsonToBean(igrejaFotoForm, fotoJson);
+                    igrejaFotoForm= s.JsonToBean(igrejaFotoForm, fotoJson);
                     j=insere(igrejaFotoForm);
 
                     if (!j.getString("errorCode").equals("0")){

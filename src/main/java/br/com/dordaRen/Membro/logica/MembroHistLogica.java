@@ -45,7 +45,7 @@ public class MembroHistLogica implements ILogica {
 		
 		// The permission is a JSON string. A missing membro or documento key throws JSONException
 		// out of the method.
-		String sPermissao = new JSONObject((String) membro.getPermissao()).getJSONObject("membro").getString("documento");
+		String sPermissao = new JSONObject(membro.getPermissao()).getJSONObject("membro").getString("documento");
 		
     	if(!sPermissao.contains("inserir")) {  
 			j.put("errorCode", "199"); 
@@ -65,7 +65,7 @@ public class MembroHistLogica implements ILogica {
 	public JSONObject seleciona(ActionForm form) throws JSONException {
 		MembroHistForm membro = (MembroHistForm) form;	
 		
-		String sPermissao = new JSONObject((String) membro.getPermissao()).getJSONObject("membro").getString("documento");			
+		String sPermissao = new JSONObject(membro.getPermissao()).getJSONObject("membro").getString("documento");			
 	
 		// Viewing checks the same documento entry for "visualizar".
 		if(sPermissao.contains("visualizar")){ 

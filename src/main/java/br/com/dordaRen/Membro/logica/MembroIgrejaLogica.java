@@ -45,7 +45,7 @@ public class MembroIgrejaLogica implements ILogica {
 		
 		// Permissions are read from membro.igreja. Either "alterar" or "inserir" lets the request
 		// through, and the branch taken depends only on whether the entity exists.
-		String sPermissao = new JSONObject((String) membro.getPermissao()).getJSONObject("membro").getString("igreja");
+		String sPermissao = new JSONObject(membro.getPermissao()).getJSONObject("membro").getString("igreja");
 		
     	if(!sPermissao.contains("alterar") && !sPermissao.contains("inserir")) {  
 			j.put("errorCode", "199"); 
@@ -77,7 +77,7 @@ public class MembroIgrejaLogica implements ILogica {
 	public JSONObject seleciona(ActionForm form) throws JSONException {
 		MembroIgrejaForm membro = (MembroIgrejaForm) form;	
 		
-		String sPermissao = new JSONObject((String) membro.getPermissao()).getJSONObject("membro").getString("igreja");			
+		String sPermissao = new JSONObject(membro.getPermissao()).getJSONObject("membro").getString("igreja");			
 	
 		if(sPermissao.contains("visualizar")){ 
 			return this.dao.seleciona(membro);

@@ -45,7 +45,7 @@ public class MembroLogica implements ILogica {
 		
 		// This entity's permissions come from membro.permissao. Either "alterar" or "inserir"
 		// allows both update and insert.
-		String sPermissao = new JSONObject((String) membro.getPermissao()).getJSONObject("membro").getString("permissao");			
+		String sPermissao = new JSONObject(membro.getPermissao()).getJSONObject("membro").getString("permissao");			
 	
     	if(!sPermissao.contains("alterar") && !sPermissao.contains("inserir")) {  
 			j.put("errorCode", "199"); 
@@ -74,7 +74,7 @@ public class MembroLogica implements ILogica {
 		MembroForm membro = (MembroForm) form;
 		
 		// Listing is gated by membro.igreja, not by membro.permissao, which salva uses.
-		String sPermissao = new JSONObject((String) membro.getPermissao()).getJSONObject("membro").getString("igreja");	
+		String sPermissao = new JSONObject(membro.getPermissao()).getJSONObject("membro").getString("igreja");	
 
 		if(sPermissao.contains("visualizar")){ 
 			return this.dao.filtra(membro);

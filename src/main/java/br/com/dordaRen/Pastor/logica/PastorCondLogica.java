@@ -128,7 +128,7 @@ public class PastorCondLogica implements ILogica{
 		try{
 			// Builds an empty template with one blank text per system language, e.g. ["pt","en"]
 			// gives {"pt":"","en":""}.
-			JSONObject IdiomasSistema = (JSONObject) new IdiomaDAO(connection).buscaIdiomasSistema();
+			JSONObject IdiomasSistema = new IdiomaDAO(connection).buscaIdiomasSistema();
 			JSONArray jIdiomas = IdiomasSistema.getJSONArray("idiomas");
 
 			JSONObject json = new JSONObject();

@@ -134,7 +134,7 @@ public class PastorPosicaoLogica implements ILogica{
 		try{
 			// With no system languages, den_pastor_posicao is never added and only
 			// cod_pastor_posicao is returned.
-			JSONObject IdiomasSistema = (JSONObject) new IdiomaDAO(connection).buscaIdiomasSistema();
+			JSONObject IdiomasSistema = new IdiomaDAO(connection).buscaIdiomasSistema();
 			JSONArray jIdiomas = IdiomasSistema.getJSONArray("idiomas");
 
 			JSONObject json = new JSONObject();

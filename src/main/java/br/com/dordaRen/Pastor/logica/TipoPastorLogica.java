@@ -117,7 +117,7 @@ public class TipoPastorLogica implements ILogica{
 	
 	public JSONObject estruturaObjeto(ActionForm form) throws JSONException {
 		try{
-			JSONObject IdiomasSistema = (JSONObject) new IdiomaDAO(connection).buscaIdiomasSistema();
+			JSONObject IdiomasSistema = new IdiomaDAO(connection).buscaIdiomasSistema();
 			JSONArray jIdiomas = IdiomasSistema.getJSONArray("idiomas");
 
 			JSONObject json = new JSONObject();

@@ -40,7 +40,7 @@ public class PessoaCidadLogica implements ILogica {
 		    	PessoaCidadForm pessoaCidadForm  = new PessoaCidadForm();
 		    	pessoaCidadForm.setSeq_pessoa_cidad(dao.geraId(pessoa));
 		    	pessoaCidadForm.setCod_pessoa(pessoa.getCod_pessoa());
-		    	pessoaCidadForm = (PessoaCidadForm) s.JsonToBean(pessoaCidadForm, pessoaCidadaniaJson); // converte o json para o bean quando os nomes sao iguais inclusive os case
+		    	pessoaCidadForm = s.JsonToBean(pessoaCidadForm, pessoaCidadaniaJson); // converte o json para o bean quando os nomes sao iguais inclusive os case
 		    	j = dao.insere(pessoaCidadForm);
 		    	if(!j.getString("errorCode").equals("0")){
 		    		return j;
@@ -71,7 +71,7 @@ public class PessoaCidadLogica implements ILogica {
 	@Override
 	public JSONObject filtra(ActionForm form) throws JSONException {
 		PessoaCidadForm pessoa = (PessoaCidadForm) form;
-		pessoa = (PessoaCidadForm) s.JsonToBean(pessoa, new JSONObject(pessoa.getData()));
+		pessoa = s.JsonToBean(pessoa, new JSONObject(pessoa.getData()));
 		return dao.filtra(pessoa);
 	}
 

@@ -40,7 +40,7 @@ public class PessoaContLogica implements ILogica {
 		    	PessoaContForm pessoaContForm  = new PessoaContForm();
 		    	pessoaContForm.setCod_pessoa(pessoa.getCod_pessoa());
 		    	pessoaContForm.setSeq_pessoa_cont(dao.geraId(pessoaContForm));
-		    	pessoaContForm = (PessoaContForm) s.JsonToBean(pessoaContForm, pessoaContatoJson); // converte o json para o bean quando os nomes sao iguais inclusive os case
+		    	pessoaContForm = s.JsonToBean(pessoaContForm, pessoaContatoJson); // converte o json para o bean quando os nomes sao iguais inclusive os case
 		    	j = dao.insere(pessoaContForm);
 		    	if(!j.getString("errorCode").equals("0")){
 		    		return j;
@@ -69,7 +69,7 @@ public class PessoaContLogica implements ILogica {
 	@Override
 	public JSONObject filtra(ActionForm form) throws JSONException {
 		PessoaContForm pessoa = (PessoaContForm) form;
-		pessoa = (PessoaContForm) s.JsonToBean(pessoa, new JSONObject(pessoa.getData()));
+		pessoa = s.JsonToBean(pessoa, new JSONObject(pessoa.getData()));
 		return dao.filtra(pessoa);
 	}
 

@@ -39,7 +39,7 @@ public class PessoaDocumLogica implements ILogica {
 				pessoaDocumentoJson = (JSONObject)pessoaDocumentosJson.get(i);
 				PessoaDocumForm pessoaDocumForm  = new PessoaDocumForm();
 				pessoaDocumForm.setCod_pessoa(pessoa.getCod_pessoa());
-				pessoaDocumForm = (PessoaDocumForm) s.JsonToBean(pessoaDocumForm, pessoaDocumentoJson); // converte o json para o bean quando os nomes sao iguais inclusive os case
+				pessoaDocumForm = s.JsonToBean(pessoaDocumForm, pessoaDocumentoJson); // converte o json para o bean quando os nomes sao iguais inclusive os case
 				j = dao.insere(pessoaDocumForm);
 				if(!j.getString("errorCode").equals("0")){
 					return j;

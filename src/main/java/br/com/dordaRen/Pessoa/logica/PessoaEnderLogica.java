@@ -40,7 +40,7 @@ public class PessoaEnderLogica implements ILogica {
 		    	PessoaEnderForm pessoaEnderForm  = new PessoaEnderForm();
 		    	pessoaEnderForm.setCod_pessoa(pessoa.getCod_pessoa());
 		    	pessoaEnderForm.setSeq_pessoa_ender(dao.geraId(pessoaEnderForm));
-		    	pessoaEnderForm = (PessoaEnderForm) s.JsonToBean(pessoaEnderForm, pessoaEnderecoJson); // converte o json para o bean quando os nomes sao iguais inclusive os case
+		    	pessoaEnderForm = s.JsonToBean(pessoaEnderForm, pessoaEnderecoJson); // converte o json para o bean quando os nomes sao iguais inclusive os case
 		    	j = dao.insere(pessoaEnderForm);
 		    	if(!j.getString("errorCode").equals("0")){
 		    		return j;

@@ -39,7 +39,7 @@ public class PessoaFormLogica implements ILogica {
 				pessoaFormacaoJson = (JSONObject)pessoaFormacoesJson.get(i);
 				PessoaFormForm pessoaFormForm  = new PessoaFormForm();
 				pessoaFormForm.setCod_pessoa(pessoa.getCod_pessoa());
-				pessoaFormForm = (PessoaFormForm) s.JsonToBean(pessoaFormForm, pessoaFormacaoJson); // converte o json para o bean quando os nomes sao iguais inclusive os case
+				pessoaFormForm = s.JsonToBean(pessoaFormForm, pessoaFormacaoJson); // converte o json para o bean quando os nomes sao iguais inclusive os case
 				j = dao.insere(pessoaFormForm);
 				if(!j.getString("errorCode").equals("0")){
 					return j;

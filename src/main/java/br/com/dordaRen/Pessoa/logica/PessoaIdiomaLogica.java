@@ -40,7 +40,7 @@ public class PessoaIdiomaLogica implements ILogica {
 		    	PessoaIdiomaForm pessoaIdiomaForm  = new PessoaIdiomaForm();
 		    	pessoaIdiomaForm.setSeq_pessoa_idioma(dao.geraId(pessoa));
 		    	pessoaIdiomaForm.setCod_pessoa(pessoa.getCod_pessoa());
-		    	pessoaIdiomaForm = (PessoaIdiomaForm) s.JsonToBean(pessoaIdiomaForm, pessoaIdiomaJson); // converte o json para o bean quando os nomes sao iguais inclusive os case
+		    	pessoaIdiomaForm = s.JsonToBean(pessoaIdiomaForm, pessoaIdiomaJson); // converte o json para o bean quando os nomes sao iguais inclusive os case
 		    	j = dao.insere(pessoaIdiomaForm);
 		    	if(!j.getString("errorCode").equals("0")){
 		    		return j;

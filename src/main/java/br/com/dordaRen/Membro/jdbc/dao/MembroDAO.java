@@ -220,7 +220,7 @@ public class MembroDAO implements IDAO {
 				}else {
 
 					json = new JSONObject(membro.getIesTipoPessoa()).getJSONObject("membroIgreja");
-					membroIgrejaForm = (MembroIgrejaForm) simplifying.JsonToBean(membroIgrejaForm, json);
+					membroIgrejaForm = simplifying.JsonToBean(membroIgrejaForm, json);
 					membroIgrejaForm.setCod_pessoa(membro.getCod_pessoa());
 					membroIgrejaForm.setCod_usuario(membro.getCod_usuario());
 					membroIgrejaForm.setCod_language(membro.getCod_language());
@@ -254,7 +254,7 @@ public class MembroDAO implements IDAO {
 					jRetorno.put("errorDesc", "Sucesso");
 				}else {
 					json = new JSONObject(membro.getIesTipoPessoa()).getJSONObject("membroIgreja");
-					membroIgrejaForm = (MembroIgrejaForm) simplifying.JsonToBean(membroIgrejaForm, json);
+					membroIgrejaForm = simplifying.JsonToBean(membroIgrejaForm, json);
 					membroIgrejaForm.setCod_pessoa(membro.getCod_pessoa());
 					membroIgrejaForm.setCod_usuario(membro.getCod_usuario());
 					membroIgrejaForm.setCod_language(membro.getCod_language());

@@ -470,7 +470,7 @@ public class PastorDAO {
 
 				if(!new JSONObject(pastor.getDordaRen()).isNull("esposa") && !new JSONObject(pastor.getDordaRen()).getJSONObject("esposa").isNull("dadosEsposa")){
 					json = new JSONObject(pastor.getDordaRen()).getJSONObject("esposa");
-					pastorCasamForm = (PastorCasamForm) s.JsonToBean(pastorCasamForm, json.getJSONObject("dadosEsposa"));
+					pastorCasamForm = s.JsonToBean(pastorCasamForm, json.getJSONObject("dadosEsposa"));
 					pastorCasamForm.setCod_usuario(pastor.getCod_usuario());
 					pastorCasamForm.setCod_language(pastor.getCod_language());
 					pastorCasamForm.setPermissao(pastor.getPermissao());
@@ -550,7 +550,7 @@ public class PastorDAO {
 						filhojson = (JSONObject) filhosjson.get(i);
 						filhoPastorForm.setCod_pai(pastor.getCod_pessoa());
 						filhoPastorForm.setCod_mae(pastorCasamForm.getCod_pessoa());
-						filhoPastorForm = (FilhoPastorForm) s.JsonToBean(filhoPastorForm, filhojson);
+						filhoPastorForm = s.JsonToBean(filhoPastorForm, filhojson);
 						json = new FilhoPastorDAO(connection).IncluirFilhoPastor(filhoPastorForm);
 						if (!json.getString("errorCode").equals("0")) {
 							return j = json;
@@ -586,7 +586,7 @@ public class PastorDAO {
 				PastorIgrejaForm pastorIgrejaForm = new PastorIgrejaForm();				
 				if(!new JSONObject(pastor.getDordaRen()).isNull("pastorIgreja")) {
 					json = new JSONObject(pastor.getDordaRen()).getJSONObject("pastorIgreja");
-					pastorIgrejaForm = (PastorIgrejaForm) s.JsonToBean(pastorIgrejaForm, json);
+					pastorIgrejaForm = s.JsonToBean(pastorIgrejaForm, json);
 					pastorIgrejaForm.setCod_pessoa(pastor.getCod_pessoa());
 					pastorIgrejaForm.setCod_usuario(pastor.getCod_usuario());
 					pastorIgrejaForm.setCod_language(pastor.getCod_language());
@@ -619,7 +619,7 @@ public class PastorDAO {
 					json = new JSONObject(pastor.getDordaRen()).getJSONObject("pastorIgreja");
 					
 
-					pastorIgrejaForm = (PastorIgrejaForm) s.JsonToBean(pastorIgrejaForm, json);
+					pastorIgrejaForm = s.JsonToBean(pastorIgrejaForm, json);
 					pastorIgrejaForm.setCod_pessoa(pastor.getCod_pessoa());
 					pastorIgrejaForm.setCod_usuario(pastor.getCod_usuario());
 					pastorIgrejaForm.setCod_language(pastor.getCod_language());

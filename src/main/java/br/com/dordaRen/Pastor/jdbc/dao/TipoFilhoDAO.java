@@ -89,7 +89,7 @@ public class TipoFilhoDAO {
 		String[] names = JSONObject.getNames(jTipo);
 		
 		if (tipo.getCod_tip_filho() == 0){			
-			tipo.setCod_tip_filho((int)geraCodigoTipoFilho(tipo));
+			tipo.setCod_tip_filho(geraCodigoTipoFilho(tipo));
 		}				
 		
 		for (int i = 0; i < jTipo.length(); i++) {
