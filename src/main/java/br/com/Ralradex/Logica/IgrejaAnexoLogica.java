@@ -41,8 +41,7 @@ public class IgrejaAnexoLogica implements ILogica{
 		System.out.println("salvando Anexos de Local dordaRen"+jAnexo );
 		String texto_auditoria = "" ;
 		for (int i = 0; i < jAnexo.length(); i++) {
-			JSONObject anexosJson = new JSONObject();
-			anexosJson = (JSONObject) jAnexo.get(i);
+			JSONObject anexosJson = (JSONObject) jAnexo.get(i);
 			IgrejaAnexoForm localAnexo = new IgrejaAnexoForm();
 			localAnexo.setCaminho(igreja.getCaminho());
 			localAnexo.setCod_pais(igreja.getCod_pais());

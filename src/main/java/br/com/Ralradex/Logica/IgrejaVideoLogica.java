@@ -50,8 +50,7 @@ public class IgrejaVideoLogica implements ILogica{
 				
 				for (int i=0; i<videosLocal.length(); i++){
 					
-					JSONObject videoJson = new JSONObject();
-					videoJson = (JSONObject) videosLocal.get(i);
+					JSONObject videoJson = (JSONObject) videosLocal.get(i);
 					
 					// montando IgrejaVideoForm
 					IgrejaVideoForm igrejaVideo = new IgrejaVideoForm();

@@ -1161,8 +1161,7 @@ public JSONObject validaDataPastor(JSONObject dordaRen ) throws JSONException{
 					      jFilhos = (JSONArray)dordaRen.get("filhos");
 					      for (int i = 0; i < jFilhos.length(); i++) {
 							GregorianCalendar hj1 = new GregorianCalendar();
-							JSONObject filhojson = new JSONObject();
-							filhojson = (JSONObject)jFilhos.get(i);
+							JSONObject filhojson = (JSONObject)jFilhos.get(i);
 							 if (Date.valueOf(filhojson.get("dat_nascimento").toString()).after(hj1.getTime())){
 						        	System.out.println(" Data de Nascimento do filho e maior que hoje , favor verificar");
 						        	j.put("errorCode","120");

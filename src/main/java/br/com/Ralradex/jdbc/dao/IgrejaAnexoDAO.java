@@ -420,8 +420,7 @@ public class IgrejaAnexoDAO implements IDAO{
 		IgrejaAnexoForm anexoLocal = (IgrejaAnexoForm) form;
 
 		try {
-			JSONObject buscaAnexo = new JSONObject();
-			buscaAnexo = buscarAnexo(anexoLocal);
+			JSONObject buscaAnexo = buscarAnexo(anexoLocal);
 			if (!buscaAnexo.isNull("anexoDocumentosLocal")) {
 				File file = new File(buscaAnexo.getJSONObject("anexoDocumentosLocal").getString("caminho"));
 				if (file.exists()) {

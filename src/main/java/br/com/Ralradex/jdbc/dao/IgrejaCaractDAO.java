@@ -96,9 +96,7 @@ public class IgrejaCaractDAO implements IDAO
 		JSONCompareResult r = new JSONCompareResult();
 		UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(this.connection);
 		IgrejaCaractForm igrejaCaractForm = new IgrejaCaractForm(); 
-		JSONObject local = new JSONObject();
-		
-		local = new JSONObject(localCaract.getString("caractLocal"));
+		JSONObject local = new JSONObject(localCaract.getString("caractLocal"));
 		
 		// cod_igreja and cod_tip_local come from the IgrejaForm, not from the posted
 		// characteristic, so they override any values in the JSON.

@@ -1109,8 +1109,7 @@ public JSONObject BuscaDinamica(IgrejaForm igreja) throws JSONException
 
 		try 
 		{
-			JSONObject jsonObject = new JSONObject();
-			jsonObject = this.seleciona(igreja).optJSONObject("dadosLocal");
+			JSONObject jsonObject = this.seleciona(igreja).optJSONObject("dadosLocal");
 
 			if (jsonObject != null && !jsonObject.isNull("bloqueada")) 
 			{

@@ -270,8 +270,7 @@ public class IgrejaFotoCapaDAO {
             // failure returns at once, keeping earlier entries. An empty array saves nothing.
             final JSONArray fotosJson = new JSONArray(jLocal.getString("fotoCapa"));
             for (int i = 0; i < fotosJson.length(); i++) {
-                JSONObject fotoJson = new JSONObject();
-                fotoJson = (JSONObject) fotosJson.get(i);
+                JSONObject fotoJson = (JSONObject) fotosJson.get(i);
                 // Reset on every pass because gerarFotoCapa replaced caminho with the stored path
                 // in the previous iteration.
                 igrejaFotoForm.setCaminho(igreja.getCaminho());

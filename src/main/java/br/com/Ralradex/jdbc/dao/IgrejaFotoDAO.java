@@ -313,8 +313,7 @@ public class IgrejaFotoDAO implements IDAO {
 
             for (int i=0;i<fotosJson.length();i++){
 
-                JSONObject fotoJson= new JSONObject();
-                fotoJson=(JSONObject) fotosJson.get(i);
+                JSONObject fotoJson = (JSONObject) fotosJson.get(i);
                 // GerarFoto overwrote caminho on the previous item, so the base path has to be
                 // restored before every insert.
                 igrejaFotoForm.setCaminho(igreja.getCaminho());
@@ -510,8 +509,7 @@ public class IgrejaFotoDAO implements IDAO {
 
                 for (int i=0;i<fotosJson.length();i++){
 
-                    JSONObject fotoJson= new JSONObject();
-                    fotoJson=(JSONObject) fotosJson.get(i);
+                    JSONObject fotoJson = (JSONObject) fotosJson.get(i);
                     igrejaFotoForm.setCaminho(igreja.getCaminho());
                     igrejaFotoForm= s.JsonToBean(igrejaFotoForm, fotoJson);
                     j=insere(igrejaFotoForm);

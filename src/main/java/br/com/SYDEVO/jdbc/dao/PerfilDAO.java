@@ -499,8 +499,7 @@ public class PerfilDAO {
 
 
 			for(int i = 0 ; i<perfilModulos.length(); i++){
-				JSONObject perfilModulo = new JSONObject();
-				perfilModulo = (JSONObject) perfilModulos.get(i);
+				JSONObject perfilModulo = (JSONObject) perfilModulos.get(i);
 
 				perfilModuloForm = s.JsonToBean(perfilModuloForm, perfilModulo);	
 
@@ -545,8 +544,7 @@ public class PerfilDAO {
 
 				try {
 
-					JSONObject perfilCompleto = new JSONObject();
-					perfilCompleto = perfilCompleto(perfil);
+					JSONObject perfilCompleto = perfilCompleto(perfil);
 
 					this.sql = " DELETE FROM  perfil_iurd "
 							+ "where cod_perfil = ? ";
@@ -611,8 +609,7 @@ public class PerfilDAO {
 			try {
 
 
-				JSONObject jsonObject = new JSONObject();
-				jsonObject = buscaPerfilAtivo(perfil);
+				JSONObject jsonObject = buscaPerfilAtivo(perfil);
 
 				if(!jsonObject.isNull("ies_ativo")){
 

@@ -90,8 +90,7 @@ public class UsuarioPerfilDAO {
 				return resposta;
 			}
 			for (int i = 0; i < perfilModulos.length(); i++) {
-				JSONObject usuarioPerfilModulo = new JSONObject();
-				usuarioPerfilModulo = (JSONObject) perfilModulos.get(i);
+				JSONObject usuarioPerfilModulo = (JSONObject) perfilModulos.get(i);
 				UsuarioPerfilForm perfil = new UsuarioPerfilForm();
 				perfil.setCod_usuario(usuario.getCod_usuario());
 				perfil = simplifying.JsonToBean(perfil, usuarioPerfilModulo);

@@ -36,8 +36,7 @@ public class PessoaAtuaLogica implements ILogica{
 				return j;
 			}
 			for (int i=0; i< pessoaAtuacoesJson.length(); i++){
-				JSONObject pessoaAtuacaoJson = new JSONObject();
-				pessoaAtuacaoJson = (JSONObject)pessoaAtuacoesJson.get(i);
+				JSONObject pessoaAtuacaoJson = (JSONObject)pessoaAtuacoesJson.get(i);
 				PessoaAtuaForm pessoaAtuaForm = new PessoaAtuaForm();
 				pessoaAtuaForm.setCod_pessoa(pessoa.getCod_pessoa());
 				pessoaAtuaForm = s.JsonToBean(pessoaAtuaForm, pessoaAtuacaoJson);

@@ -35,8 +35,7 @@ public class PessoaCidadLogica implements ILogica {
 				return j;
 			}
 		    for(int i=0;i<pessoaCidadaniasJson.length();i++){
-		    	JSONObject pessoaCidadaniaJson = new JSONObject();
-		    	pessoaCidadaniaJson = (JSONObject)pessoaCidadaniasJson.get(i);
+		    	JSONObject pessoaCidadaniaJson = (JSONObject)pessoaCidadaniasJson.get(i);
 		    	PessoaCidadForm pessoaCidadForm  = new PessoaCidadForm();
 		    	pessoaCidadForm.setSeq_pessoa_cidad(dao.geraId(pessoa));
 		    	pessoaCidadForm.setCod_pessoa(pessoa.getCod_pessoa());

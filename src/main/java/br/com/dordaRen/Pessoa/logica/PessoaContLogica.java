@@ -35,8 +35,7 @@ public class PessoaContLogica implements ILogica {
 				return j;
 			}
 		    for(int i=0;i<pessoaContatosJson.length();i++){
-		    	JSONObject pessoaContatoJson = new JSONObject();
-		    	pessoaContatoJson = (JSONObject)pessoaContatosJson.get(i);
+		    	JSONObject pessoaContatoJson = (JSONObject)pessoaContatosJson.get(i);
 		    	PessoaContForm pessoaContForm  = new PessoaContForm();
 		    	pessoaContForm.setCod_pessoa(pessoa.getCod_pessoa());
 		    	pessoaContForm.setSeq_pessoa_cont(dao.geraId(pessoaContForm));

@@ -35,8 +35,7 @@ public class PessoaDocumLogica implements ILogica {
 				return j;
 			}
 			for(int i=0;i<pessoaDocumentosJson.length();i++){
-				JSONObject pessoaDocumentoJson = new JSONObject();
-				pessoaDocumentoJson = (JSONObject)pessoaDocumentosJson.get(i);
+				JSONObject pessoaDocumentoJson = (JSONObject)pessoaDocumentosJson.get(i);
 				PessoaDocumForm pessoaDocumForm  = new PessoaDocumForm();
 				pessoaDocumForm.setCod_pessoa(pessoa.getCod_pessoa());
 				pessoaDocumForm = s.JsonToBean(pessoaDocumForm, pessoaDocumentoJson); // converte o json para o bean quando os nomes sao iguais inclusive os case

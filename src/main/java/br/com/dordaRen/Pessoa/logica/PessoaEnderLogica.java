@@ -35,8 +35,7 @@ public class PessoaEnderLogica implements ILogica {
 				return j;
 			}
 		    for(int i=0;i<pessoaEnderecosJson.length();i++){
-		    	JSONObject pessoaEnderecoJson = new JSONObject();
-		    	pessoaEnderecoJson = (JSONObject)pessoaEnderecosJson.get(i);
+		    	JSONObject pessoaEnderecoJson = (JSONObject)pessoaEnderecosJson.get(i);
 		    	PessoaEnderForm pessoaEnderForm  = new PessoaEnderForm();
 		    	pessoaEnderForm.setCod_pessoa(pessoa.getCod_pessoa());
 		    	pessoaEnderForm.setSeq_pessoa_ender(dao.geraId(pessoaEnderForm));

@@ -35,8 +35,7 @@ public class PessoaFormLogica implements ILogica {
 				return j;
 			}
 			for(int i=0;i<pessoaFormacoesJson.length();i++){
-				JSONObject pessoaFormacaoJson = new JSONObject();
-				pessoaFormacaoJson = (JSONObject)pessoaFormacoesJson.get(i);
+				JSONObject pessoaFormacaoJson = (JSONObject)pessoaFormacoesJson.get(i);
 				PessoaFormForm pessoaFormForm  = new PessoaFormForm();
 				pessoaFormForm.setCod_pessoa(pessoa.getCod_pessoa());
 				pessoaFormForm = s.JsonToBean(pessoaFormForm, pessoaFormacaoJson); // converte o json para o bean quando os nomes sao iguais inclusive os case

@@ -35,8 +35,7 @@ public class PessoaIdiomaLogica implements ILogica {
 				return j;
 			}
 		    for(int i=0;i<pessoaIdiomasJson.length();i++){
-		    	JSONObject pessoaIdiomaJson = new JSONObject();
-		    	pessoaIdiomaJson = (JSONObject)pessoaIdiomasJson.get(i);
+		    	JSONObject pessoaIdiomaJson = (JSONObject)pessoaIdiomasJson.get(i);
 		    	PessoaIdiomaForm pessoaIdiomaForm  = new PessoaIdiomaForm();
 		    	pessoaIdiomaForm.setSeq_pessoa_idioma(dao.geraId(pessoa));
 		    	pessoaIdiomaForm.setCod_pessoa(pessoa.getCod_pessoa());

@@ -272,8 +272,7 @@ public class PessoasLogica implements ILogica {
 				
 			for (int i=0; i< pessoaDocumentosJson.length();i++){  
 				
-				JSONObject pessoaDocumentoJson = new JSONObject();
-				pessoaDocumentoJson = (JSONObject) pessoaDocumentosJson.get(i);		            
+				JSONObject pessoaDocumentoJson = (JSONObject) pessoaDocumentosJson.get(i);		            
 	           
 				// Extrai o valor e o tipo do documento padrao do pais
 				if ( pessoaDocumentoJson.getString("cod_docum").equals(codDocumentoPadrao))  { 

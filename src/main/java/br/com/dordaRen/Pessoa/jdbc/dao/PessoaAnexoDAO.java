@@ -119,8 +119,7 @@ public class PessoaAnexoDAO implements IDAO{
 		
 		for (int i = 0; i < pessoaAnexosJson.length(); i++) {
 			
-			JSONObject anexosJson = new JSONObject();
-			anexosJson = (JSONObject) pessoaAnexosJson.get(i);
+			JSONObject anexosJson = (JSONObject) pessoaAnexosJson.get(i);
 			
 			PessoaAnexoForm pessoaAnexo = new PessoaAnexoForm();
 			pessoaAnexo.setCaminho(pessoas.getCaminho());

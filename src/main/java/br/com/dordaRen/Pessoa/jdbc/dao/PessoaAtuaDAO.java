@@ -258,8 +258,7 @@ public class PessoaAtuaDAO implements IDAO
 				j = ExcluirPessoaAtuacao(pessoas);
 
 				for(int i=0; "0".equals(j.optString("errorCode")) && i<pessoaAtuacoesJson.length(); i++){
-					JSONObject pessoaAtuacaoJson = new JSONObject();
-					pessoaAtuacaoJson = (JSONObject) pessoaAtuacoesJson.get(i);
+					JSONObject pessoaAtuacaoJson = (JSONObject) pessoaAtuacoesJson.get(i);
 					
 					PessoaAtuaForm pessoaAtuaForm = new PessoaAtuaForm();
 					pessoaAtuaForm.setCod_pessoa(pessoas.getCod_pessoa());

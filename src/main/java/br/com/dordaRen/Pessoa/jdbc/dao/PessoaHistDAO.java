@@ -72,8 +72,7 @@ public class PessoaHistDAO implements IDAO {
 		if (usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(),1, 97, 7)|| usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(),2, 97, 7)|| usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(),3, 97, 7)|| usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(),4, 97, 7)) {
 			try {
 				//1. Verificar se o HISTORICO esta arquivado
-				JSONObject jsonObject = new JSONObject();
-				jsonObject = this.isArquivadoHist(pessoa);
+				JSONObject jsonObject = this.isArquivadoHist(pessoa);
 				if (jsonObject.isNull("ies_arquivado")) {
 					j.put("errorCode", 304);
 					j.put("errorDesc", "Depoimento/Historico nao encontrado");

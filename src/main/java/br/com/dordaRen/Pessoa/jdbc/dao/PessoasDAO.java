@@ -265,8 +265,7 @@ public class PessoasDAO implements IDAO{
 				pessoas = s.JsonToBean(pessoas, json);
 				
 				for (int i = 0; i < pessoaDocumentosJson.length(); i++) {
-					JSONObject pessoaDocumentoJson = new JSONObject();
-					pessoaDocumentoJson = (JSONObject) pessoaDocumentosJson.get(i);
+					JSONObject pessoaDocumentoJson = (JSONObject) pessoaDocumentosJson.get(i);
 					
 					if (pessoaDocumentoJson.getString("cod_docum").equals(cod_doc_padrao)) {
 						pessoas.setVal_docum1_doc(pessoaDocumentoJson.getString("val_docum1"));
