@@ -10,27 +10,19 @@ import java.lang.reflect.Field;
 public class ComparaObjetos {
 		
 	public String compararObjetos(PessoasForm pessoa_old, PessoasForm pessoa_novo) throws SecurityException, NoSuchFieldException {
-		String txt = "";
-		txt = loopObjetos(pessoa_old, pessoa_novo);
-		return txt;
+		return loopObjetos(pessoa_old, pessoa_novo);
 	}
 	
 	public String compararObjetos(MembroForm membro_old, MembroForm membro_novo) throws SecurityException, NoSuchFieldException {
-		String txt = "";
-		txt = loopObjetos(membro_old, membro_novo);
-		return txt;
+		return loopObjetos(membro_old, membro_novo);
 	}
 	
 	public String compararObjetos(ObreiroForm obreiro_old, ObreiroForm obreiro_novo) throws SecurityException, NoSuchFieldException {
-		String txt = "";
-		txt = loopObjetos(obreiro_old, obreiro_novo);
-		return txt;
+		return loopObjetos(obreiro_old, obreiro_novo);
 	}
 	
 	public String compararObjetos(PastorForm pastor_old, PastorForm pastor_novo) throws SecurityException, NoSuchFieldException {
-		String txt = "";
-		txt = loopObjetos(pastor_old, pastor_novo);
-		return txt;
+		return loopObjetos(pastor_old, pastor_novo);
 	}
 	
 	public String loopObjetos(Object obj_old, Object obj_novo) throws SecurityException, NoSuchFieldException {

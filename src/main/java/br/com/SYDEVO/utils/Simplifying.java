@@ -539,337 +539,270 @@ public class Simplifying {
 	
 //	Métodos que realizam a conversao de param JSon para o Bean correspondente
 	public PaisDocIgrejaForm JsonToBean(PaisDocIgrejaForm bean, JSONObject json)throws JSONException {
-		 PaisDocIgrejaForm retorno = (PaisDocIgrejaForm)loopJsonObjetoUpperCase(bean,json);
-		return retorno;
+		 return (PaisDocIgrejaForm)loopJsonObjetoUpperCase(bean,json);
 	}
     public PaisesDocumentosForm JsonToBean(PaisesDocumentosForm bean, JSONObject json)throws JSONException {
-      	PaisesDocumentosForm retorno = (PaisesDocumentosForm)loopJsonObjetoUpperCase(bean,json);
-      	return retorno;
+      	return (PaisesDocumentosForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
     
  	public IdiomaForm JsonToBean(IdiomaForm bean, JSONObject json)throws JSONException {
-       	IdiomaForm retorno = (IdiomaForm)loopJsonObjetoUpperCase(bean,json);
-      	return retorno;
+       	return (IdiomaForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 
   	public NivelInstrForm JsonToBean(NivelInstrForm bean, JSONObject json)throws JSONException {
-        NivelInstrForm retorno = (NivelInstrForm)loopJsonObjetoUpperCase(bean,json);
-   	    return retorno;
+        return (NivelInstrForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 
   	public AreaFormacaoForm JsonToBean(AreaFormacaoForm bean, JSONObject json)throws JSONException {
-        AreaFormacaoForm retorno = (AreaFormacaoForm)loopJsonObjetoUpperCase(bean,json);
-   	    return retorno;
+        return (AreaFormacaoForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 
   	public CidadesForm JsonToBean(CidadesForm bean, JSONObject json)throws JSONException {
-  		CidadesForm retorno = (CidadesForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+  		return (CidadesForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
   	
   	public RegiaoForm JsonToBean(RegiaoForm bean, JSONObject json)throws JSONException {
-  		RegiaoForm retorno = (RegiaoForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+  		return (RegiaoForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
   	
   	public AreaForm JsonToBean(AreaForm bean, JSONObject json)throws JSONException {
-  		AreaForm retorno = (AreaForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+  		return (AreaForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 
   	public AreaAtuaForm JsonToBean(AreaAtuaForm bean, JSONObject json)throws JSONException {
-  		AreaAtuaForm retorno = (AreaAtuaForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+  		return (AreaAtuaForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
   	
   	public EstadoCivilForm JsonToBean(EstadoCivilForm bean, JSONObject json)throws JSONException {
-  		EstadoCivilForm retorno = (EstadoCivilForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+  		return (EstadoCivilForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
  
   	public TipoHistoricoNegativoForm JsonToBean(TipoHistoricoNegativoForm bean, JSONObject json)throws JSONException {
-  		TipoHistoricoNegativoForm retorno = (TipoHistoricoNegativoForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+  		return (TipoHistoricoNegativoForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 
   	public TipoLocalForm JsonToBean(TipoLocalForm bean, JSONObject json)throws JSONException {
-  		TipoLocalForm retorno = (TipoLocalForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+  		return (TipoLocalForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
     
   	public TipoTestemunhoForm JsonToBean(TipoTestemunhoForm bean, JSONObject json)throws JSONException {
-  		TipoTestemunhoForm retorno = (TipoTestemunhoForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+  		return (TipoTestemunhoForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
   	
   	public TipoLogradouroForm JsonToBean(TipoLogradouroForm bean, JSONObject json)throws JSONException {
-  		TipoLogradouroForm retorno = (TipoLogradouroForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+  		return (TipoLogradouroForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
   	
 	public TipoParentescoForm JsonToBean(TipoParentescoForm bean, JSONObject json)throws JSONException {
-  		TipoParentescoForm retorno = (TipoParentescoForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+  		return (TipoParentescoForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 
 	public TipoRegiaoForm JsonToBean(TipoRegiaoForm bean, JSONObject json)throws JSONException {
-  		TipoRegiaoForm retorno = (TipoRegiaoForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+  		return (TipoRegiaoForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
    	
 	public PaisesForm JsonToBean(PaisesForm bean, JSONObject json)throws JSONException {
-		PaisesForm retorno = (PaisesForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PaisesForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
   
 	public EstadosForm JsonToBean(EstadosForm bean, JSONObject json)throws JSONException {
-		EstadosForm retorno = (EstadosForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (EstadosForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public PessoasForm JsonToBean(PessoasForm bean, JSONObject json)throws JSONException {
-		PessoasForm retorno = (PessoasForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PessoasForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public PessoaIgrejaForm JsonToBean(PessoaIgrejaForm bean, JSONObject json)throws JSONException {
-		PessoaIgrejaForm retorno = (PessoaIgrejaForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PessoaIgrejaForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 
 	public MembroForm JsonToBean(MembroForm bean, JSONObject json)throws JSONException {
-		MembroForm retorno = (MembroForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (MembroForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public MembroIgrejaForm JsonToBean(MembroIgrejaForm bean, JSONObject json)throws JSONException {
-		MembroIgrejaForm retorno = (MembroIgrejaForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (MembroIgrejaForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public ObreiroForm JsonToBean(ObreiroForm bean, JSONObject json)throws JSONException {
-		ObreiroForm retorno = (ObreiroForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (ObreiroForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public PastorForm JsonToBean(PastorForm bean, JSONObject json)throws JSONException {
-		PastorForm retorno = (PastorForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PastorForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 
 	public PessoaCidadForm JsonToBean(PessoaCidadForm bean, JSONObject json)throws JSONException {
-		PessoaCidadForm retorno = (PessoaCidadForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PessoaCidadForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public PessoaDocumForm JsonToBean(PessoaDocumForm bean, JSONObject json)throws JSONException {
-		PessoaDocumForm retorno = (PessoaDocumForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PessoaDocumForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public PessoaContForm JsonToBean(PessoaContForm bean, JSONObject json)throws JSONException {
-		PessoaContForm retorno = (PessoaContForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PessoaContForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public PessoaEnderForm JsonToBean(PessoaEnderForm bean, JSONObject json)throws JSONException {
-		PessoaEnderForm retorno = (PessoaEnderForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PessoaEnderForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public PessoaAtuaForm JsonToBean(PessoaAtuaForm bean, JSONObject json)throws JSONException {
-		PessoaAtuaForm retorno = (PessoaAtuaForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PessoaAtuaForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public PessoaFormForm JsonToBean(PessoaFormForm bean, JSONObject json)throws JSONException {
-		PessoaFormForm retorno = (PessoaFormForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PessoaFormForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public PessoaIdiomaForm JsonToBean(PessoaIdiomaForm bean, JSONObject json)throws JSONException {
-		PessoaIdiomaForm retorno = (PessoaIdiomaForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PessoaIdiomaForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public TestemunhoForm JsonToBean(TestemunhoForm bean, JSONObject json)throws JSONException {
-		TestemunhoForm retorno = (TestemunhoForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (TestemunhoForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public PreviewForm JsonToBean(PreviewForm bean, JSONObject json)throws JSONException {
-		PreviewForm retorno = (PreviewForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PreviewForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public PastorCasamForm JsonToBean(PastorCasamForm bean, JSONObject json)throws JSONException {
-		PastorCasamForm retorno = (PastorCasamForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PastorCasamForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
     
 	public PastorHistForm JsonToBean(PastorHistForm bean, JSONObject json)throws JSONException {
-		PastorHistForm retorno = (PastorHistForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PastorHistForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public PastorConsForm JsonToBean(PastorConsForm bean, JSONObject json)throws JSONException {
-		PastorConsForm retorno = (PastorConsForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PastorConsForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
     
 	public BispoConsForm JsonToBean(BispoConsForm bean, JSONObject json)throws JSONException {
-		BispoConsForm retorno = (BispoConsForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (BispoConsForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
     
 	public PastorIgrejaForm JsonToBean(PastorIgrejaForm bean, JSONObject json)throws JSONException {
-		PastorIgrejaForm retorno = (PastorIgrejaForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PastorIgrejaForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public FilhoPastorForm JsonToBean(FilhoPastorForm bean, JSONObject json)throws JSONException {
-		FilhoPastorForm retorno = (FilhoPastorForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (FilhoPastorForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
     
 	public PerfilForm JsonToBean(PerfilForm bean, JSONObject json)throws JSONException {
-		PerfilForm retorno = (PerfilForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PerfilForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public PerfilModuloForm JsonToBean(PerfilModuloForm bean, JSONObject json)throws JSONException {
-		PerfilModuloForm retorno = (PerfilModuloForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PerfilModuloForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public UsuarioSGForm JsonToBean(UsuarioSGForm bean, JSONObject json)throws JSONException {
-		UsuarioSGForm retorno = (UsuarioSGForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (UsuarioSGForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 
 	public UsuarioPerfilForm JsonToBean(UsuarioPerfilForm bean, JSONObject json)throws JSONException {
-		UsuarioPerfilForm retorno = (UsuarioPerfilForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (UsuarioPerfilForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public ObreiroIgrejaForm JsonToBean(ObreiroIgrejaForm bean, JSONObject json)throws JSONException {
-		ObreiroIgrejaForm retorno = (ObreiroIgrejaForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (ObreiroIgrejaForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
   	
 	public IgrejaForm JsonToBean(IgrejaForm bean, JSONObject json)throws JSONException {
-		IgrejaForm retorno = (IgrejaForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (IgrejaForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public IgrejaCaractForm JsonToBean(IgrejaCaractForm bean, JSONObject json)throws JSONException {
-		IgrejaCaractForm retorno = (IgrejaCaractForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (IgrejaCaractForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
   	
 	public IgrejaContForm JsonToBean(IgrejaContForm bean, JSONObject json)throws JSONException {
-		IgrejaContForm retorno = (IgrejaContForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (IgrejaContForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
     
 	public IgrejaEnderForm JsonToBean(IgrejaEnderForm bean, JSONObject json)throws JSONException {
-		IgrejaEnderForm retorno = (IgrejaEnderForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (IgrejaEnderForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
     
 	public IgrejaHistForm JsonToBean(IgrejaHistForm bean, JSONObject json)throws JSONException {
-		IgrejaHistForm retorno = (IgrejaHistForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (IgrejaHistForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
     
 	public IgrejaDocumForm JsonToBean(IgrejaDocumForm bean, JSONObject json)throws JSONException {
-		IgrejaDocumForm retorno = (IgrejaDocumForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (IgrejaDocumForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 
 	public IgrejaFotoForm JsonToBean(IgrejaFotoForm bean, JSONObject json)throws JSONException {
-		IgrejaFotoForm retorno = (IgrejaFotoForm)loopJsonObjetoSensitiveCase(bean,json);
-	    return retorno;
+		return (IgrejaFotoForm)loopJsonObjetoSensitiveCase(bean,json);
     }//Fim do JsonToBean
     
 	public PessoaAnexoForm JsonToBean(PessoaAnexoForm bean, JSONObject json)throws JSONException {
-		PessoaAnexoForm retorno = (PessoaAnexoForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PessoaAnexoForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 
 	public IgrejaAnexoForm JsonToBean(IgrejaAnexoForm bean, JSONObject json)throws JSONException {
-		IgrejaAnexoForm retorno = (IgrejaAnexoForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (IgrejaAnexoForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 
 	public IgrejaVideoForm JsonToBean(IgrejaVideoForm bean, JSONObject json)throws JSONException {
-		IgrejaVideoForm retorno = (IgrejaVideoForm)loopJsonObjetoSensitiveCase(bean,json);
-	    return retorno;
+		return (IgrejaVideoForm)loopJsonObjetoSensitiveCase(bean,json);
     }//Fim do JsonToBean
 
 	public SexoPessoaForm JsonToBean(SexoPessoaForm bean, JSONObject json)throws JSONException {
-		SexoPessoaForm retorno = (SexoPessoaForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (SexoPessoaForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 
 	public TipoMembroForm JsonToBean(TipoMembroForm bean, JSONObject json)throws JSONException {
-		TipoMembroForm retorno = (TipoMembroForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (TipoMembroForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 
 	public MembroPosicaoForm JsonToBean(MembroPosicaoForm bean, JSONObject json)throws JSONException {
-		MembroPosicaoForm retorno = (MembroPosicaoForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (MembroPosicaoForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public MembroCondForm JsonToBean(MembroCondForm bean, JSONObject json)throws JSONException {
-		MembroCondForm retorno = (MembroCondForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (MembroCondForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public TipoObreiroForm JsonToBean(TipoObreiroForm bean, JSONObject json)throws JSONException {
-		TipoObreiroForm retorno = (TipoObreiroForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (TipoObreiroForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 
 	public ObreiroPosicaoForm JsonToBean(ObreiroPosicaoForm bean, JSONObject json)throws JSONException {
-		ObreiroPosicaoForm retorno = (ObreiroPosicaoForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (ObreiroPosicaoForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public ObreiroCondForm JsonToBean(ObreiroCondForm bean, JSONObject json)throws JSONException {
-		ObreiroCondForm retorno = (ObreiroCondForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (ObreiroCondForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public TipoPastorForm JsonToBean(TipoPastorForm bean, JSONObject json)throws JSONException {
-		TipoPastorForm retorno = (TipoPastorForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (TipoPastorForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 
 	public PastorPosicaoForm JsonToBean(PastorPosicaoForm bean, JSONObject json)throws JSONException {
-		PastorPosicaoForm retorno = (PastorPosicaoForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PastorPosicaoForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public PastorCondForm JsonToBean(PastorCondForm bean, JSONObject json)throws JSONException {
-		PastorCondForm retorno = (PastorCondForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (PastorCondForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 
 	public SituaIgrejaForm JsonToBean(SituaIgrejaForm bean, JSONObject json)throws JSONException {
-		SituaIgrejaForm retorno = (SituaIgrejaForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (SituaIgrejaForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 
 	public TipoIgrejaForm JsonToBean(TipoIgrejaForm bean, JSONObject json)throws JSONException {
-		TipoIgrejaForm retorno = (TipoIgrejaForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (TipoIgrejaForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	public TipoContatoForm JsonToBean(TipoContatoForm bean, JSONObject json)throws JSONException {
-		TipoContatoForm retorno = (TipoContatoForm)loopJsonObjetoUpperCase(bean,json);
-	    return retorno;
+		return (TipoContatoForm)loopJsonObjetoUpperCase(bean,json);
     }//Fim do JsonToBean
 	
 	// Metodo de Loop para montagem do objeto Bean
