@@ -176,7 +176,7 @@ public class PDFFichaPastor {
 		UsuarioSGForm usuario = new UsuarioSGForm();
 		usuario.setCod_usuario(mailForm.getCod_usuario());
 		usuario.setCod_language(mailForm.getCod_language());
-		usuario.setCod_modulo(4);
+		usuario.setCod_modulo(Config.COD_MODULO_PASTOR);
 		pastorForm.setPermissao(new PastorPermissao().verificarPermissao(usuario, conn).toString());
 		
 		JSONObject pdfData = new PastorDAO(conn).selecionarPastor(pastorForm);

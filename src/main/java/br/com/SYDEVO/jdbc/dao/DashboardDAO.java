@@ -1,6 +1,7 @@
 package br.com.SYDEVO.jdbc.dao;
 
 import br.com.SYDEVO.form.DashBoardForm;
+import br.com.SYDEVO.utils.Config;
 import br.com.dordaRen.Membro.form.MembroForm;
 import br.com.dordaRen.Membro.jdbc.dao.MembroDAO;
 import br.com.dordaRen.Obreiro.form.ObreiroForm;
@@ -53,7 +54,7 @@ public class DashboardDAO {
         JSONObject json = new JSONObject();
         if (new UsuarioSGDAO(connection).verificaPermissaoAcesso(dashboard.getCod_usuario(), dashboard.getCod_language(), 98, 4, 1)) {
             try {
-                dashboard.setCod_modulo(4);//Pastor
+                dashboard.setCod_modulo(Config.COD_MODULO_PASTOR);
                 TDashboardEstadoCivil dashboardEstadoCivil = new TDashboardEstadoCivil();
                 dashboardEstadoCivil.setDashboard(dashboard);
                 dashboardEstadoCivil.setConnection(connection);
@@ -205,7 +206,7 @@ public class DashboardDAO {
             obreiro.setWhereClause(new JSONObject().put("cod_pais_igreja", dashboard.getCod_pais_igreja()).toString());
             try {
                 ObreiroDAO obreiroDAO = new ObreiroDAO(connection);
-                JSONObject qtdAuxObreiro = qtdPorPosicao(dashboard, 3);
+                JSONObject qtdAuxObreiro = qtdPorPosicao(dashboard, Config.COD_MODULO_OBREIRO);
                 if (!qtdAuxObreiro.isNull("posicao")) {
                     j.put("posicao", qtdAuxObreiro.getJSONArray("posicao"));
                 }
@@ -213,15 +214,15 @@ public class DashboardDAO {
                 if (!qtdAuxObreiro.isNull("tipo")) {
                     j.put("tipo", qtdAuxObreiro.getJSONArray("tipo"));
                 }
-                qtdAuxObreiro = qtdPorSexo(dashboard, 3);
+                qtdAuxObreiro = qtdPorSexo(dashboard, Config.COD_MODULO_OBREIRO);
                 if (!qtdAuxObreiro.isNull("sexo")) {
                     j.put("sexo", qtdAuxObreiro.getJSONArray("sexo"));
                 }
-                qtdAuxObreiro = qtdPorEstadoCivil(dashboard, 3);
+                qtdAuxObreiro = qtdPorEstadoCivil(dashboard, Config.COD_MODULO_OBREIRO);
                 if (!qtdAuxObreiro.isNull("estadoCivil")) {
                     j.put("estadoCivil", qtdAuxObreiro.getJSONArray("estadoCivil"));
                 }
-                qtdAuxObreiro = qtdPorIdade(dashboard, 3);
+                qtdAuxObreiro = qtdPorIdade(dashboard, Config.COD_MODULO_OBREIRO);
                 if (!qtdAuxObreiro.isNull("idade")) {
                     j.put("idade", qtdAuxObreiro.getJSONArray("idade"));
                 }
@@ -526,7 +527,7 @@ public class DashboardDAO {
             membro.setWhereClause(new JSONObject().put("cod_pais_igreja", dashboard.getCod_pais_igreja()).toString());
             try {
                 MembroDAO membroDAO = new MembroDAO(connection);
-                JSONObject qtdAuxMembro = qtdPorPosicao(dashboard, 2);
+                JSONObject qtdAuxMembro = qtdPorPosicao(dashboard, Config.COD_MODULO_MEMBRO);
                 if (!qtdAuxMembro.isNull("posicao")) {
                     j.put("posicao", qtdAuxMembro.getJSONArray("posicao"));
                 }
@@ -534,15 +535,15 @@ public class DashboardDAO {
                 if (!qtdAuxMembro.isNull("tipo")) {
                     j.put("tipo", qtdAuxMembro.getJSONArray("tipo"));
                 }
-                qtdAuxMembro = qtdPorSexo(dashboard, 2);
+                qtdAuxMembro = qtdPorSexo(dashboard, Config.COD_MODULO_MEMBRO);
                 if (!qtdAuxMembro.isNull("sexo")) {
                     j.put("sexo", qtdAuxMembro.getJSONArray("sexo"));
                 }
-                qtdAuxMembro = qtdPorEstadoCivil(dashboard, 2);
+                qtdAuxMembro = qtdPorEstadoCivil(dashboard, Config.COD_MODULO_MEMBRO);
                 if (!qtdAuxMembro.isNull("estadoCivil")) {
                     j.put("estadoCivil", qtdAuxMembro.getJSONArray("estadoCivil"));
                 }
-                qtdAuxMembro = qtdPorIdade(dashboard, 2);
+                qtdAuxMembro = qtdPorIdade(dashboard, Config.COD_MODULO_MEMBRO);
                 if (!qtdAuxMembro.isNull("idade")) {
                     j.put("idade", qtdAuxMembro.getJSONArray("idade"));
                 }

@@ -2,6 +2,7 @@ package br.com.dordaRen.Membro.action;
 
 import br.com.SYDEVO.jdbc.dao.FotoDAO;
 import br.com.SYDEVO.logica.AjustaFiltroLogica;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Membro.form.MembroForm;
 import br.com.dordaRen.Membro.jdbc.dao.MembroDAO;
@@ -54,7 +55,7 @@ public class MembroAction extends Action {
 		membro.setCaminho(getServlet().getServletContext().getRealPath("/").toLowerCase().replace(context, "/sydevo_fotos"));
 		membro.setModulo_testemunho("M");
 		membro.setModulo_auditoria("MEMBRO");
-		membro.setCod_modulo(2);
+		membro.setCod_modulo(Config.COD_MODULO_MEMBRO);
 
 		switch (membro.getAcaoMembro()) {
 						

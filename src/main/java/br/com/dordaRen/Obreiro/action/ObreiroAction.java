@@ -2,6 +2,7 @@ package br.com.dordaRen.Obreiro.action;
 
 import br.com.SYDEVO.jdbc.dao.FotoDAO;
 import br.com.SYDEVO.logica.AjustaFiltroLogica;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Obreiro.form.ObreiroForm;
 import br.com.dordaRen.Obreiro.jdbc.dao.ObreiroDAO;
@@ -61,7 +62,7 @@ public class ObreiroAction extends Action {
 		obreiro.setCaminho(getServlet().getServletContext().getRealPath("/").toLowerCase().replace(context, "/sydevo_fotos"));
 		obreiro.setModulo_testemunho("O");
 		obreiro.setModulo_auditoria("OBREIRO");
-		obreiro.setCod_modulo(3);	
+		obreiro.setCod_modulo(Config.COD_MODULO_OBREIRO);	
 				
 		switch (obreiro.getAcaoObreiro()) {
 		//Gravar Dados

@@ -2,6 +2,7 @@ package br.com.dordaRen.Pastor.action;
 
 import br.com.SYDEVO.jdbc.dao.FotoDAO;
 import br.com.SYDEVO.logica.AjustaFiltroLogica;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Pastor.form.PastorForm;
 import br.com.dordaRen.Pastor.jdbc.dao.PastorDAO;
@@ -80,7 +81,7 @@ public class PastorAction extends Action{
 		pastor.setModulo_testemunho("P");
 		//muda o nome do que vai aparecer na auditoria
 		pastor.setModulo_auditoria("PASTOR");
-		pastor.setCod_modulo(4);
+		pastor.setCod_modulo(Config.COD_MODULO_PASTOR);
 		
 		switch (pastor.getAcaoPastor()) {
 			//insert
