@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Test;
 
 import br.com.SYDEVO.Cliente;
@@ -67,7 +66,6 @@ public class MembroTest {
 		String registrado = Cliente.post("pessoas.do", Cliente.admin(), "acaoPessoa", "2", "cod_pessoa", cod_pessoa)
 				.getJSONObject("pessoa").getJSONArray("documentos").getJSONObject(0).getString("val_docum1");
 		resposta = Cliente.post("membro.do", Cliente.admin(), "acaoMembro", "4", "cod_pais_documento", "BR", "cod_pais", "BR", "val_docum1_doc", registrado);
-		Assume.assumeTrue("ObreiroDAO.buscaObreiro not written yet (branch obreiro-pastor)", resposta.has("errorCode"));
 		assertEquals("0", resposta.getString("errorCode"));
 		assertTrue(resposta.getBoolean("flag_upgrade"));
 		assertEquals(cod_pessoa, resposta.getJSONObject("membro").getJSONObject("pessoa").getJSONObject("dados").getString("cod_pessoa"));

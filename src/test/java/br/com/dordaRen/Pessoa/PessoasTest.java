@@ -12,7 +12,6 @@ import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.junit.Test;
 
 import br.com.SYDEVO.Cliente;
@@ -75,6 +74,7 @@ public class PessoasTest {
 	public void verificaDocumentoLivre() throws Exception {
 		String documento = Apoio.documento();
 		JSONObject resposta = Cliente.post("pessoas.do", Cliente.admin(), "acaoPessoa", "4", "cod_pais_documento", "BR", "cod_pais", "BR", "val_docum1_doc", documento);
+		// the lookup goes through pastor, obreiro and membro
 		assertEquals("0", resposta.getString("errorCode"));
 		JSONObject estrutura = resposta.getJSONObject("pessoa").getJSONArray("documentos").getJSONObject(0);
 		assertEquals(documento, estrutura.getString("val_docum1"));
@@ -86,8 +86,6 @@ public class PessoasTest {
 		String documento = Apoio.documento();
 		String cod_pessoa = salvar(Cliente.admin(), Apoio.pessoa("DORA " + Apoio.palavra() + " ALVES", documento)).getString("data");
 		JSONObject resposta = Cliente.post("pessoas.do", Cliente.admin(), "acaoPessoa", "4", "cod_pais_documento", "BR", "cod_pais", "BR", "val_docum1_doc", documento);
-		// the lookup goes through pastor, obreiro and membro: it answers once ObreiroDAO.buscaObreiro is written (issue 10)
-		Assume.assumeTrue("ObreiroDAO.buscaObreiro not written yet (branch obreiro-pastor)", resposta.has("errorCode"));
 		assertEquals(resposta.toString(), "0", resposta.getString("errorCode"));
 		assertEquals(cod_pessoa, resposta.getJSONObject("pessoa").getJSONObject("dados").getString("cod_pessoa"));
 	}
