@@ -284,9 +284,9 @@ public JSONObject BuscaDinamica(IgrejaForm igreja) throws JSONException
 		//Se multipaginado
 		if( igreja.getOffset() != null && igreja.getSize() != null )
 		{		
-			int numberPerpage = Integer.parseInt(igreja.getOffset()) + 1;
-			int numberPerPage2 = Integer.parseInt(igreja.getOffset()) + Integer.parseInt(igreja.getSize());
-			sql+=" ) WHERE linha BETWEEN " + numberPerpage +  " AND " + numberPerPage2;
+			int skip = Integer.parseInt(igreja.getOffset()) + 1;
+			int limit = Integer.parseInt(igreja.getOffset()) + Integer.parseInt(igreja.getSize());
+			sql+=" ) WHERE linha BETWEEN " + skip +  " AND " + limit;
 		}
 		else
 		{
@@ -1085,9 +1085,9 @@ public JSONObject BuscaDinamica(IgrejaForm igreja) throws JSONException
 			
 			if(!flagCount)
 			{
-				int numberPerpage  = Integer.parseInt(igreja.getOffset()) + 1;
-				int numberPerPage2 = Integer.parseInt(igreja.getOffset()) + Integer.parseInt(igreja.getSize());
-				sql+=" ) WHERE linha BETWEEN " + numberPerpage +  " AND " + numberPerPage2;
+				int skip  = Integer.parseInt(igreja.getOffset()) + 1;
+				int limit = Integer.parseInt(igreja.getOffset()) + Integer.parseInt(igreja.getSize());
+				sql+=" ) WHERE linha BETWEEN " + skip +  " AND " + limit;
 			}
 
 		}
