@@ -92,16 +92,16 @@ public class FotoAction extends Action {
 						}
 						else {
 
-							String tst = arquivo.getFileName().substring(arquivo.getFileName().lastIndexOf(".") + 1,arquivo.getFileName().length());
+							String extensaoArquivo = arquivo.getFileName().substring(arquivo.getFileName().lastIndexOf(".") + 1,arquivo.getFileName().length());
 
-							for (; !(tst.equalsIgnoreCase(extensao[i]));) {
+							for (; !(extensaoArquivo.equalsIgnoreCase(extensao[i]));) {
 								if ((extensao.length - 1) > i) {
 									i++;
 								} else {
 									break;
 								}
 							}
-							if (tst.equalsIgnoreCase(extensao[i])) {
+							if (extensaoArquivo.equalsIgnoreCase(extensao[i])) {
 								
 								byte[] fileData = arquivo.getFileData();
 								if (!fileName.equals("")) {
@@ -218,11 +218,11 @@ public class FotoAction extends Action {
 
 					for (int k = 0; k < extensao.length; k++) {
 
-						String tst = arquivo.getFileName().substring(
+						String extensaoArquivo = arquivo.getFileName().substring(
 								arquivo.getFileName().lastIndexOf(".") + 1,
 								arquivo.getFileName().length());
 
-						if (tst.equals(extensao[k])) {
+						if (extensaoArquivo.equals(extensao[k])) {
 							arqExtensao = extensao[k];
 							flag = true;
 						}
@@ -309,11 +309,11 @@ public class FotoAction extends Action {
 
 					for (int k = 0; k < extensao.length; k++) {
 
-						String tst = arquivo.getFileName().substring(
+						String extensaoArquivo = arquivo.getFileName().substring(
 								arquivo.getFileName().lastIndexOf(".") + 1,
 								arquivo.getFileName().length());
 
-						if (tst.equals(extensao[k])) {
+						if (extensaoArquivo.equals(extensao[k])) {
 							arqExtensao = extensao[k];
 							flag = true;
 						}
@@ -426,16 +426,16 @@ public class FotoAction extends Action {
 						}
 						else {
 
-							String tst = arquivo.getFileName().substring(arquivo.getFileName().lastIndexOf(".") + 1,arquivo.getFileName().length());
+							String extensaoArquivo = arquivo.getFileName().substring(arquivo.getFileName().lastIndexOf(".") + 1,arquivo.getFileName().length());
 
-							for (; !(tst.equalsIgnoreCase(extensao[i]));) {
+							for (; !(extensaoArquivo.equalsIgnoreCase(extensao[i]));) {
 								if ((extensao.length - 1) > i) {
 									i++;
 								} else {
 									break;
 								}
 							}
-							if (tst.equalsIgnoreCase(extensao[i])) {
+							if (extensaoArquivo.equalsIgnoreCase(extensao[i])) {
 								
 								byte[] fileData = arquivo.getFileData();
 								if (!fileName.equals("")) {
