@@ -389,10 +389,10 @@ public class PessoasLogica implements ILogica {
             } 
 			
 			// Inicial da palavra seguinte ao primeiro espaco do nome
-			String lsn  = String.valueOf(pessoas.getNome().substring(pessoas.getNome().indexOf(" ")+1,pessoas.getNome().indexOf(" ")+2)) ;
+			String inicialSegundoNome  = String.valueOf(pessoas.getNome().substring(pessoas.getNome().indexOf(" ")+1,pessoas.getNome().indexOf(" ")+2)) ;
 						
 			String cd_membro = String.valueOf(String.valueOf(DDI + pessoas.getNome().substring(0, 1) + 
-			     lsn + pessoas.getNome_mae().substring(0, 1)
+			     inicialSegundoNome + pessoas.getNome_mae().substring(0, 1)
 					+ dataNascimento).replaceAll("/", "")) + pessoas.getNaturalidade().substring(0, 1) + letra[0] + letra[0];
 
 			pessoas.setCod_pessoa(cd_membro);

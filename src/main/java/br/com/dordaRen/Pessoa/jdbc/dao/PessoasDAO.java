@@ -160,9 +160,9 @@ public class PessoasDAO implements IDAO{
 				
 		String[] letra = {"A","B","C","D","E","F","G","H","I","J","K","L","M","N","O","P","Q","R","S","T","U","V","W","X","Y","Z"};
 		
-		String lsn =String.valueOf(pessoas.getNome().substring(pessoas.getNome().indexOf(" ")+1,pessoas.getNome().indexOf(" ")+2));
+		String inicialSegundoNome =String.valueOf(pessoas.getNome().substring(pessoas.getNome().indexOf(" ")+1,pessoas.getNome().indexOf(" ")+2));
 		
-		String cd_membro = new StringBuilder().append(DDI).append(pessoas.getNome().substring(0,1)).append(lsn).append(pessoas.getNome_mae().substring(0,1)).append(dtNascCod).toString();
+		String cd_membro = new StringBuilder().append(DDI).append(pessoas.getNome().substring(0,1)).append(inicialSegundoNome).append(pessoas.getNome_mae().substring(0,1)).append(dtNascCod).toString();
 		cd_membro = cd_membro.replaceAll("/", "");
 		cd_membro += pessoas.getNaturalidade().substring(0,1)+letra[0]+letra[0];
 		
