@@ -3,6 +3,7 @@ package br.com.Ralradex.jdbc.dao;
 import br.com.Ralradex.form.IgrejaForm;
 import br.com.SYDEVO.Interface.IDAO;
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Pastor.form.PastorForm;
 import br.com.dordaRen.Pastor.jdbc.dao.PastorDAO;
@@ -320,7 +321,7 @@ public JSONObject BuscaDinamica(IgrejaForm igreja) throws JSONException
 					jCampos.put("cod_igreja" ,    rs.getString("cod_igreja"));					
 							
 					// Adiciona a coluna de Permissao de usuario na ficha da igreja
-					json.put("permissoes", new UsuarioSGDAO(connection).VerificaPermissaoFicha(igreja.getCod_usuario(), igreja.getCod_language(), 4, jCampos));
+					json.put("permissoes", new UsuarioSGDAO(connection).VerificaPermissaoFicha(igreja.getCod_usuario(), igreja.getCod_language(), Config.COD_MODULO_PASTOR, jCampos));
 										
 					jsonObject.append("responsavelLocal", json);
 

@@ -11,6 +11,7 @@ import br.com.SYDEVO.jdbc.dao.PaisesDAO;
 import br.com.SYDEVO.jdbc.dao.PaisesDocumentosDAO;
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
 import br.com.SYDEVO.logica.FotoLogica;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Pessoa.form.PessoaDocumForm;
 import br.com.dordaRen.Pessoa.form.PessoaHistForm;
@@ -435,13 +436,13 @@ public class PessoasLogica implements ILogica {
 			flag = usuarioSGDAO.verificaPermissaoAcesso ( pessoas.getCod_usuario(),pessoas.getCod_language(),1,1,2) ;
 		
 		if (pessoas.getModulo_auditoria().equals("MEMBRO")) 
-			flag = usuarioSGDAO.verificaPermissaoAcesso ( pessoas.getCod_usuario(),pessoas.getCod_language(),2,1,2) ;
+			flag = usuarioSGDAO.verificaPermissaoAcesso ( pessoas.getCod_usuario(),pessoas.getCod_language(),Config.COD_MODULO_MEMBRO,1,2) ;
 		
 		if (pessoas.getModulo_auditoria().equals("OBREIRO")) 
-			flag = usuarioSGDAO.verificaPermissaoAcesso ( pessoas.getCod_usuario(),pessoas.getCod_language(),3,1,2) ;
+			flag = usuarioSGDAO.verificaPermissaoAcesso ( pessoas.getCod_usuario(),pessoas.getCod_language(),Config.COD_MODULO_OBREIRO,1,2) ;
 		
 		if (pessoas.getModulo_auditoria().equals("PASTOR")) 
-			flag = usuarioSGDAO.verificaPermissaoAcesso ( pessoas.getCod_usuario(),pessoas.getCod_language(),4,1,2) ;	
+			flag = usuarioSGDAO.verificaPermissaoAcesso ( pessoas.getCod_usuario(),pessoas.getCod_language(),Config.COD_MODULO_PASTOR,1,2) ;	
 		
 		if (!flag ) {
 			jResult.put("errorCode","199");

@@ -8,6 +8,7 @@ import br.com.SYDEVO.form.DashBoardForm;
 import br.com.SYDEVO.jdbc.dao.AuditoriaDAO;
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
 import br.com.SYDEVO.logica.FotoLogica;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Membro.form.MembroForm;
 import br.com.dordaRen.Membro.form.MembroHistForm;
@@ -73,7 +74,7 @@ public class MembroDAO implements IDAO {
 				jCampos.put("cod_regiao", membroIgreja.getJSONObject("membroIgreja").getString("cod_regiao") );
 				jCampos.put("cod_igreja", membroIgreja.getJSONObject("membroIgreja").getString("cod_igreja") );
 				jCampos.put("cod_posicao", membroIgreja.getJSONObject("membroIgreja").getInt("cod_posicao_membro"));
-				JSONObject verificaPermissaoFicha = new UsuarioSGDAO(connection).VerificaPermissaoFicha(membro.getCod_usuario(), membro.getCod_language(), 2, jCampos);
+				JSONObject verificaPermissaoFicha = new UsuarioSGDAO(connection).VerificaPermissaoFicha(membro.getCod_usuario(), membro.getCod_language(), Config.COD_MODULO_MEMBRO, jCampos);
 
 				if(!membroIgrejaOld.isNull("membroIgreja")) {
 					jCamposOld.put("cod_pais",membroIgrejaOld.getJSONObject("membroIgreja").getString("cod_pais") );
@@ -613,7 +614,7 @@ public class MembroDAO implements IDAO {
 					jCampos.put("cod_regiao", rs.getString("cod_regiao"));
 					jCampos.put("cod_igreja", rs.getString("cod_igreja"));
 					
-					json.put("permissoes", new UsuarioSGDAO(connection).VerificaPermissaoFicha(membro.getCod_usuario(), membro.getCod_language(), 3, jCampos));					
+					json.put("permissoes", new UsuarioSGDAO(connection).VerificaPermissaoFicha(membro.getCod_usuario(), membro.getCod_language(), Config.COD_MODULO_OBREIRO, jCampos));					
 					jRetorno.append("Membros", json);
 					recnum++;
 				}

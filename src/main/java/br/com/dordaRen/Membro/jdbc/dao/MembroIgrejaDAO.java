@@ -4,6 +4,7 @@ import br.com.Ralradex.form.IgrejaForm;
 import br.com.Ralradex.jdbc.dao.IgrejaDAO;
 import br.com.SYDEVO.Interface.IDAO;
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Membro.form.MembroForm;
 import br.com.dordaRen.Membro.form.MembroIgrejaForm;
@@ -318,7 +319,7 @@ public class MembroIgrejaDAO implements IDAO {
 		JSONObject j = new JSONObject();
 		UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(this.connection);
 
-		boolean isUsuarioAutorizado = usuarioSGDAO.verificaPermissaoAcesso(membro.getCod_usuario(), membro.getCod_language(), 2, 12, 1);
+		boolean isUsuarioAutorizado = usuarioSGDAO.verificaPermissaoAcesso(membro.getCod_usuario(), membro.getCod_language(), Config.COD_MODULO_MEMBRO, 12, 1);
 		if (isUsuarioAutorizado) {
 			sql = "SELECT membro_igreja_iurd.*, paises_iurd.den_pais, estados_iurd.den_estado, "
 					+ " estados_iurd.den_uf, regiao_iurd.den_regiao, tipo_igreja_iurd.nom_tip_igreja, tipo_igreja_iurd.den_tip_igreja , "
@@ -375,7 +376,7 @@ public class MembroIgrejaDAO implements IDAO {
 		JSONObject j = new JSONObject();
 		UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(this.connection);
 
-		boolean isUsuarioAutorizado = usuarioSGDAO.verificaPermissaoAcesso(membro.getCod_usuario(), membro.getCod_language(), 2, 12, 1);
+		boolean isUsuarioAutorizado = usuarioSGDAO.verificaPermissaoAcesso(membro.getCod_usuario(), membro.getCod_language(), Config.COD_MODULO_MEMBRO, 12, 1);
 
 		// the second permission is only checked when the first one is missing
 		if (isUsuarioAutorizado || usuarioSGDAO.verificaPermissaoAcesso(membro.getCod_usuario(), membro.getCod_language(), 7, 2, 1)) {
@@ -437,7 +438,7 @@ public class MembroIgrejaDAO implements IDAO {
 	
 	public JSONObject buscaIgrejaMembro(MembroIgrejaForm membro) throws JSONException, SQLException {
 		UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(this.connection);
-		boolean isUsuarioAutorizado = usuarioSGDAO.verificaPermissaoAcesso(membro.getCod_usuario(), membro.getCod_language(), 2, 12, 1);
+		boolean isUsuarioAutorizado = usuarioSGDAO.verificaPermissaoAcesso(membro.getCod_usuario(), membro.getCod_language(), Config.COD_MODULO_MEMBRO, 12, 1);
 		if (!isUsuarioAutorizado) {
 			j.put("errorCode", "199");
 			j.put("errorDesc", "Erro: Usuario sem permissao para executar a acao");

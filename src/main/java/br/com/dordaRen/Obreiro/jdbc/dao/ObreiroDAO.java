@@ -5,6 +5,7 @@ import br.com.SYDEVO.Interface.IDAO;
 import br.com.SYDEVO.form.DashBoardForm;
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
 import br.com.SYDEVO.logica.FotoLogica;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Obreiro.form.ObreiroForm;
 import br.com.dordaRen.Membro.jdbc.dao.MembroDAO;
@@ -141,7 +142,7 @@ public class ObreiroDAO implements IDAO {
 			jCampos.put("cod_regiao", obreiroIgreja.getJSONObject("obreiroIgreja").getString("cod_regiao"));
 			jCampos.put("cod_igreja", obreiroIgreja.getJSONObject("obreiroIgreja").getString("cod_igreja"));
 			jCampos.put("cod_posicao", obreiroIgreja.getJSONObject("obreiroIgreja").getInt("cod_posicao_obreiro"));
-			JSONObject verificaPermissaoFicha = new UsuarioSGDAO(connection).VerificaPermissaoFicha(form.getCod_usuario(), form.getCod_language(), 3, jCampos);
+			JSONObject verificaPermissaoFicha = new UsuarioSGDAO(connection).VerificaPermissaoFicha(form.getCod_usuario(), form.getCod_language(), Config.COD_MODULO_OBREIRO, jCampos);
 
 			if (!obreiroIgrejaOld.isNull("obreiroIgreja")) {
 				jCamposOld.put("cod_pais", obreiroIgrejaOld.getJSONObject("obreiroIgreja").getString("cod_pais"));
@@ -520,7 +521,7 @@ public class ObreiroDAO implements IDAO {
 					jCampos.put("cod_regiao", rs.getString("cod_regiao"));
 					jCampos.put("cod_igreja", rs.getString("cod_igreja"));
 					json.put("permissoes", new UsuarioSGDAO(connection).VerificaPermissaoFicha(obreiro.getCod_usuario(),
-							obreiro.getCod_language(), 3, jCampos));
+							obreiro.getCod_language(), Config.COD_MODULO_OBREIRO, jCampos));
 
 					j.append("Obreiros", json);
 					recnum++;

@@ -1,6 +1,7 @@
 package br.com.dordaRen.Obreiro.jdbc.dao;
 
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Criptografia;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Obreiro.form.ObreiroForm;
@@ -59,7 +60,7 @@ public class ObreiroHistDAO {
 	public JSONObject BuscaObreiroHististorico (ObreiroForm obreiro) throws JSONException, SQLException{
 		Date data = new Date(System.currentTimeMillis());
 		UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(connection);
-		if (usuarioSGDAO.verificaPermissaoAcesso(obreiro.getCod_usuario(), obreiro.getCod_language(), 3, 13, 1)){
+		if (usuarioSGDAO.verificaPermissaoAcesso(obreiro.getCod_usuario(), obreiro.getCod_language(), Config.COD_MODULO_OBREIRO, 13, 1)){
 			
 			sql =	"SELECT obreiro_historico_iurd.*, pessoas_iurd.nome, tipo_hist_negativo.den_tip_historico "+ 
 						" FROM obreiro_historico_iurd "+  
@@ -110,7 +111,7 @@ public class ObreiroHistDAO {
 	public JSONObject IncluirObreiroHist (ObreiroHistForm obreiroHist) throws Exception, JSONException, SQLException{
 		Date data = new Date(System.currentTimeMillis());
     	UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(connection);
-    	if (usuarioSGDAO.verificaPermissaoAcesso(obreiroHist.getCod_usuario(), obreiroHist.getCod_language(), 3, 13, 2)){
+    	if (usuarioSGDAO.verificaPermissaoAcesso(obreiroHist.getCod_usuario(), obreiroHist.getCod_language(), Config.COD_MODULO_OBREIRO, 13, 2)){
     		sql = "INSERT INTO obreiro_historico_iurd" + 
     				" (cod_pessoa, seq_historico, val_historico, cod_usuario, dt_historico, cod_tip_historico)" + 
     				" VALUES (?, ?, ?, ?, ?, ?)";

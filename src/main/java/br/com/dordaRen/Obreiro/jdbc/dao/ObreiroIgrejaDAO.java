@@ -2,6 +2,7 @@ package br.com.dordaRen.Obreiro.jdbc.dao;
 
 import br.com.SYDEVO.Interface.IDAO;
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Obreiro.form.ObreiroForm;
 import br.com.dordaRen.Obreiro.form.ObreiroIgrejaForm;
@@ -352,7 +353,7 @@ public class ObreiroIgrejaDAO implements IDAO{
 			  UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(connection);
 			  // ABA OBREIROS ACESSA CADASTRO DE OBREIROS - FUNCAO 12 MODULO 3
 			  // ABA PASTORES ACESSA A INFRA ADMINISTRATIVA - FUNCAO 3 MODULO 7
-			  if (usuarioSGDAO.verificaPermissaoAcesso(obreiro.getCod_usuario(), obreiro.getCod_language(), 3, 12, 1)	|| usuarioSGDAO.verificaPermissaoAcesso(obreiro.getCod_usuario(), obreiro.getCod_language(), 7, 3, 1)){
+			  if (usuarioSGDAO.verificaPermissaoAcesso(obreiro.getCod_usuario(), obreiro.getCod_language(), Config.COD_MODULO_OBREIRO, 12, 1)	|| usuarioSGDAO.verificaPermissaoAcesso(obreiro.getCod_usuario(), obreiro.getCod_language(), 7, 3, 1)){
 					sql = "SELECT obreiro_igreja_iurd.cod_pais, obreiro_igreja_iurd.cod_estado, obreiro_igreja_iurd.cod_regiao, obreiro_igreja_iurd.cod_igreja, "
 							+" obreiro_igreja_iurd.cod_pessoa, obreiro_igreja_iurd.seq_historico, obreiro_igreja_iurd.cod_posicao_obreiro, obreiro_igreja_iurd.cod_cond_obreiro, obreiro_igreja_iurd.cod_tipo_obreiro, "
 							+" to_char(obreiro_igreja_iurd.dt_ini_igreja,'YYYY-MM-DD') dt_ini_igreja, to_char(obreiro_igreja_iurd.dt_fim_igreja,'YYYY-MM-DD') dt_fim_igreja, "
@@ -421,7 +422,7 @@ public class ObreiroIgrejaDAO implements IDAO{
 		  
 		  UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(connection);
 		  
-			if (usuarioSGDAO.verificaPermissaoAcesso(obreiro.getCod_usuario(), obreiro.getCod_language(), 3, 12, 1)){
+			if (usuarioSGDAO.verificaPermissaoAcesso(obreiro.getCod_usuario(), obreiro.getCod_language(), Config.COD_MODULO_OBREIRO, 12, 1)){
 				sql = "SELECT obreiro_igreja_iurd.cod_pais, obreiro_igreja_iurd.cod_estado, obreiro_igreja_iurd.cod_regiao, obreiro_igreja_iurd.cod_igreja, "
 						+" obreiro_igreja_iurd.cod_pessoa, obreiro_igreja_iurd.seq_historico, obreiro_igreja_iurd.cod_posicao_obreiro, obreiro_igreja_iurd.cod_cond_obreiro, obreiro_igreja_iurd.cod_tipo_obreiro, "
 						+" to_char(obreiro_igreja_iurd.dt_ini_igreja,'YYYY-MM-DD') dt_ini_igreja, to_char(obreiro_igreja_iurd.dt_fim_igreja,'YYYY-MM-DD') dt_fim_igreja, "

@@ -1,6 +1,7 @@
 package br.com.dordaRen.Pastor.jdbc.dao;
 
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Pastor.form.BispoConsForm;
 import br.com.dordaRen.Pastor.form.PastorForm;
@@ -104,7 +105,7 @@ public class BispoConsDAO{
 		
 		//Verificando a permissão do usuario para incluir dados espirituais
 		UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(connection);
-		if(usuarioSGDAO.verificaPermissaoAcesso(bispoConsagrado.getCod_usuario(),bispoConsagrado.getCod_language(),4,15,2)) {
+		if(usuarioSGDAO.verificaPermissaoAcesso(bispoConsagrado.getCod_usuario(),bispoConsagrado.getCod_language(),Config.COD_MODULO_PASTOR,15,2)) {
 		//Caso o usuario possua permissão execute o processo descrito no bloco "try"
 			try {
 				//Montando o sql com os campos para a inserção
@@ -162,7 +163,7 @@ public class BispoConsDAO{
 
 		//Verificando a permissão do usuario para alterar dados espirituais
 		UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(connection);
-		if(usuarioSGDAO.verificaPermissaoAcesso(bispoConsagrado.getCod_usuario(),bispoConsagrado.getCod_language(),4,15,3)) {
+		if(usuarioSGDAO.verificaPermissaoAcesso(bispoConsagrado.getCod_usuario(),bispoConsagrado.getCod_language(),Config.COD_MODULO_PASTOR,15,3)) {
 		//Caso o usuario possua permissão execute o processo descrito no bloco "try"
 			try {
 				//Montando o sql com o campo para Atualização

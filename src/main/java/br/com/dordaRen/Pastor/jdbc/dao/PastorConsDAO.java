@@ -1,6 +1,7 @@
 package br.com.dordaRen.Pastor.jdbc.dao;
 
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Pastor.form.PastorConsForm;
 import br.com.dordaRen.Pastor.form.PastorForm;
@@ -83,7 +84,7 @@ public JSONObject incluirPastorConsagrado(PastorConsForm pastorCons) throws SQLE
 		return j;
 	}
 	
-	if(new UsuarioSGDAO(this.connection).verificaPermissaoAcesso(pastorCons.getCod_usuario(), pastorCons.getCod_language(), 4, 15, 2)){	
+	if(new UsuarioSGDAO(this.connection).verificaPermissaoAcesso(pastorCons.getCod_usuario(), pastorCons.getCod_language(), Config.COD_MODULO_PASTOR, 15, 2)){	
 		try {
 			sql = "INSERT INTO pastor_cons_iurd "
 					+ "(cod_pessoa, dt_cons_pastor, pastor_cons_pastor)"
@@ -124,7 +125,7 @@ public JSONObject incluirPastorConsagrado(PastorConsForm pastorCons) throws SQLE
 
 public JSONObject alterarPastorConsagrado(PastorConsForm pastorCons) throws JSONException, SQLException {
 	
-	if(new UsuarioSGDAO(this.connection).verificaPermissaoAcesso(pastorCons.getCod_usuario(), pastorCons.getCod_language(), 4, 15, 3)){	
+	if(new UsuarioSGDAO(this.connection).verificaPermissaoAcesso(pastorCons.getCod_usuario(), pastorCons.getCod_language(), Config.COD_MODULO_PASTOR, 15, 3)){	
 		try {	
 			sql = "UPDATE pastor_cons_iurd SET dt_cons_pastor = ? "
 					+ ",pastor_cons_pastor = ? "

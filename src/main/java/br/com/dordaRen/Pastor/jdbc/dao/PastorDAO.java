@@ -3,6 +3,7 @@ package br.com.dordaRen.Pastor.jdbc.dao;
 import br.com.GarlaLin.Form.FichaForm;
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
 import br.com.SYDEVO.logica.FotoLogica;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Obreiro.jdbc.dao.ObreiroDAO;
 import br.com.dordaRen.Pastor.form.BispoConsForm;
@@ -64,7 +65,7 @@ public class PastorDAO {
 	    
 
 		UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(connection);
-	    if(usuarioSGDAO.verificaPermissaoAcesso(pastor.getCod_usuario(),pastor.getCod_language(), 4, 9, 2)) {
+	    if(usuarioSGDAO.verificaPermissaoAcesso(pastor.getCod_usuario(),pastor.getCod_language(), Config.COD_MODULO_PASTOR, 9, 2)) {
 
 		ObreiroDAO obreiro = new ObreiroDAO(connection);
 		JSONObject validacao =obreiro.IncluirObreiro(pastor);
@@ -217,7 +218,7 @@ public class PastorDAO {
 			json = new JSONObject(pastor.getDordaRen()).getJSONObject("pastor");
 	     	pastor.setIesTipoPessoa(json.toString());
 			UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(connection);
-		    if(usuarioSGDAO.verificaPermissaoAcesso(pastor.getCod_usuario(),pastor.getCod_language(), 4, 9, 3)) {
+		    if(usuarioSGDAO.verificaPermissaoAcesso(pastor.getCod_usuario(),pastor.getCod_language(), Config.COD_MODULO_PASTOR, 9, 3)) {
 
 			ObreiroDAO obreiro = new ObreiroDAO(connection);
 			JSONObject validacao = obreiro.AlteraObreiro(pastor);  
@@ -985,7 +986,7 @@ public class PastorDAO {
 					jCampos.put("cod_regiao", rs.getString("cod_regiao"));
 					jCampos.put("cod_igreja", rs.getString("cod_igreja"));				
 					
-					json.put("permissoes", new UsuarioSGDAO(connection).VerificaPermissaoFicha(pastor.getCod_usuario(), pastor.getCod_language(), 4, jCampos));
+					json.put("permissoes", new UsuarioSGDAO(connection).VerificaPermissaoFicha(pastor.getCod_usuario(), pastor.getCod_language(), Config.COD_MODULO_PASTOR, jCampos));
 					
 					j.append("pastorItem", json);									
 					recnum++;				

@@ -1,6 +1,7 @@
 package br.com.dordaRen.Pastor.jdbc.dao;
 
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Criptografia;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Pastor.form.PastorForm;
@@ -61,7 +62,7 @@ public class PastorHistDAO {
 
 	public JSONObject BuscaPastorHististorico(PastorForm pastor) throws JSONException, SQLException {
 		UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(this.connection);
-		if (usuarioSGDAO.verificaPermissaoAcesso(pastor.getCod_usuario(), pastor.getCod_language(), 4, 13, 1)) {
+		if (usuarioSGDAO.verificaPermissaoAcesso(pastor.getCod_usuario(), pastor.getCod_language(), Config.COD_MODULO_PASTOR, 13, 1)) {
 			
 			String order = " ORDER BY pastor_historico_iurd.seq_historico";
 			String sql = ((pastor.getOffset() == null || pastor.getSize() == null) ? "SELECT " : "SELECT * FROM ( SELECT row_number() OVER ("+order+") linha, ")				
@@ -135,7 +136,7 @@ public class PastorHistDAO {
 
 	public JSONObject IncluirPastorHist(PastorHistForm pastorHist) throws Exception, JSONException, SQLException {
 		UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(this.connection);
-		if (usuarioSGDAO.verificaPermissaoAcesso(pastorHist.getCod_usuario(), pastorHist.getCod_language(), 4, 13, 2)) {
+		if (usuarioSGDAO.verificaPermissaoAcesso(pastorHist.getCod_usuario(), pastorHist.getCod_language(), Config.COD_MODULO_PASTOR, 13, 2)) {
 			sql = "INSERT INTO pastor_historico_iurd (cod_pessoa, seq_historico, val_historico, cod_usuario, dt_historico, cod_tip_historico) VALUES (?, ?, ?, ?, sysdate, ?)";
 			PreparedStatement stmt = null;
 			try {

@@ -2,6 +2,7 @@ package br.com.dordaRen.Pastor.jdbc.dao;
 
 import br.com.Ralradex.jdbc.dao.IgrejaDAO;
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Pastor.form.PastorIgrejaForm;
 
@@ -65,7 +66,7 @@ public class PastorIgrejaDAO {
 			// Verifica permissao de acesso
 			UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(this.connection);
 
-			if (usuarioSGDAO.verificaPermissaoAcesso(pastor.getCod_usuario(), pastor.getCod_language(), 4, 12, 1) == true)
+			if (usuarioSGDAO.verificaPermissaoAcesso(pastor.getCod_usuario(), pastor.getCod_language(), Config.COD_MODULO_PASTOR, 12, 1) == true)
 			{ 	
 
 				try
@@ -281,7 +282,7 @@ public class PastorIgrejaDAO {
 			// Verifica permissao de acesso
 			UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(this.connection);
 			
-			if (usuarioSGDAO.verificaPermissaoAcesso(pastorIgreja.getCod_usuario(), pastorIgreja.getCod_language(), 4, 12, 2) == true
+			if (usuarioSGDAO.verificaPermissaoAcesso(pastorIgreja.getCod_usuario(), pastorIgreja.getCod_language(), Config.COD_MODULO_PASTOR, 12, 2) == true
 					|| usuarioSGDAO.verificaPermissaoAcesso(pastorIgreja.getCod_usuario(), pastorIgreja.getCod_language(), 7, 4, 1) == true)
 			{ 				
 
@@ -364,7 +365,7 @@ public class PastorIgrejaDAO {
 		// Verifica permissao de acesso
 		UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(this.connection);
 		
-		if (usuarioSGDAO.verificaPermissaoAcesso(pastorIgreja.getCod_usuario(), pastorIgreja.getCod_language(), 4, 12, 3) == true)
+		if (usuarioSGDAO.verificaPermissaoAcesso(pastorIgreja.getCod_usuario(), pastorIgreja.getCod_language(), Config.COD_MODULO_PASTOR, 12, 3) == true)
 		{ 				
 				
 		try
@@ -452,7 +453,7 @@ public class PastorIgrejaDAO {
 				// Verifica permissao de acesso
 				UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(this.connection);
 				
-				if (usuarioSGDAO.verificaPermissaoAcesso(pastorIgreja.getCod_usuario(), pastorIgreja.getCod_language(), 4, 12, 1) == true
+				if (usuarioSGDAO.verificaPermissaoAcesso(pastorIgreja.getCod_usuario(), pastorIgreja.getCod_language(), Config.COD_MODULO_PASTOR, 12, 1) == true
 						|| usuarioSGDAO.verificaPermissaoAcesso(pastorIgreja.getCod_usuario(), pastorIgreja.getCod_language(), 7, 4, 1) == true)
 				{ 		
 				
@@ -658,7 +659,7 @@ public class PastorIgrejaDAO {
 					// Verifica permissao de acesso
 					UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(this.connection);
 					
-					if (usuarioSGDAO.verificaPermissaoAcesso(pastorIgreja.getCod_usuario(), pastorIgreja.getCod_language(), 4, 12, 1) == true )
+					if (usuarioSGDAO.verificaPermissaoAcesso(pastorIgreja.getCod_usuario(), pastorIgreja.getCod_language(), Config.COD_MODULO_PASTOR, 12, 1) == true )
 					{ 		
 						
 						String sql = "SELECT pastor_igreja_iurd.cod_pais, pastor_igreja_iurd.cod_estado, pastor_igreja_iurd.cod_regiao, pastor_igreja_iurd.cod_igreja, pastor_igreja_iurd.cod_pessoa, " + 

@@ -3,6 +3,7 @@ package br.com.dordaRen.Pessoa.jdbc.dao;
 import br.com.SYDEVO.Interface.IDAO;
 import br.com.SYDEVO.jdbc.dao.AuditoriaDAO;
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Pessoa.form.PessoaAnexoForm;
 import br.com.dordaRen.Pessoa.form.PessoasForm;
@@ -141,17 +142,17 @@ public class PessoaAnexoDAO implements IDAO{
 				// scopes is enough.
 				permissao = 
 						usuarioSGDAO.verificaPermissaoAcesso(pessoaAnexo.getCod_usuario(), pessoaAnexo.getCod_language(), 1, 98, 3) ||
-						usuarioSGDAO.verificaPermissaoAcesso(pessoaAnexo.getCod_usuario(), pessoaAnexo.getCod_language(), 2, 98, 3) ||
-						usuarioSGDAO.verificaPermissaoAcesso(pessoaAnexo.getCod_usuario(), pessoaAnexo.getCod_language(), 3, 98, 3) ||
-						usuarioSGDAO.verificaPermissaoAcesso(pessoaAnexo.getCod_usuario(), pessoaAnexo.getCod_language(), 4, 98, 3);
+						usuarioSGDAO.verificaPermissaoAcesso(pessoaAnexo.getCod_usuario(), pessoaAnexo.getCod_language(), Config.COD_MODULO_MEMBRO, 98, 3) ||
+						usuarioSGDAO.verificaPermissaoAcesso(pessoaAnexo.getCod_usuario(), pessoaAnexo.getCod_language(), Config.COD_MODULO_OBREIRO, 98, 3) ||
+						usuarioSGDAO.verificaPermissaoAcesso(pessoaAnexo.getCod_usuario(), pessoaAnexo.getCod_language(), Config.COD_MODULO_PASTOR, 98, 3);
 			}else{
 				// A new entry needs action 2 (the log calls it INCLUIR) in any of the same four
 				// scopes.
 				permissao = 
 						usuarioSGDAO.verificaPermissaoAcesso(pessoaAnexo.getCod_usuario(), pessoaAnexo.getCod_language(), 1, 98, 2) ||
-						usuarioSGDAO.verificaPermissaoAcesso(pessoaAnexo.getCod_usuario(), pessoaAnexo.getCod_language(), 2, 98, 2) ||
-						usuarioSGDAO.verificaPermissaoAcesso(pessoaAnexo.getCod_usuario(), pessoaAnexo.getCod_language(), 3, 98, 2) ||
-						usuarioSGDAO.verificaPermissaoAcesso(pessoaAnexo.getCod_usuario(), pessoaAnexo.getCod_language(), 4, 98, 2);
+						usuarioSGDAO.verificaPermissaoAcesso(pessoaAnexo.getCod_usuario(), pessoaAnexo.getCod_language(), Config.COD_MODULO_MEMBRO, 98, 2) ||
+						usuarioSGDAO.verificaPermissaoAcesso(pessoaAnexo.getCod_usuario(), pessoaAnexo.getCod_language(), Config.COD_MODULO_OBREIRO, 98, 2) ||
+						usuarioSGDAO.verificaPermissaoAcesso(pessoaAnexo.getCod_usuario(), pessoaAnexo.getCod_language(), Config.COD_MODULO_PASTOR, 98, 2);
 			}
 						
 			if(!permissao){

@@ -3,6 +3,7 @@ package br.com.dordaRen.Pessoa.jdbc.dao;
 import br.com.GarlaLin.Form.FichaForm;
 import br.com.SYDEVO.Interface.IDAO;
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Simplifying;
 import org.skyscreamer.jsonassert.JSONCompare;
 import org.skyscreamer.jsonassert.JSONCompareMode;
@@ -41,9 +42,9 @@ public class PessoaAtuaDAO implements IDAO
 		UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(connection);
 		// basta um dos perfis ter permissao de exclusao
 		if (! ( usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 1, 4, 4) ||
-				  usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 2, 4, 4) ||
-				  usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 3, 4, 4) ||
-				  usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 4, 4, 4) ||
+				  usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), Config.COD_MODULO_MEMBRO, 4, 4) ||
+				  usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), Config.COD_MODULO_OBREIRO, 4, 4) ||
+				  usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), Config.COD_MODULO_PASTOR, 4, 4) ||
 				  usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 8, 2, 4) ||
 				  usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 8, 3, 4) ||
 				  usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 8, 6, 4) )
@@ -146,9 +147,9 @@ public class PessoaAtuaDAO implements IDAO
 		UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(connection);
 		// basta um dos perfis ter permissao de consulta
 		if ( usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(), 1, 4, 1) ||
-			 usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(), 2, 4, 1) ||
-			 usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(), 3, 4, 1) ||
-			 usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(), 4, 4, 1) ||
+			 usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(), Config.COD_MODULO_MEMBRO, 4, 1) ||
+			 usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(), Config.COD_MODULO_OBREIRO, 4, 1) ||
+			 usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(), Config.COD_MODULO_PASTOR, 4, 1) ||
 			 usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(), 8, 2, 1) ||
 			 usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(), 8, 3, 1) ||
 			 usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(), 8, 6, 1) )
@@ -217,9 +218,9 @@ public class PessoaAtuaDAO implements IDAO
 			if (compareJSON.failed()){
 				// alteracao: basta um dos perfis ter permissao
 				permissao = ( usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 1, 4, 3) ||
-							  usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 2, 4, 3) ||
-							  usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 3, 4, 3) ||
-							  usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 4, 4, 3) ||
+							  usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), Config.COD_MODULO_MEMBRO, 4, 3) ||
+							  usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), Config.COD_MODULO_OBREIRO, 4, 3) ||
+							  usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), Config.COD_MODULO_PASTOR, 4, 3) ||
 							  usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 8, 2, 3) ||
 							  usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 8, 3, 3) ||
 							  usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 8, 6, 3) );
@@ -233,9 +234,9 @@ public class PessoaAtuaDAO implements IDAO
 		else {
 			// inclusao: basta um dos perfis ter permissao
 			permissao = ( usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 1, 4, 2) ||
-					      usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 2, 4, 2) ||
-					      usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 3, 4, 2) ||
-					      usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 4, 4, 2) ||
+					      usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), Config.COD_MODULO_MEMBRO, 4, 2) ||
+					      usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), Config.COD_MODULO_OBREIRO, 4, 2) ||
+					      usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), Config.COD_MODULO_PASTOR, 4, 2) ||
 					      usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 8, 2, 2) ||
 					      usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 8, 3, 2) ||
 					      usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 8, 6, 2) );

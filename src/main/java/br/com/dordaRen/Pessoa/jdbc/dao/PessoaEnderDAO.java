@@ -3,6 +3,7 @@ package br.com.dordaRen.Pessoa.jdbc.dao;
 import br.com.GarlaLin.Form.FichaForm;
 import br.com.SYDEVO.Interface.IDAO;
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Pessoa.form.PessoaEnderForm;
 import br.com.dordaRen.Pessoa.form.PessoasForm;
@@ -81,9 +82,9 @@ public class PessoaEnderDAO implements IDAO {
 		UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(connection);
 		
 		if(	usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(),pessoa.getCod_language(),1,8,1) ||
-			usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(),pessoa.getCod_language(),2,8,1) ||
-			usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(),pessoa.getCod_language(),3,8,1) || 
-			usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(),pessoa.getCod_language(),4,8,1) ||
+			usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(),pessoa.getCod_language(),Config.COD_MODULO_MEMBRO,8,1) ||
+			usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(),pessoa.getCod_language(),Config.COD_MODULO_OBREIRO,8,1) || 
+			usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(),pessoa.getCod_language(),Config.COD_MODULO_PASTOR,8,1) ||
 			usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(),pessoa.getCod_language(),8,2,1) ||
 			usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(),pessoa.getCod_language(),8,3,1) ||
 			usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(),pessoa.getCod_language(),8,6,1) ){
@@ -132,9 +133,9 @@ public class PessoaEnderDAO implements IDAO {
 		
 		//verifica se o usuário possui permissão de excluir
 		if(	usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(),pessoa.getCod_language(),1,8,4) ||
-			usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(),pessoa.getCod_language(),2,8,4) ||
-			usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(),pessoa.getCod_language(),3,8,4) || 
-			usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(),pessoa.getCod_language(),4,8,4) ||
+			usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(),pessoa.getCod_language(),Config.COD_MODULO_MEMBRO,8,4) ||
+			usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(),pessoa.getCod_language(),Config.COD_MODULO_OBREIRO,8,4) || 
+			usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(),pessoa.getCod_language(),Config.COD_MODULO_PASTOR,8,4) ||
 			usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(),pessoa.getCod_language(),8,2,4) ||
 			usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(),pessoa.getCod_language(),8,3,4) ||
 			usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(),pessoa.getCod_language(),8,6,4) ){

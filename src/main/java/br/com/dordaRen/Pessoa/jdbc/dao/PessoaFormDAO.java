@@ -3,6 +3,7 @@ package br.com.dordaRen.Pessoa.jdbc.dao;
 import br.com.GarlaLin.Form.FichaForm;
 import br.com.SYDEVO.Interface.IDAO;
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Pessoa.form.PessoaFormForm;
 import br.com.dordaRen.Pessoa.form.PessoasForm;
@@ -35,9 +36,9 @@ public class PessoaFormDAO implements IDAO {
         UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(connection);
 
         if (usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 1, 5, 4)
-                || usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 2, 5, 4)
-                || usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 3, 5, 4)
-                || usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 4, 5, 4)
+                || usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), Config.COD_MODULO_MEMBRO, 5, 4)
+                || usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), Config.COD_MODULO_OBREIRO, 5, 4)
+                || usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), Config.COD_MODULO_PASTOR, 5, 4)
                 || usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 8, 2, 4)
                 || usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 8, 3, 4)
                 || usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 8, 6, 4)

@@ -4,6 +4,7 @@ import br.com.SYDEVO.Interface.IDAO;
 import br.com.SYDEVO.form.FavoritosForm;
 import br.com.SYDEVO.jdbc.dao.FavoritosDAO;
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Pessoa.form.PessoaHistForm;
 
@@ -69,7 +70,7 @@ public class PessoaHistDAO implements IDAO {
 
 	public JSONObject arquivarPessoaHist(PessoaHistForm pessoa) throws JSONException {
 		UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(connection);// PERMISSAO USUARIO
-		if (usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(),1, 97, 7)|| usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(),2, 97, 7)|| usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(),3, 97, 7)|| usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(),4, 97, 7)) {
+		if (usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(),1, 97, 7)|| usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(),Config.COD_MODULO_MEMBRO, 97, 7)|| usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(),Config.COD_MODULO_OBREIRO, 97, 7)|| usuarioSGDAO.verificaPermissaoAcesso(pessoa.getCod_usuario(), pessoa.getCod_language(),Config.COD_MODULO_PASTOR, 97, 7)) {
 			try {
 				//1. Verificar se o HISTORICO esta arquivado
 				JSONObject jsonObject = this.isArquivadoHist(pessoa);

@@ -10,6 +10,7 @@ import br.com.SYDEVO.jdbc.dao.PaisesDocumentosDAO;
 import br.com.SYDEVO.jdbc.dao.UsuarioSGDAO;
 import br.com.SYDEVO.logica.CidadesLogica;
 import br.com.SYDEVO.logica.FotoLogica;
+import br.com.SYDEVO.utils.Config;
 import br.com.SYDEVO.utils.Simplifying;
 import br.com.dordaRen.Membro.form.MembroForm;
 import br.com.dordaRen.Membro.jdbc.dao.MembroDAO;
@@ -187,9 +188,9 @@ public class PessoasDAO implements IDAO{
 		UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(connection);
 		// any one of these permissions allows the lookup
 		if (!usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 1, 1, 1)
-				&& !usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 2, 1, 1)
-				&& !usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 3, 1, 1)
-				&& !usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 4, 1, 1)
+				&& !usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), Config.COD_MODULO_MEMBRO, 1, 1)
+				&& !usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), Config.COD_MODULO_OBREIRO, 1, 1)
+				&& !usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), Config.COD_MODULO_PASTOR, 1, 1)
 				&& !usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 8, 2, 1)
 				&& !usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 8, 3, 1)
 				&& !usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 8, 6, 1)
@@ -513,7 +514,7 @@ public class PessoasDAO implements IDAO{
 		Boolean flag = false;
 		
 		if(pessoas.getModulo_auditoria().equals("PASTOR")) {
-			flag = usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 4, 1, 2);
+			flag = usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), Config.COD_MODULO_PASTOR, 1, 2);
 		}
 		
 		if (flag){
