@@ -36,18 +36,15 @@ public class ConnectionFactory {
 	 * arrives as SQLException.
 	 */
 	public Connection getConnection() throws SQLException {
-		Connection connection;
 		try {
 			/*----------------- CARREGA DADOS DE CONEXÃO ----------------*/
 			 if (!ArquivoConf()) {
       		 // Only reached when ArquivoConf returned false, which happens only on an IOException.
-      		 connection = null;
-      		 return connection; }
+      		 return null; }
 			 /*-----------------------------------------------------------*/
 			 Class.forName(driver); // carrega o Driver JDBC
 			 // Efetua a conexão
-			 connection = DriverManager.getConnection(url, user, password); 
-			 return connection;
+			 return DriverManager.getConnection(url, user, password);
 		} 
 		catch (SQLException e) {
 			// Each branch rethrows with the original message text only. The original exception is

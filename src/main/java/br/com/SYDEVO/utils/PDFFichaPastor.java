@@ -1120,7 +1120,6 @@ public class PDFFichaPastor {
 			}
 			
 			//Profissao
-			jArray = null;
 			jArray = pastorData.getJSONArray("AtuacaoPessoa");
 			// The same two-per-row layout and odd-count padding as Formação.
 			if ( jArray != null && jArray.length() > 0 ) { 

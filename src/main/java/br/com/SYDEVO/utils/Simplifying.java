@@ -130,7 +130,6 @@ public class Simplifying {
 
 	// Metodo que converte data dd/mm/yyyy para yyyy-mm-dd
 	public String data(String caractere) {
-		String retorno = caractere;
 		if (!"".equals(caractere)) {
 			if (caractere != null) {
 				// Subst / por -
@@ -144,8 +143,7 @@ public class Simplifying {
 				caractere = "";
 			}
 		}
-		retorno = caractere;
-		return retorno;
+		return caractere;
 	}// Fim do metodo data
 
 	public class CharResponseWrapper extends HttpServletResponseWrapper {

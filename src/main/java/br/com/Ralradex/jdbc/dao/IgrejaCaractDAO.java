@@ -250,8 +250,7 @@ public class IgrejaCaractDAO implements IDAO
 			// Times are sent without colons, for example "08:30" becomes "0830". A null time is
 			// stored as null.
 			if( igreja.getHr_sede_regiao() != null ){
-				String var = igreja.getHr_sede_regiao().replaceAll(":", "");
-				this.stmt.setString(6, var );	
+				this.stmt.setString(6, igreja.getHr_sede_regiao().replaceAll(":", ""));	
 			}else {
 				this.stmt.setString(6, null);					
 			}		
@@ -263,8 +262,7 @@ public class IgrejaCaractDAO implements IDAO
 			}
 			
 			if( igreja.getHr_sede_estado() != null ){
-				String var = igreja.getHr_sede_estado().replaceAll(":", "");
-				this.stmt.setString(8, var );	
+				this.stmt.setString(8, igreja.getHr_sede_estado().replaceAll(":", ""));	
 			}else {
 				this.stmt.setString(8, null);					
 			}	

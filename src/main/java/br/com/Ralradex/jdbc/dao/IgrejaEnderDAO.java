@@ -102,10 +102,9 @@ public class IgrejaEnderDAO implements IDAO {
 		IgrejaEnderForm igrejaEnderForm = new IgrejaEnderForm();
 		igrejaEnderForm.setCod_igreja(igreja.getCod_igreja()); //para efeito de validacao de existencia de endereco
 		
-		JSONObject localEnderecoJson = new JSONObject();
 		// "enderecoLocal" must be present here, because getString throws JSONException when it is
 		// missing, even though the log line above tolerates null.
-		localEnderecoJson = new JSONObject( jLocal.getString("enderecoLocal")); 
+		JSONObject localEnderecoJson = new JSONObject( jLocal.getString("enderecoLocal")); 
 		igrejaEnderForm = s.JsonToBean(igrejaEnderForm, localEnderecoJson);
 		
 		JSONObject comparaLocalenderecos = comparaLocalEndereco(igrejaEnderForm);

@@ -311,8 +311,7 @@ public class PaisDocIgrejaDAO implements IDAO {
 
 			if (rs.next()) {
 				n = rs.getInt("cod_docum");
-				String numero = String.valueOf(n + 1).trim();
-				retorno = numero;
+				retorno = String.valueOf(n + 1).trim();
 			}
 		} catch (Exception e) {
 			System.out.println(new StringBuilder("PaisesDocumentosDAO.gerarCodigo()").append(e).toString());

@@ -446,8 +446,7 @@ public class PaisesDocumentosDAO implements IDAO{
             if (rs.next()) {
                 n = rs.getInt("cod_docum");
                 // For example, a highest code of 7 gives "8".
-                String numero   = String.valueOf(n+1).trim();
-                retorno = numero;
+                retorno = String.valueOf(n+1).trim();
             }
         } catch (Exception e) {
             System.out.println("PaisesDocumentosDAO.gerarCodigo()"+e);

@@ -74,10 +74,9 @@ public class UsuarioFichaPerfilDAO {
 		// getUsuario must be JSON text holding cod_language_user and email, otherwise a
 		// JSONException is thrown.
 		JSONObject usuarioJson = new JSONObject(ficha.getUsuario());
-		JSONObject listaUsuario = new JSONObject();
 		usuario.setNome_usuario(ficha.getCod_usuario());
 		usuario.setCod_language(ficha.getCod_language());
-		listaUsuario = new UsuarioSGDAO(connection).listaUsuario(usuario);
+		JSONObject listaUsuario = new UsuarioSGDAO(connection).listaUsuario(usuario);
 		if (!listaUsuario.isNull("usuarios")) {
 			// cod_pessoa and cod_usuario come from the stored user, not from the request.
 			usuario.setCod_pessoa_user(listaUsuario.getJSONArray("usuarios").getJSONObject(0).getString("cod_pessoa"));

@@ -36,10 +36,9 @@ public class TestemunhoLogica implements ILogica {
 			}
 		
 			for (int i=0; i< testemunhosJson.length();i++){  
-				JSONObject testemunhoJson = new JSONObject();
 				TestemunhoForm testemunhoForm = new TestemunhoForm();
 				
-				testemunhoJson = (JSONObject) testemunhosJson.get(i); 	 
+				JSONObject testemunhoJson = (JSONObject) testemunhosJson.get(i); 	 
 				testemunhoForm.setCod_pessoa(pessoa.getCod_pessoa());
 				testemunhoForm.setModulo(pessoa.getModulo_testemunho());
 				testemunhoForm.setCod_usuario(pessoa.getCod_usuario());

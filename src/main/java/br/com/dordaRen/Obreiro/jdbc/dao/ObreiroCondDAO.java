@@ -318,9 +318,7 @@ public class ObreiroCondDAO implements IDAO{
           } catch (Exception e) {
             System.out.println("PastorCondDAO.geraCodigo()");
           }
-          int numero = n + 1;
-          
-    	return numero;
+          return n + 1;
 	}
 	
 }

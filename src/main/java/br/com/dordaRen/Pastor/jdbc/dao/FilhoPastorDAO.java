@@ -46,8 +46,7 @@ public class FilhoPastorDAO
 			int n = 0;
 			if(rs.next()){
 				n = Integer.parseInt(rs.getString("cod_filho").trim());
-				String numero = String.valueOf(n + 1).trim();
-				retorno = numero;
+				retorno = String.valueOf(n + 1).trim();
 			}
 
 		} catch (Exception e) {

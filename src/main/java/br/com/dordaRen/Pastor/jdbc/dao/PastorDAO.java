@@ -546,9 +546,8 @@ public class PastorDAO {
 					}
 					System.out.println("salvado filhos dordaRen "+filhosjson.toString());
 					for (int i = 0; i < filhosjson.length(); i++) {
-						JSONObject filhojson = new JSONObject();
 						filhoPastorForm = new FilhoPastorForm();
-						filhojson = (JSONObject) filhosjson.get(i);
+						JSONObject filhojson = (JSONObject) filhosjson.get(i);
 						filhoPastorForm.setCod_pai(pastor.getCod_pessoa());
 						filhoPastorForm.setCod_mae(pastorCasamForm.getCod_pessoa());
 						filhoPastorForm = s.JsonToBean(filhoPastorForm, filhojson);

@@ -99,13 +99,11 @@ public class PessoaIdiomaDAO extends Action implements IDAO {
 
     public JSONObject BuscaPessoaIdioma(PessoaIdiomaForm pessoaIdioma) throws JSONException, SQLException {
 
-        PessoaIdiomaForm pessoa = pessoaIdioma;
-
         sql = "SELECT cod_idioma, cod_pessoa, nivel_fluencia FROM pessoa_idioma_iurd  where seq_pessoa_idioma = ?";
 
         try {
             stmt = connection.prepareStatement(sql); //connection é global
-            stmt.setInt(1, pessoa.getSeq_pessoa_idioma());
+            stmt.setInt(1, pessoaIdioma.getSeq_pessoa_idioma());
             ResultSet rs = stmt.executeQuery();
 
             j.put("errorCode", "0");
