@@ -188,14 +188,14 @@ public class PDFFichaPastor {
 		// as success.
 		if (pdfData.getString("errorCode").equals("0")){	
 			JSONArray jArray 		= null;
-			JSONObject filhos 		= null;
+			JSONObject filho 		= null;
 			Document doc 			= null;
 			PdfPTable dadosPastor   = null;
 			PdfPTable dadosPastorBottom		 = null;
 			OutputStream os 		= null;
 			
-			File imgPastorJson = null;
-			File imgEsposaJson = null;
+			File arquivoFotoPastor = null;
+			File arquivoFotoEsposa = null;
 			
 			try {				
 				// Must come before the photo lookups, because it sets photoFolder, photoEmpty and
@@ -237,26 +237,26 @@ public class PDFFichaPastor {
 				// falls back to the empty-photo image.
 				File fotoPastor = new File(photoFolder, pdfData.getJSONObject("pastor").getJSONObject("pessoa").getJSONObject("dados").getString("cod_pessoa") + "_normal.jpg");
 				
-				imgPastorJson = ((fotoPastor.exists()) ? fotoPastor : photoEmpty);
+				arquivoFotoPastor = ((fotoPastor.exists()) ? fotoPastor : photoEmpty);
 				System.out.println("Imagem Pastor" + pdfData.getJSONObject("pastor").getJSONObject("pessoa").getJSONObject("dados").getString("cod_pessoa") + "_normal.jpg");
 				if(!pdfData.isNull("esposa")){
 					File fotoEsposa = new File(photoFolder, pdfData.getJSONObject("esposa").getJSONObject("pessoa").getJSONObject("dados").getString("cod_pessoa") + "_normal.jpg");
-					imgEsposaJson = ((fotoEsposa.exists()) ? fotoEsposa : photoEmpty);
+					arquivoFotoEsposa = ((fotoEsposa.exists()) ? fotoEsposa : photoEmpty);
 					System.out.println("Imagem Esposa" + pdfData.getJSONObject("esposa").getJSONObject("pessoa").getJSONObject("dados").getString("cod_pessoa") + "_normal.jpg");
 				}
 				else{
 					// Without a spouse the empty-photo image still fills the spouse photo cell, so
 					// the third column keeps its cell and the rows stay aligned.
-					imgEsposaJson = photoEmpty;
+					arquivoFotoEsposa = photoEmpty;
 				}
 				
 				Image imgLogo = Image.getInstance(logoIURD.getAbsolutePath());
 				imgLogo.setScaleToFitLineWhenOverflow(true);
 				
-				Image imgPastor = Image.getInstance(imgPastorJson.getAbsolutePath());
+				Image imgPastor = Image.getInstance(arquivoFotoPastor.getAbsolutePath());
 				imgPastor.setScaleToFitLineWhenOverflow(true);
 				
-				Image imgEsposa = Image.getInstance(imgEsposaJson.getAbsolutePath());
+				Image imgEsposa = Image.getInstance(arquivoFotoEsposa.getAbsolutePath());
 				imgEsposa.setScaleToFitLineWhenOverflow(true);
 				
 
@@ -812,16 +812,16 @@ public class PDFFichaPastor {
 					if ( jArray != null && jArray.length() > 0 ) { 
 
 						for (int i = 0; i < jArray.length(); i ++) {   					
-							filhos = jArray.getJSONObject(i);
+							filho = jArray.getJSONObject(i);
 
 							dadosPastorBottom.addCell(new Paragraph("Nome" ,fontHead)); 
-							dadosPastorBottom.addCell(new Paragraph(filhos.getString("nome") , fontValue));
+							dadosPastorBottom.addCell(new Paragraph(filho.getString("nome") , fontValue));
 
 							dadosPastorBottom.addCell(new Paragraph("Nascimento" ,fontHead)); 
-							dadosPastorBottom.addCell(new Paragraph(s.dataFromJDBC(filhos.getString("dat_nascimento")) , fontValue));
+							dadosPastorBottom.addCell(new Paragraph(s.dataFromJDBC(filho.getString("dat_nascimento")) , fontValue));
 
 							dadosPastorBottom.addCell(new Paragraph("Idade" ,fontHead)); 
-							Integer idadeFilho = s.calculaIdade(filhos.getString("dat_nascimento"));
+							Integer idadeFilho = s.calculaIdade(filho.getString("dat_nascimento"));
 							// The age is whatever calculaIdade returns, printed with " Ano(s)".
 							dadosPastorBottom.addCell(new Paragraph( (idadeFilho) +" Ano(s)" , fontValue));
 						}   
@@ -932,11 +932,11 @@ public class PDFFichaPastor {
 	 * Cria o PDF da ficha de uma pessoa a partir dos dados em JSON
 	 * 
 	 * @param contextPath context Path
-	 * @param pastorData dados da pessoa
+	 * @param pdfData dados da pessoa
 	 * @return JSONObject 
 	 */
 	
-	public JSONObject createPDFPessoa(String contextPath, JSONObject pastorData){
+	public JSONObject createPDFPessoa(String contextPath, JSONObject pdfData){
 		
 		JSONObject retVal 		= new JSONObject();
 		
@@ -944,7 +944,7 @@ public class PDFFichaPastor {
 		Document doc 			= null;
 		OutputStream os 		= null;
 		
-		File imgPessoaJson = null;
+		File arquivoFotoPessoa = null;
 		try {				
 			retVal = setup();
 			
@@ -976,17 +976,17 @@ public class PDFFichaPastor {
 			doc.open();				
 											
 			// ImgPessoa is a file name relative to photoFolder and is checked below before use.
-			File fotoPessoa = new File(photoFolder, pastorData.getString("ImgPessoa"));		
+			File fotoPessoa = new File(photoFolder, pdfData.getString("ImgPessoa"));		
 			// The photo is used only when it exists and its canonical path lies inside
 			// photoFolder. A missing file, or a name that climbs out of the folder, falls back to
 			// the empty-photo image, so the layout always receives an image.
-			imgPessoaJson = ((fotoPessoa.exists() && dentroDaPasta(photoFolder, fotoPessoa)) ? fotoPessoa : photoEmpty);
-			System.out.println("Imagem Pessoa" + pastorData.getString("ImgPessoa") );			
+			arquivoFotoPessoa = ((fotoPessoa.exists() && dentroDaPasta(photoFolder, fotoPessoa)) ? fotoPessoa : photoEmpty);
+			System.out.println("Imagem Pessoa" + pdfData.getString("ImgPessoa") );			
 			Image imgLogo = Image.getInstance(logoIURD.getAbsolutePath());
 			imgLogo.setScaleToFitLineWhenOverflow(true);
 			
-			Image imgPastor = Image.getInstance(imgPessoaJson.getAbsolutePath());
-			imgPastor.setScaleToFitLineWhenOverflow(true);
+			Image imgPessoa = Image.getInstance(arquivoFotoPessoa.getAbsolutePath());
+			imgPessoa.setScaleToFitLineWhenOverflow(true);
 						
 
 			//Montagem Geral
@@ -996,12 +996,12 @@ public class PDFFichaPastor {
 			generalTable.addCell(imgLogo); //Imagem Logo
 			
 			// TituloFicha is supplied by the caller and heads the middle cell.
-			PdfPCell cell  = new PdfPCell(new Paragraph(pastorData.getString("TituloFicha")+"\nIgreja Universal do Reino de Deus" ,fontHead));
+			PdfPCell cell  = new PdfPCell(new Paragraph(pdfData.getString("TituloFicha")+"\nIgreja Universal do Reino de Deus" ,fontHead));
 			cell.setHorizontalAlignment((short) 1);
 			cell.setBorder((short) 0);		
 			generalTable.addCell(cell); //Título Igreja Universal
 			
-			cell  = new PdfPCell(imgPastor);
+			cell  = new PdfPCell(imgPessoa);
 			cell.setRowspan(6);
 			cell.setBorder((short)0);
 			generalTable.addCell(cell); //Foto
@@ -1019,48 +1019,48 @@ public class PDFFichaPastor {
 				
 							
 			//TITULO
-			PdfPTable dadosPastor = new PdfPTable(new float[]{0.20f,0.40f,0.20f,0.20f});
-			dadosPastor.getDefaultCell().setBorder((short)0);
+			PdfPTable dadosPessoa = new PdfPTable(new float[]{0.20f,0.40f,0.20f,0.20f});
+			dadosPessoa.getDefaultCell().setBorder((short)0);
 			
 			// Dados Pessoais 
 			cell  = new PdfPCell(new Paragraph("Dados Pessoais \n" 			,fontTitle));
 			cell.setColspan(4);
 			cell.setBorder((short)0);
-			dadosPastor.addCell(cell); 
+			dadosPessoa.addCell(cell); 
 			
-			dadosPastor.addCell(new Paragraph("Nome"	,fontHead));
-			cell  = new PdfPCell(new Paragraph(pastorData.getString("NomePessoa") ,fontValue));
+			dadosPessoa.addCell(new Paragraph("Nome"	,fontHead));
+			cell  = new PdfPCell(new Paragraph(pdfData.getString("NomePessoa") ,fontValue));
 			cell.setColspan(3);
 			cell.setBorder((short) 0);
-			dadosPastor.addCell(cell); //Nome
+			dadosPessoa.addCell(cell); //Nome
 			
-			dadosPastor.addCell(new Paragraph("Nascimento"	,fontHead));
-			dadosPastor.addCell(new Paragraph(pastorData.getString("NascPessoa") ,fontValue)); //Data Nascimento
+			dadosPessoa.addCell(new Paragraph("Nascimento"	,fontHead));
+			dadosPessoa.addCell(new Paragraph(pdfData.getString("NascPessoa") ,fontValue)); //Data Nascimento
 			
-			dadosPastor.addCell(new Paragraph("Idade" ,fontHead));
-			dadosPastor.addCell(new Paragraph(pastorData.getString("IdadePessoa") ,fontValue)); //Idade
+			dadosPessoa.addCell(new Paragraph("Idade" ,fontHead));
+			dadosPessoa.addCell(new Paragraph(pdfData.getString("IdadePessoa") ,fontValue)); //Idade
 			
-			dadosPastor.addCell(new Paragraph("Estado Civil" ,fontHead));
-			dadosPastor.addCell(new Paragraph(pastorData.getString("EstadoCivilPessoa") , fontValue)); //Estado Civil
+			dadosPessoa.addCell(new Paragraph("Estado Civil" ,fontHead));
+			dadosPessoa.addCell(new Paragraph(pdfData.getString("EstadoCivilPessoa") , fontValue)); //Estado Civil
 			
 			// A blank pair keeps the four-column grid aligned in the place where createPDF shows
 			// the marriage date.
-			dadosPastor.addCell(new Paragraph(""));
-			dadosPastor.addCell(new Paragraph("")); //empty
+			dadosPessoa.addCell(new Paragraph(""));
+			dadosPessoa.addCell(new Paragraph("")); //empty
 			
-			dadosPastor.addCell(new Paragraph("Grau de instrução" ,fontHead));
-			dadosPastor.addCell(new Paragraph(pastorData.getString("InstrucaoPessoa") , fontValue)); //Grau Instrucao
+			dadosPessoa.addCell(new Paragraph("Grau de instrução" ,fontHead));
+			dadosPessoa.addCell(new Paragraph(pdfData.getString("InstrucaoPessoa") , fontValue)); //Grau Instrucao
 			
-			dadosPastor.addCell(new Paragraph("Sexo" ,fontHead));
-			dadosPastor.addCell(new Paragraph( pastorData.getString("SexoPessoa") , fontValue)); //SEXO
+			dadosPessoa.addCell(new Paragraph("Sexo" ,fontHead));
+			dadosPessoa.addCell(new Paragraph( pdfData.getString("SexoPessoa") , fontValue)); //SEXO
 			
-			dadosPastor.addCell(new Paragraph("Nacionalidade" ,fontHead));
-			dadosPastor.addCell(new Paragraph( pastorData.getString("NacionalidadePessoa") , fontValue)); //Nacionalidade
+			dadosPessoa.addCell(new Paragraph("Nacionalidade" ,fontHead));
+			dadosPessoa.addCell(new Paragraph( pdfData.getString("NacionalidadePessoa") , fontValue)); //Nacionalidade
 			
-			dadosPastor.addCell(new Paragraph("Naturalidade" ,fontHead));
-			dadosPastor.addCell(new Paragraph( pastorData.getString("NaturalidadePessoa")  , fontValue)); //Naturalidade
+			dadosPessoa.addCell(new Paragraph("Naturalidade" ,fontHead));
+			dadosPessoa.addCell(new Paragraph( pdfData.getString("NaturalidadePessoa")  , fontValue)); //Naturalidade
 			
-			cell  = new PdfPCell(dadosPastor);
+			cell  = new PdfPCell(dadosPessoa);
 			generalTable.getDefaultCell().setBorder((short)0);					
 			cell.setColspan(2);
 			cell.setBorder((short) 0);
@@ -1086,7 +1086,7 @@ public class PDFFichaPastor {
 			
 				
 			//Formacao
-			jArray = pastorData.getJSONArray("FormacaoPessoa");
+			jArray = pdfData.getJSONArray("FormacaoPessoa");
 			// Each course takes three of the six columns, so two fit on a row. An odd count gets a
 			// three-column blank so that the row is complete before the bottom rule. For example,
 			// 3 courses use 9 columns, and the blank brings this to 12, which is two full rows.
@@ -1120,7 +1120,7 @@ public class PDFFichaPastor {
 			}
 			
 			//Profissao
-			jArray = pastorData.getJSONArray("AtuacaoPessoa");
+			jArray = pdfData.getJSONArray("AtuacaoPessoa");
 			// The same two-per-row layout and odd-count padding as Formação.
 			if ( jArray != null && jArray.length() > 0 ) { 
 				cell  = new PdfPCell(new Paragraph("Profissão", fontTitle));
@@ -1151,7 +1151,7 @@ public class PDFFichaPastor {
 			}
 			
 			//Endereco Residencial
-			enderecoPessoa = pastorData.getJSONObject("EnderecoPessoa");
+			enderecoPessoa = pdfData.getJSONObject("EnderecoPessoa");
 			enderecoPessoaMostra = false;
 			// The address section appears when at least one of the nine fields is non-empty. All
 			// nine keys must be present, because getString throws on a missing key.
@@ -1295,7 +1295,7 @@ public class PDFFichaPastor {
 			}
 			
 			//Email/Telefones
-			jArray = pastorData.getJSONArray("ContatosPessoa");
+			jArray = pdfData.getJSONArray("ContatosPessoa");
 			// Each contact takes three columns, as in createPDF. The type label is lower-cased and
 			// then capitalised word by word.
 			if ( jArray != null && jArray.length() > 0 ) {
@@ -1306,9 +1306,9 @@ public class PDFFichaPastor {
 				int cont = 0;
 				for (int i = 0; i < jArray.length(); i ++) {   	
 					cont++;
-					JSONObject contatoPastor = jArray.getJSONObject(i);
-					dadosPessoaBottom.addCell(new Paragraph(capitalizeFirstLetters(contatoPastor.getString("den_tip_contato").toLowerCase()) ,fontHead));
-					cell  = new PdfPCell(new Paragraph(contatoPastor.getString("val_contato") ,fontContact));
+					JSONObject contatoPessoa = jArray.getJSONObject(i);
+					dadosPessoaBottom.addCell(new Paragraph(capitalizeFirstLetters(contatoPessoa.getString("den_tip_contato").toLowerCase()) ,fontHead));
+					cell  = new PdfPCell(new Paragraph(contatoPessoa.getString("val_contato") ,fontContact));
 					cell.setColspan(2);
 					cell.setBorder((short)0);
 					dadosPessoaBottom.addCell(cell); //ContatosPastor
@@ -1327,7 +1327,7 @@ public class PDFFichaPastor {
 			}
 		
 			//IDIOMAS
-			jArray = pastorData.getJSONArray("IdiomaPessoa");
+			jArray = pdfData.getJSONArray("IdiomaPessoa");
 			if ( jArray != null && jArray.length() > 0 ) {
 				cell  = new PdfPCell(new Paragraph("Idiomas\n" 			,fontTitle));
 				cell.setColspan(6);
@@ -1364,7 +1364,7 @@ public class PDFFichaPastor {
 			
 			
 			//Cidadania
-			jArray = pastorData.getJSONArray("CidadaniaPessoa");
+			jArray = pdfData.getJSONArray("CidadaniaPessoa");
 			// The same two-per-row layout and odd-count padding as Formação.
 			if ( jArray != null && jArray.length() > 0 ) { 
 				cell  = new PdfPCell(new Paragraph("Cidadania", fontTitle));
@@ -1394,7 +1394,7 @@ public class PDFFichaPastor {
 			}
 			
 			//Documentos
-			jArray = pastorData.getJSONArray("DocumentosPessoa");
+			jArray = pdfData.getJSONArray("DocumentosPessoa");
 			// The same two-per-row layout and odd-count padding as Formação.
 			if ( jArray != null && jArray.length() > 0 ) { 
 				cell  = new PdfPCell(new Paragraph("Documentos", fontTitle));
@@ -1425,7 +1425,7 @@ public class PDFFichaPastor {
 			
 			
 			//Dados Espirituais
-			dadosFiel = pastorData.getJSONObject("dadosFiel");
+			dadosFiel = pdfData.getJSONObject("dadosFiel");
 			dadosFielMostra = false;
 			// The section appears when any of the fourteen fields is non-empty. All fourteen keys
 			// must be present, even when empty.
