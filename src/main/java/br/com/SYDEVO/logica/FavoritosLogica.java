@@ -31,9 +31,9 @@ public class FavoritosLogica implements ILogica{
 	@Override
 	public JSONObject salva(ActionForm form) throws JSONException {
 		JSONObject json = new JSONObject();
-		FavoritosForm membro = (FavoritosForm) form;
+		FavoritosForm favorito = (FavoritosForm) form;
 			
-			if(dao.isEntidadeExiste(membro)){
+			if(dao.isEntidadeExiste(favorito)){
 				j.put("errorCode", 302);									
 				j.put("errorDesc", "Favorito ja existe.");	
 			}else{

@@ -1223,8 +1223,8 @@ public JSONObject BeantoJson(PastorCondForm pastorCondForm){
 	 return  loopBeanObjeto(pastorCondForm);
 }
 
-public JSONObject BeantoJson(PastorPosicaoForm posicaoCondForm){
-	 return  loopBeanObjeto(posicaoCondForm);
+public JSONObject BeantoJson(PastorPosicaoForm pastorPosicaoForm){
+	 return  loopBeanObjeto(pastorPosicaoForm);
 }
 
 public JSONObject BeantoJson(TipoPastorForm tipoPastorForm){

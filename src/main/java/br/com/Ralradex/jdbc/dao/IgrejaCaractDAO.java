@@ -93,7 +93,7 @@ public class IgrejaCaractDAO implements IDAO
 					
 		boolean flag = false;
 		boolean permissao = false;
-		JSONCompareResult r = new JSONCompareResult();
+		JSONCompareResult compareJSON = new JSONCompareResult();
 		UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(this.connection);
 		IgrejaCaractForm igrejaCaractForm = new IgrejaCaractForm(); 
 		JSONObject local = new JSONObject(localCaract.getString("caractLocal"));
@@ -119,9 +119,9 @@ public class IgrejaCaractDAO implements IDAO
 								
 			// In STRICT mode, a differing value, an extra field or a missing field all count as a
 			// change.
-			r = JSONCompare.compareJSON( comparaLocalCarac.getJSONObject("caractLocal") , local  , JSONCompareMode.STRICT );
+			compareJSON = JSONCompare.compareJSON( comparaLocalCarac.getJSONObject("caractLocal") , local  , JSONCompareMode.STRICT );
 			
-			if (r.failed()) {				
+			if (compareJSON.failed()) {				
 							
 				// A change needs either of these two permission checks to pass.
 				permissao = usuarioSGDAO.verificaPermissaoAcesso( igreja.getCod_usuario(), igreja.getCod_language(), 6, 4, 3 ) 	// ALTERA - Caracteristica

@@ -747,10 +747,10 @@ public class IgrejaFotoDAO implements IDAO {
      */
     private static boolean isDentroDe(File base, File arquivo) {
         try {
-            String b = base.getCanonicalPath();
-            String a = arquivo.getCanonicalPath();
-            String prefixo = b.endsWith(File.separator) ? b : b + File.separator;
-            return a.startsWith(prefixo) && a.length() > prefixo.length();
+            String basePath = base.getCanonicalPath();
+            String arquivoPath = arquivo.getCanonicalPath();
+            String prefixo = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+            return arquivoPath.startsWith(prefixo) && arquivoPath.length() > prefixo.length();
         } catch (IOException e) {
             return false;
         }

@@ -46,7 +46,7 @@ public class AreaDAO implements IDAO{
 			jCampos.append("campos", "estado");
 			jCampos.append("campos", "area");
 
-			String montarPermissaoLocalidade = new UsuarioSGDAO(connection).montarPermissaoLocalidade(area.getCod_usuario(), area.getCod_language(), area.getCod_modulo(), "area_iurd.", jCampos);
+			String permissaoLocalidade = new UsuarioSGDAO(connection).montarPermissaoLocalidade(area.getCod_usuario(), area.getCod_language(), area.getCod_modulo(), "area_iurd.", jCampos);
 			sql = "SELECT DISTINCT area_iurd.cod_pais, area_iurd.cod_estado, area_iurd.cod_area, area_iurd.den_area, area_iurd.cod_tipo_local, tipo_local_iurd.den_tip_local"
 					+ " FROM area_iurd"
 					+ " JOIN estados_iurd ON estados_iurd.cod_pais = area_iurd.cod_pais AND estados_iurd.cod_estado = area_iurd.cod_estado"
@@ -60,8 +60,8 @@ public class AreaDAO implements IDAO{
 			}
 			// The permission clause is appended as literal SQL. Only parameters 1 to 4 are bound
 			// below, so it must not add placeholders.
-			if(!(montarPermissaoLocalidade.isEmpty())) {
-				sql += " AND " + montarPermissaoLocalidade;
+			if(!(permissaoLocalidade.isEmpty())) {
+				sql += " AND " + permissaoLocalidade;
 			}	
 
 			stmt = this.connection.prepareStatement(sql);

@@ -26,8 +26,8 @@ public class FotoDAO implements IDAO {
     private Simplifying simplifying = new Simplifying();
     JSONObject resposta = new JSONObject();
 
-    public FotoDAO(Connection dbConfig) {
-        this.connection = dbConfig;
+    public FotoDAO(Connection connection) {
+        this.connection = connection;
     }
 
     @Override

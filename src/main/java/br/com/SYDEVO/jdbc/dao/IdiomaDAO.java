@@ -24,8 +24,8 @@ public class IdiomaDAO implements IDAO {
     private br.com.SYDEVO.utils.Simplifying simplifying = new Simplifying();
     JSONObject resposta = new JSONObject();
 
-    public IdiomaDAO(Connection dbConfig) throws SQLException {
-        this.connection = dbConfig;
+    public IdiomaDAO(Connection connection) throws SQLException {
+        this.connection = connection;
     }
 
     /**
@@ -221,7 +221,7 @@ public class IdiomaDAO implements IDAO {
             JSONArray jIdiomas = IdiomasSistema.getJSONArray("idiomas");
 
             JSONObject json = new JSONObject();
-            JSONObject jsonadd = new JSONObject();
+            JSONObject jsonIdioma = new JSONObject();
 
             for (int i = 0; i < jIdiomas.length(); i++) {
                 this.sql = ""
@@ -235,16 +235,16 @@ public class IdiomaDAO implements IDAO {
                 this.rs = stmt.executeQuery();
 
                 if (this.rs.next()) {
-                    jsonadd.put("cod_idioma", this.rs.getString("cod_idioma"));
-                    jsonadd.put("ies_sistema", this.rs.getString("ies_sistema"));
+                    jsonIdioma.put("cod_idioma", this.rs.getString("cod_idioma"));
+                    jsonIdioma.put("ies_sistema", this.rs.getString("ies_sistema"));
 
                     json.put(jIdiomas.getString(i), this.rs.getString("den_idioma"));
-                    jsonadd.put("den_idioma", json);
+                    jsonIdioma.put("den_idioma", json);
                 } else {
                     json.put(jIdiomas.getString(i), "");
-                    jsonadd.put("den_idioma", json);
+                    jsonIdioma.put("den_idioma", json);
                 }
-                this.resposta.put("idioma", jsonadd);
+                this.resposta.put("idioma", jsonIdioma);
 
                 this.stmt.close();
                 this.rs.close();

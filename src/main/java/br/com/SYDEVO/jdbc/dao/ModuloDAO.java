@@ -21,8 +21,8 @@ public class ModuloDAO {
     AuditoriaDAO auditoria = new AuditoriaDAO(this.connection);
     JSONObject resposta = new JSONObject();
 
-    public ModuloDAO(Connection dbConfig) throws SQLException {
-        this.connection = dbConfig;
+    public ModuloDAO(Connection connection) throws SQLException {
+        this.connection = connection;
         this.auditoria = new AuditoriaDAO(this.connection);
     }
 

@@ -93,7 +93,7 @@ public class PaisesDocumentosDAO implements IDAO{
      * @throws JSONException 
      */
     public JSONObject listaDocumentoDosPaises(PaisesDocumentosForm doc) throws JSONException {
-        String listaPaises;
+        String listaMarcadores;
         // cod_pais must hold JSON array text here, such as ["BR","PT"]; anything else throws
         // JSONException before the try, so no error code is set.
         JSONArray paises =new JSONArray(doc.getCod_pais());
@@ -107,8 +107,8 @@ public class PaisesDocumentosDAO implements IDAO{
                 marcadores.append(i == 0 ? "?" : ",?");
             }
             marcadores.append(")");
-            listaPaises = marcadores.toString();
-            sql = "SELECT * FROM documentos_iurd WHERE cod_pais IN "+listaPaises;
+            listaMarcadores = marcadores.toString();
+            sql = "SELECT * FROM documentos_iurd WHERE cod_pais IN "+listaMarcadores;
             stmt = connection.prepareStatement(sql);
             for (int i = 0; i < paises.length(); i++) {
                 // JDBC parameters start at 1, so array entry i binds to position i + 1.

@@ -23,7 +23,7 @@ public class TransferenciaObreiroAction extends Action {
 	public ActionForward execute(ActionMapping map, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {				
 		Connection connection = (Connection) request.getAttribute("connection");
 		TransferenciaObreiroForm transferenciaObreiro = (TransferenciaObreiroForm) form;
-		TransferenciaObreiroLogica transferenciaObreiroDAO = new TransferenciaObreiroLogica(connection);
+		TransferenciaObreiroLogica transferenciaObreiroLogica = new TransferenciaObreiroLogica(connection);
 		JSONObject jsonObject = new JSONObject();
 		String audit_tipo = "";
 		Date data = new Date(System.currentTimeMillis());
@@ -61,15 +61,15 @@ public class TransferenciaObreiroAction extends Action {
 		switch (transferenciaObreiro.getAcao()) {
 			// Gravar Dados
 			case 1:
-		        jsonObject = transferenciaObreiroDAO.transfereObreiro(transferenciaObreiro);
+		        jsonObject = transferenciaObreiroLogica.transfereObreiro(transferenciaObreiro);
 		        audit_tipo = "TRANSFERENCIA";
 		        break;   
 		    case 2:
-                jsonObject = transferenciaObreiroDAO.aceitaTransferenciaObreiro(transferenciaObreiro);
+                jsonObject = transferenciaObreiroLogica.aceitaTransferenciaObreiro(transferenciaObreiro);
                 audit_tipo = "ACEITE DE TRANSFERENCIA";
                 break;	
 		    case 3:
-                jsonObject = transferenciaObreiroDAO.cancelaTransferenciaObreiro(transferenciaObreiro);
+                jsonObject = transferenciaObreiroLogica.cancelaTransferenciaObreiro(transferenciaObreiro);
                 audit_tipo = "CANCELAMENTO DE TRANSFERENCIA";
                 break;		                	     
 		    default: 

@@ -22,7 +22,7 @@ public class PessoaAnexoAction extends Action{
 		Connection connection = (Connection) request.getAttribute("connection");
 		
 		PessoaAnexoForm anexos = (PessoaAnexoForm) form;
-		PessoaAnexoDAO pessoaDAO = new PessoaAnexoDAO(connection);
+		PessoaAnexoDAO pessoaAnexoDAO = new PessoaAnexoDAO(connection);
 		String retorno = "";
 		
 		System.out.println("ACTION ANEXOS [ACAO:" + anexos.getAcao() + "]");
@@ -47,7 +47,7 @@ public class PessoaAnexoAction extends Action{
 			break;
 			
 		case 7:
-			retorno = pessoaDAO.BuscaAnexo(anexos).toString();
+			retorno = pessoaAnexoDAO.BuscaAnexo(anexos).toString();
 			response.getWriter().write(retorno);
 			break;			
 		} 

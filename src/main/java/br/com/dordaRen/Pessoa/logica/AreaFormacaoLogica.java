@@ -124,18 +124,18 @@ public class AreaFormacaoLogica implements ILogica {
             JSONObject IdiomasSistema = new IdiomaDAO(connection).buscaIdiomasSistema();
             JSONArray jIdiomas = IdiomasSistema.getJSONArray("idiomas");
             JSONObject json = new JSONObject();
-            JSONObject jsonPaises = new JSONObject();
+            JSONObject jsonArea = new JSONObject();
 
             for (int i = 0; i < jIdiomas.length(); i++) {
                 json.put(jIdiomas.getString(i), "");
-                jsonPaises.put("den_area_form", json);
+                jsonArea.put("den_area_form", json);
             }
 
-            jsonPaises.put("cod_area_form", "");
+            jsonArea.put("cod_area_form", "");
 
             j.put("errorCode", "0");
             j.put("errorDesc", "Sucesso");
-            j.put("data", jsonPaises);
+            j.put("data", jsonArea);
 
         } catch (Exception e) {
             j.put("errorCode", 302);

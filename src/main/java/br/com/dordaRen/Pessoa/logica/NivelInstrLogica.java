@@ -104,15 +104,15 @@ public class NivelInstrLogica implements ILogica {
 			JSONObject IdiomasSistema = new IdiomaDAO(connection).buscaIdiomasSistema();
 			JSONArray jIdiomas = IdiomasSistema.getJSONArray("idiomas");
 			JSONObject json = new JSONObject();
-			JSONObject jsonPaises = new JSONObject();
+			JSONObject jsonNivel = new JSONObject();
 			for(int i=0; i < jIdiomas.length(); i++){
 				json.put(jIdiomas.getString(i), "");	
-				jsonPaises.put("den_nivel_instr", json);
+				jsonNivel.put("den_nivel_instr", json);
 			}
-			jsonPaises.put("cod_nivel_instr","");	
+			jsonNivel.put("cod_nivel_instr","");	
 			j.put("errorCode","0");
 			j.put("errorDesc","Sucesso");		
-			j.put("data", jsonPaises);
+			j.put("data", jsonNivel);
 		} catch (Exception e) {			
 			j.put("errorCode",302);
 			j.put("errorDesc","Erro: NivelInstrDAO.estruturaObjeto(). Erro de Sintaxe.");

@@ -321,10 +321,10 @@ public class ObreiroIgrejaDAO implements IDAO{
 					stmt = connection.prepareStatement(sql);
 					stmt.setString(1, obreiroIgreja.getCod_pessoa());
 					stmt.setInt(2, obreiroIgreja.getSeq_historico() - 1);
-					boolean x = stmt.executeUpdate() == 0;
+					boolean flag = stmt.executeUpdate() == 0;
 					stmt.close();
 					
-					if (x != true){
+					if (flag != true){
 						sql = "delete from obreiro_igreja_iurd where cod_pessoa = ? and seq_historico = ?";
 						stmt = connection.prepareStatement(sql);
 						stmt.setString(1, obreiroIgreja.getCod_pessoa());

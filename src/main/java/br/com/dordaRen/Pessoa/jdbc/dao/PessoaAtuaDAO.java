@@ -212,9 +212,9 @@ public class PessoaAtuaDAO implements IDAO
 		boolean permissao = false;
 		
 		UsuarioSGDAO usuarioSGDAO = new UsuarioSGDAO(connection);
-		JSONObject comparaPessoaIdiomas = ComparaPessoaAtua(pessoas);
-		if ( ! comparaPessoaIdiomas.isNull("Atuacao")) {
-			JSONCompareResult compareJSON = JSONCompare.compareJSON(comparaPessoaIdiomas.getJSONArray("Atuacao"), jPessoa.getJSONArray("atuacao"), JSONCompareMode.STRICT);
+		JSONObject comparaPessoaAtua = ComparaPessoaAtua(pessoas);
+		if ( ! comparaPessoaAtua.isNull("Atuacao")) {
+			JSONCompareResult compareJSON = JSONCompare.compareJSON(comparaPessoaAtua.getJSONArray("Atuacao"), jPessoa.getJSONArray("atuacao"), JSONCompareMode.STRICT);
 			if (compareJSON.failed()){
 				// alteracao: basta um dos perfis ter permissao
 				permissao = ( usuarioSGDAO.verificaPermissaoAcesso(pessoas.getCod_usuario(), pessoas.getCod_language(), 1, 4, 3) ||
@@ -248,7 +248,7 @@ public class PessoaAtuaDAO implements IDAO
 				j.put("errorCode","199");
 				j.put("errorDesc","Erro: Usuario sem permissao para executar a acao");
 				System.out.println(new StringBuilder().append("PessoasDAO.salvarDadosPessoa(). Usuario SEM permissao para "
-														).append(comparaPessoaIdiomas.isNull("Atuacao") ? "INCLUIR" : "ALTERAR")
+														).append(comparaPessoaAtua.isNull("Atuacao") ? "INCLUIR" : "ALTERAR")
 														.append(" atuacao da Pessoa").toString());
 			}
 			else{	

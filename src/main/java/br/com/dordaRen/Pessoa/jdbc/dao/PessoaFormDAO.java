@@ -93,10 +93,10 @@ public class PessoaFormDAO implements IDAO {
             sql += s.geraClausulaOrderBy(orderClause);
         }
         if (pessoaForm.getOffset() != null && pessoaForm.getSize() != null) {
-            int offset = Integer.parseInt(pessoaForm.getOffset()) + 1;
-            int size = Integer.parseInt(pessoaForm.getOffset()) + Integer.parseInt(pessoaForm.getSize());
+            int skip = Integer.parseInt(pessoaForm.getOffset()) + 1;
+            int limit = Integer.parseInt(pessoaForm.getOffset()) + Integer.parseInt(pessoaForm.getSize());
 
-            sql += " ) WHERE linha BETWEEN " + offset + " AND " + size;
+            sql += " ) WHERE linha BETWEEN " + skip + " AND " + limit;
         } else {
             sql += order;
         }
