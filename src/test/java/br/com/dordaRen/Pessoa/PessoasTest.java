@@ -137,6 +137,10 @@ public class PessoasTest {
 		futuro.getJSONObject("dados").put("dt_nascimento", "2999-01-01");
 		assertEquals("120", salvar(Cliente.admin(), futuro).getString("errorCode"));
 
+		JSONObject semNaturalidade = Apoio.pessoa("FABIA " + Apoio.palavra() + " REIS", Apoio.documento());
+		semNaturalidade.getJSONObject("dados").remove("cod_cidade_natural");
+		assertEquals("408", salvar(Cliente.admin(), semNaturalidade).getString("errorCode"));
+
 		JSONObject abreviado = Apoio.pessoa("FABIA " + Apoio.palavra() + " R REIS", Apoio.documento());
 		assertEquals("405", salvar(Cliente.admin(), abreviado).getString("errorCode"));
 

@@ -97,6 +97,7 @@ public class PessoasLogica implements ILogica {
 					                                                                                               405 -> Nome do membro contem abreviação;
 					                                                                                               406 -> Nome do mãe contem abreviação;
 					                                                                                               407 -> Este país não contem documento validador , Favor Cadastrar.
+					                                                                                               408 -> Não existe naturalidade (cidade natal).
 					                                                                                        
 				                                 */				
 				JSONObject validacao = verificaExistenciaPessoa(pessoa);
@@ -343,6 +344,12 @@ public class PessoasLogica implements ILogica {
 			if (!jBuscaCidadePorCodigo.isNull("cidades"))
 			pessoas.setNaturalidade(jBuscaCidadePorCodigo.getJSONObject("cidades").getString("den_cidade").trim().replaceAll("  ", " "));		
 				
+			if (pessoas.getNaturalidade()==null){
+				json.put("errorCode","408");
+				json.put("errorDesc","Erro: Naturalidade e necessaria para gerar o codigo");
+				return json;
+			}
+			
 			String letra[] = {"A","B","C","D","E","F","G","H","I","J","K","L","M","N","O","P","Q","R","S","T","U","V","W","X","Y","Z"};			
 
 			if (s.verficaNomeAbreviado(pessoas.getNome())){

@@ -126,6 +126,12 @@ public class PessoasDAO implements IDAO{
 			pessoas.setNaturalidade(jCidade.getJSONObject("cidades").getString("den_cidade").trim().replaceAll("  ", " "));
 		}
 		
+		if (pessoas.getNaturalidade() == null) {
+			json.put("errorCode", "408");
+			json.put("errorDesc", "Erro: Naturalidade e necessaria para gerar o codigo");
+			return json;
+		}
+		
 		if (s.verficaNomeAbreviado(pessoas.getNome())) {
 			json.put("errorCode", "405");
 			json.put("errorDesc", "Erro: Nome contem abreviacao");
