@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -67,8 +69,13 @@ public class UsuarioSGTest {
 
 	@Test
 	public void tokenThatDoesNotDecryptIsRefused() throws Exception {
-		JSONObject resposta = Cliente.post("modulo.do", "x" + Cliente.admin(), "acao", "2");
-		assertFalse(resposta.has("modulos"));
+		HttpRequest pedido = HttpRequest.newBuilder(URI.create(Cliente.url() + "/modulo.do"))
+				.header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString("api_key=" + Cliente.API_KEY + "&cod_language=pt-br&acao=2&token=x"
+						+ URLEncoder.encode(Cliente.admin(), StandardCharsets.UTF_8))).build();
+		HttpResponse<String> resposta = HttpClient.newHttpClient().send(pedido, HttpResponse.BodyHandlers.ofString());
+		assertEquals(500, resposta.statusCode());
+		assertFalse(resposta.body().contains("modulos"));
 	}
 
 	@Test

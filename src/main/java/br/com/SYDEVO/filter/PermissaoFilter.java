@@ -152,22 +152,37 @@ public class PermissaoFilter implements Filter {
 			}
 		} catch (JSONException e) {
 			System.out.println("PermissaoFilter. Erro de Sintaxe (JSONException). "+System.currentTimeMillis());
+			responderErro(response);
 		} catch (SQLException e) {
 			System.out.println("PermissaoFilter. Erro de Sintaxe (SQLException). "+System.currentTimeMillis());
+			responderErro(response);
 		} catch (InvalidKeyException e) {
 			System.out.println("PermissaoFilter. Erro de Criptografia [InvalidKeyException]. "+System.currentTimeMillis());
+			responderErro(response);
 		} catch (BadPaddingException e) {
 			System.out.println("PermissaoFilter. Erro de Criptografia [BadPaddingException]. "+System.currentTimeMillis());
+			responderErro(response);
 		} catch (NoSuchPaddingException e) {
 			System.out.println("PermissaoFilter. Erro de Criptografia [NoSuchPaddingException]. "+System.currentTimeMillis());
+			responderErro(response);
 		} catch (IllegalBlockSizeException e) {
 			System.out.println("PermissaoFilter. Erro de Criptografia [IllegalBlockSizeException]. "+System.currentTimeMillis());
+			responderErro(response);
 		} catch (NoSuchAlgorithmException e) {
 			System.out.println("PermissaoFilter. Erro de Criptografia [NoSuchAlgorithmException]. "+System.currentTimeMillis());
+			responderErro(response);
 		} catch (InvalidAlgorithmParameterException e) {
 			System.out.println("PermissaoFilter. Erro de Criptografia [InvalidAlgorithmParameterException]. "+System.currentTimeMillis());
+			responderErro(response);
 		} catch (Exception e) {
 			System.out.println("PermissaoFilter. Erro de Criptografia [Exception]. "+System.currentTimeMillis());
+			responderErro(response);
+		}
+	}
+
+	private static void responderErro(ServletResponse response) throws IOException {
+		if (!response.isCommitted()) {
+			((HttpServletResponse) response).sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 
