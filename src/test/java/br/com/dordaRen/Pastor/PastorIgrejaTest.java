@@ -57,5 +57,7 @@ public class PastorIgrejaTest {
 		assertEquals("199", linha(token, "0", pessoa, "BR001000001", "001", "3").getString("errorCode"));
 		assertEquals("199", linha(token, "1", pessoa, "BR001000001", "001", "3").getString("errorCode"));
 		assertEquals("199", Cliente.post("pastorIgreja.do", token, "acao", "7", "cod_pessoa", pessoa).getString("errorCode"));
+		assertEquals("199", Cliente.post("pastorIgreja.do", token, "acao", "6", "fieldList", "[\"*\"]",
+				"whereClause", new JSONObject().put("pastor_igreja_iurd.cod_pessoa", pessoa).toString()).getString("errorCode"));
 	}
 }

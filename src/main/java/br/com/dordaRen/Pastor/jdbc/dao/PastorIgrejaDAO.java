@@ -540,6 +540,14 @@ public class PastorIgrejaDAO {
 				// Busca dinamica
 				public JSONObject BuscaDinamica(PastorIgrejaForm pastorIgreja) throws JSONException, SQLException
 				{	
+					// Verifica permissao de acesso, como as outras buscas do historico do pastor
+					if (!new UsuarioSGDAO(this.connection).verificaPermissaoAcesso(pastorIgreja.getCod_usuario(), pastorIgreja.getCod_language(), Config.COD_MODULO_PASTOR, 12, 1))
+					{
+						this.j.put("errorCode","199");
+						this.j.put("errorDesc","Erro: Usuario sem permissao para executar a acao");
+						System.out.println("PastorIgrejaDAO.BuscaDinamica(). Usuario SEM permissao para Buscar Historico de Igrejas do Pastor.");
+						return this.j;
+					}
 
 					// Declaracoes
 					String campos = null;
