@@ -202,10 +202,8 @@ public class AreaDAO implements IDAO{
 
 			rs = stmt.executeQuery();
 
-			// Only the first matching row is returned, as a single object under "area", even when
-			// the state has several areas.
-			if(rs.next()){
-				resultado.put("area", simplifying.toJson(rs));	
+			while(rs.next()){
+				resultado.append("area", simplifying.toJson(rs));	
 			}
 			stmt.close();
 			rs.close();
