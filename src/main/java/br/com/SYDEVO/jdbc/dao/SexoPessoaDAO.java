@@ -138,15 +138,13 @@ public class SexoPessoaDAO implements IDAO {
 				rs = stmt.executeQuery();
 								
 				if (rs.next()) {					
-					// cod_sexo is rewritten on every pass, so its final value comes from the last
-					// language in the list.
 					jsonSexo.put("cod_sexo", rs.getString("cod_sexo"));
 					json.put(jIdiomas.getString(i), rs.getString("den_sexo"));
 					jsonSexo.put("den_sexo", json);
 					
 				} else {
 					json.put(jIdiomas.getString(i), "");
-					jsonSexo.put("cod_sexo", "");
+					if (!jsonSexo.has("cod_sexo")) jsonSexo.put("cod_sexo", "");
 					jsonSexo.put("den_sexo", json);
 				}
 
