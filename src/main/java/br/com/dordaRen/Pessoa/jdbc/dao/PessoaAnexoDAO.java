@@ -162,9 +162,14 @@ public class PessoaAnexoDAO implements IDAO{
 				return json; 
 			}
 			
-			// Both new and existing entries are written through insere; the loop stops at the
-			// first entry that fails, and entries before it have already run their insert.
-			json = insere(pessoaAnexo);
+			// An existing entry is updated and a new one inserted with the next id; the loop stops
+			// at the first entry that fails, and entries before it have already been written.
+			if (flag) {
+				json = altera(pessoaAnexo);
+			} else {
+				pessoaAnexo.setId(geraId(pessoaAnexo));
+				json = insere(pessoaAnexo);
+			}
 			
 			if(!json.getString("errorCode").equals("0")){
 				return json;
@@ -217,8 +222,9 @@ public class PessoaAnexoDAO implements IDAO{
 					"den_anexo ," +
 					"cod_tipo_anexo ," +
 					"cod_usuario, " +
-					"seq_anexo" +
-					") values (?,sysdate,?,?,?,?,?)";
+					"seq_anexo, " +
+					"id" +
+					") values (?,sysdate,?,?,?,?,?,?)";
 			
 			stmt = connection.prepareStatement(sql);
 			
@@ -228,6 +234,7 @@ public class PessoaAnexoDAO implements IDAO{
 			stmt.setInt(4, anexo.getCod_tipo_anexo());
 			stmt.setString(5, anexo.getCod_usuario());
 			stmt.setInt(6, anexo.getSeq_anexo());
+			stmt.setInt(7, anexo.getId());
 			stmt.execute();
 			stmt.close();		
 			
@@ -246,7 +253,25 @@ public class PessoaAnexoDAO implements IDAO{
 
 	@Override
 	public JSONObject altera(ActionForm form) throws JSONException {
-		return null;
+		PessoaAnexoForm anexo = (PessoaAnexoForm) form;
+		try {
+			sql = "update pessoa_anexos_iurd set den_anexo = ?, cod_tipo_anexo = ?, cod_usuario = ? where cod_pessoa = ? and id = ?";
+			stmt = connection.prepareStatement(sql);
+			stmt.setString(1, anexo.getDen_anexo());
+			stmt.setInt(2, anexo.getCod_tipo_anexo());
+			stmt.setString(3, anexo.getCod_usuario());
+			stmt.setString(4, anexo.getCod_pessoa());
+			stmt.setInt(5, anexo.getId());
+			stmt.execute();
+			stmt.close();
+			json.put("errorCode", "0");
+			json.put("errorDesc", "Sucesso");
+		} catch (SQLException e) {
+			json.put("errorCode", "101");
+			json.put("errorDesc", "Erro: PessoaAnexoDAO.altera(): Problemas ao atualizar os dados dos Anexos");
+			System.out.println("PessoaAnexoDAO.altera()" + e);
+		}
+		return json;
 	}
 	
 	@Override
