@@ -37,7 +37,7 @@ public class PessoaAnexoLogica implements ILogica{
 	@Override
 	public JSONObject salva(ActionForm form) throws JSONException {
 		PessoaAnexoForm anexo = (PessoaAnexoForm)form;
-		anexo = s.JsonToBean(anexo, new JSONObject(anexo.getCod_pessoa()));
+		anexo = s.JsonToBean(anexo, new JSONObject(anexo.getData()));
 		
 		if(anexo.getCod_pessoa() !=null && anexo.getCod_pessoa().trim().length() > 0){
 			if (dao.isEntidadeExiste(form)) {
