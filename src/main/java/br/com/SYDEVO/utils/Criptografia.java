@@ -20,13 +20,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * AES/CBC with a fixed key and IV, base64 text out. Encrypts the database settings file, the
+ * AES/CBC with the key and IV of the system properties sgiurd.chave and sgiurd.vetor (16 characters
+ * each; by default the ones below), base64 text out. Encrypts the database settings file, the
  * negative-history notes and the user token (a JSON with nome_usuario, senha_usuario and cod_usuario).
  */
 public class Criptografia {
 
-	private static final byte[] CHAVE = "SgIurdV2-Chave01".getBytes(StandardCharsets.US_ASCII);
-	private static final byte[] VETOR = "SgIurdV2-Vetor01".getBytes(StandardCharsets.US_ASCII);
+	private static final byte[] CHAVE = System.getProperty("sgiurd.chave", "SgIurdV2-Chave01").getBytes(StandardCharsets.US_ASCII);
+	private static final byte[] VETOR = System.getProperty("sgiurd.vetor", "SgIurdV2-Vetor01").getBytes(StandardCharsets.US_ASCII);
 
 	public Criptografia() {
 	}

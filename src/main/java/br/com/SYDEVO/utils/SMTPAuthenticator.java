@@ -6,6 +6,6 @@ import javax.mail.PasswordAuthentication;
 public class SMTPAuthenticator extends Authenticator{
 	@Override
     protected PasswordAuthentication getPasswordAuthentication() {
-		return new PasswordAuthentication("sender@mailhost.example", "SMTP_PASSWORD");
+		return new PasswordAuthentication(System.getProperty("mail.user", "sender@mailhost.example"), System.getProperty("mail.password", "SMTP_PASSWORD"));
     }
 }
